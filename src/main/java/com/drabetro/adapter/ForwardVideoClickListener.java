@@ -1,0 +1,31 @@
+package com.drabetro.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.drabetro.android.DrabeTroWeiboLinkDetail;
+import com.drabetro.model.WeiboInfo2;
+import com.drabetro.util.ActivityTransition;
+
+class ForwardVideoClickListener implements View.OnClickListener {
+
+    private final WeiboInfo2 weibo;
+    final WeiboListAdapter2 adapter;
+
+    ForwardVideoClickListener(WeiboListAdapter2 weiboListAdapter2, WeiboInfo2 weibo) {
+        adapter = weiboListAdapter2;
+        this.weibo = weibo;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent();
+        intent.setClass(adapter.activity,
+                DrabeTroWeiboLinkDetail.class);
+        intent.putExtra("vedioUrl", weibo.getRetweeted().getVideoUrl());
+        intent.putExtra("title", weibo.getRetweeted().getContent());
+        adapter.activity.startActivity(intent);
+        ActivityTransition.applyTransition(adapter.activity, 0);
+    }
+
+}

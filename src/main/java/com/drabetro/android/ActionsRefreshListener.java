@@ -1,0 +1,36 @@
+package com.drabetro.android;
+
+import android.content.Context;
+
+import com.drabetro.util.AppUtils;
+import com.drabetro.view.refresh.OnRefreshListener;
+import com.drabetro.view.refresh.PullToRefreshBase;
+
+class ActionsRefreshListener implements OnRefreshListener {
+    final DrabeTroActions actions;
+
+    ActionsRefreshListener(DrabeTroActions cmstopactions) {
+        super();
+        actions = cmstopactions;
+    }
+
+    @Override
+    public void onPullDown(PullToRefreshBase pulltorefreshbase) {
+        if (AppUtils.isNetworkAvailable((Context) actions.activity)) {
+            actions.isFirstLoad = true;
+            (new DataLoadTask(actions)).execute(new Void[0]);
+        } else {
+            AppUtils.sendHandlerMessage(actions.handler, 2);
+        }
+    }
+
+    @Override
+    public void onPullUp(PullToRefreshBase pulltorefreshbase) {
+        if (AppUtils.isNetworkAvailable((Context) actions.activity)) {
+            actions.isFirstLoad = false;
+            (new DataLoadTask(actions)).execute(new Void[0]);
+        } else {
+            AppUtils.sendHandlerMessage(actions.handler, 2);
+        }
+    }
+}

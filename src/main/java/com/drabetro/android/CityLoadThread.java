@@ -1,0 +1,22 @@
+package com.drabetro.android;
+
+import com.drabetro.util.AppUtils;
+
+public class CityLoadThread extends Thread {
+
+	final DrabeTroChooseCity owner;
+
+	public CityLoadThread(DrabeTroChooseCity cmstopchoosecity) {
+		this.owner = cmstopchoosecity;
+	}
+
+	public void run() {
+		try {
+			this.owner.cityList = DrabeTro.getApi().getCityList(this.owner.activity);
+			AppUtils.sendHandlerMessage(this.owner.handler, 1);
+			return;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.drabetro.android;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import com.drabetro.util.AppUtils;
+
+class CommentItemClickListener implements AdapterView.OnItemClickListener {
+
+	final DrabeTroComment owner;
+
+	CommentItemClickListener(DrabeTroComment cmstopcomment) {
+		this.owner = cmstopcomment;
+	}
+
+	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
+			int paramInt, long paramLong) {
+		switch (paramInt) {
+		default:
+			this.owner.popupMenu.dismiss();
+			return;
+
+		case 0: 
+			AppUtils.sendHandlerMessage(this.owner.handler, 17);
+			this.owner.popupMenu.dismiss();
+			return;
+
+		case 1: 
+			EditText localEditText = this.owner.getEditText();
+			InputMethodManager localInputMethodManager = (InputMethodManager) this.owner
+					.getSystemService("input_method");
+			localEditText.requestFocus();
+			localInputMethodManager.toggleSoftInput(2, 1);
+			this.owner.pageIndex = this.owner.popupMenu.getSelected().getId();
+			this.owner.userType = this.owner.popupMenu.getSelected().getType();
+			this.owner.popupMenu.dismiss();
+			return;
+
+		case 2: 
+			AppUtils.sendHandlerMessage(this.owner.handler, 18);
+			this.owner.popupMenu.dismiss();
+			return;
+		}
+	}
+}

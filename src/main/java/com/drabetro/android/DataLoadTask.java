@@ -1,0 +1,99 @@
+package com.drabetro.android;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.drabetro.database.DbAccess;
+import com.drabetro.crash.ApiException;
+import com.drabetro.model.ActionRecord;
+import com.drabetro.model.AiRecord;
+import com.drabetro.util.AppUtils;
+
+import java.util.List;
+
+class DataLoadTask extends AsyncTask<Void, Integer, String[]> {
+	final DrabeTroActions actions;
+
+	DataLoadTask(DrabeTroActions actionsPage) {
+		super();
+		actions = actionsPage;
+	}
+
+	protected String[] loadData(Void... params) {
+		if (!actions.isFirstLoad) {
+
+			try {
+				List<ActionRecord> loadMore = actions.adapter.fetchMore(null);
+				if (!AppUtils.isEmpty(loadMore) && loadMore.size() > 0) {
+					actions.actionList.addAll(loadMore);
+					AiRecord ai = DbAccess.queryState((Context) actions.activity, -1);
+					actions.isLoading = ai.hasMore();
+				} else {
+					actions.isLoading = false;
+				}
+
+			} catch (ApiException e) {
+				e.printStackTrace();
+			}
+
+
+		} else {
+			try {
+				List<ActionRecord> temp = actions.loadCachedActions();
+				List<ActionRecord> load = actions.adapter.fetchLatest(null);
+				AiRecord ai = DbAccess.queryState((Context) actions.activity, -1);
+				if (!AppUtils.isEmpty(load) && load.size() > 0) {
+
+					if (temp.size() > 0) {// 如果缓存中有数据，则对比，否则直接添加
+						ActionRecord ar0 = load.get(0);
+						ActionRecord ar1 = temp.get(0);
+						if (!ar0.getIdentifier().equals(ar1.getIdentifier())) {
+							actions.actionList.clear();
+							actions.actionList.addAll(0,load);
+							actions.isLoading = ai.hasMoreAfterRefresh();
+							actions.adapter.setState(2);
+						}
+					} else {// 如果缓存中无数据时
+						actions.actionList.clear();
+						actions.actionList.addAll(0,load);
+						actions.isLoading = ai.hasMoreAfterRefresh();
+						actions.adapter.setState(2);
+					}
+				} else {
+
+					AppUtils.sendHandlerMessage(actions.handler,3);
+				}
+
+			} catch (ApiException e) {
+				AppUtils.sendHandlerMessage(actions.handler, 3);
+			}
+		}
+		return null;
+	}
+
+	@Override
+	protected String[] doInBackground(Void... params) {
+		return loadData(params);
+	}
+
+	@Override
+	protected void onPostExecute(String[] result) {
+		handleResult(result);
+		super.onPostExecute(result);
+	}
+
+	protected void handleResult(String[] result) {
+		actions.adapter.notifyDataSetChanged();
+		actions.pullListView.completeRefresh();
+		actions.pullListView.completeLoadMore();
+
+		actions.pullListView.setHasMoreData(actions.isLoading);
+		actions.updateRefreshTime();
+		AppUtils.sendHandlerMessage(actions.handler,3);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+	}
+}

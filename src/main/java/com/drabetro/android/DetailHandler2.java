@@ -1,0 +1,262 @@
+/*
+ * Runs on the UI thread and turns the numbered messages sent by LoadDetailThread, WeiboLoadTask
+ * and DetailRefreshListener into updates of the DrabeTroWeiboDetail screen. Message 1 fills the
+ * header from the loaded weibo: styled body text, an optional video preview, the picture grids and
+ * an optional retweeted block. It then installs the comment adapter and starts a pull refresh.
+ * Messages 2 and 3 refresh the list after a pull-down or pull-up load, while 4, 6 and 7 cover a
+ * load failure, an empty detail and no network. All state lives in fields of the shared detail
+ * activity, so message 1 must arrive before 3, which relies on the adapter that 1 creates.
+ */
+package com.drabetro.android;
+
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Message;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.text.util.Linkify;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.drabetro.adapter.PictureListAdapter;
+import com.drabetro.adapter.WeiboListAdapter;
+import com.drabetro.util.AppUtils;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+class DetailHandler2 extends Handler
+{
+  /**
+   * Activity whose views and loaded data every branch reads and writes; the handler keeps no state
+   * of its own.
+   */
+  final DrabeTroWeiboDetail detail;
+
+  DetailHandler2(DrabeTroWeiboDetail paramDrabeTroWeiboDetail)
+  {
+    this.detail = paramDrabeTroWeiboDetail;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    // Every message hides the refresh button first and only message 4 shows it again, so the
+    // button stays visible only until the next message arrives.
+    this.detail.refreshButton.setVisibility(8);
+    switch (paramMessage.what)
+    {
+    // Detail loaded: LoadDetailThread sends this only after weibo was set to a non-empty value.
+    case 1:
+      AppUtils.displayNetworkImage(AppUtils.getImageLoader(), this.detail.weibo.getUser().getAvatarUrl(), this.detail.avatarView, AppUtils.buildImageOptions(2130837838));
+      this.detail.nameText.setText(this.detail.weibo.getUser().getName());
+      // genderText and locationText receive fansCount and followCount, each followed by a fixed
+      // suffix.
+      this.detail.genderText.setText(this.detail.fansCount + "听众");
+      this.detail.locationText.setText(this.detail.followCount + "收听");
+      // Verified type 1 gets a badge background; any other type clears the background with
+      // resource 0.
+      if (this.detail.weibo.getUser().getVerifiedType() == 1)
+        this.detail.backgroundImage.setBackgroundResource(2130837853);
+      else
+        this.detail.backgroundImage.setBackgroundResource(0);
+      try
+      {
+        // links become clickable spans, #topics# and @mentions are coloured
+        Matcher localMatcher1 = Pattern.compile("((http://|https://){1}[\\w\\.\\-/:]+)|(#(.+?)#)|(@[\\u4e00-\\u9fa5\\w\\-]+)").matcher(this.detail.weibo.getText());
+        SpannableString localSpannableString1 = new SpannableString(this.detail.weibo.getText());
+        // Each match is exactly one alternative of the pattern: a URL, a #topic# pair or an @name.
+        // Only the URL alternative normally contains "http", so that test picks the clickable span
+        // and everything else gets the colour span.
+        while (localMatcher1.find())
+        {
+          String str1 = localSpannableString1.toString().substring(localMatcher1.start(), localMatcher1.end());
+          if (str1.contains("http"))
+          {
+            // Flag 33 makes the span exclusive at both ends, so text added right next to it is not
+            // styled.
+            localSpannableString1.setSpan(new WeiboLinkSpan(str1, this.detail.activity), localMatcher1.start(), localMatcher1.end(), 33);
+            continue;
+          }
+          localSpannableString1.setSpan(new ForegroundColorSpan(Color.argb(255, 54, 108, 142)), localMatcher1.start(), localMatcher1.end(), 33);
+        }
+        this.detail.timeText.setText(localSpannableString1);
+        Linkify.addLinks(this.detail.timeText, 1);
+      }
+      catch (Exception localException1)
+      {
+        // Any failure while building the spans falls back to the plain text, so the body still
+        // shows.
+        this.detail.timeText.setText(this.detail.weibo.getText());
+      }
+      // A pure repost with blank own text shows a fixed label in place of the body; otherwise the
+      // view is made visible. The retweet is tested with isEmpty because it can be absent.
+      if ((AppUtils.isBlank(this.detail.weibo.getText())) && (!AppUtils.isEmpty(this.detail.weibo.getRetweeted())))
+        this.detail.timeText.setText("转发微博");
+      else
+        this.detail.timeText.setVisibility(0);
+      // The video preview appears only when a video image URL exists, and a click on it opens the
+      // weibo's own video URL through WeiboLinkClickListener.
+      if (!AppUtils.isBlank(this.detail.weibo.getVideoImage()))
+      {
+        this.detail.headerLayout.setVisibility(0);
+        this.detail.headerLayout.setOnClickListener(new WeiboLinkClickListener(this));
+        AppUtils.displayNetworkImage(AppUtils.getImageLoader(), this.detail.weibo.getVideoImage(), this.detail.avatarImage, AppUtils.buildImageOptions(2130837850));
+      }
+      else
+      {
+        this.detail.headerLayout.setVisibility(8);
+      }
+      try
+      {
+        if (this.detail.weibo.getPictures().size() > 0)
+        {
+          this.detail.picGrid.setVisibility(0);
+          this.detail.picGrid.setStretchMode(0);
+          // Grid width grows with the picture count: each cell is 120 wide plus 6 spacing, so 3
+          // pictures give 3 × 126 = 378, and one column per picture keeps them in a single row.
+          // Height is -2, which wraps the content.
+          LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(this.detail.weibo.getPictures().size() * 126, -2);
+          this.detail.picGrid.setLayoutParams(localLayoutParams);
+          this.detail.picGrid.setColumnWidth(120);
+          this.detail.picGrid.setHorizontalSpacing(6);
+          this.detail.picGrid.setNumColumns(this.detail.weibo.getPictures().size());
+          this.detail.picGrid.setAdapter(new PictureListAdapter(this.detail.activity, this.detail.weibo.getPictures()));
+        }
+        else
+        {
+          this.detail.picGrid.setVisibility(8);
+        }
+      }
+      catch (Exception localException4)
+      {
+        // Any exception while reading the pictures hides the grid instead of aborting the rest of
+        // the update.
+        this.detail.picGrid.setVisibility(8);
+      }
+      // The retweeted block appears only when a retweet exists and has non-blank text; a retweet
+      // with pictures but blank text is hidden entirely.
+      if ((!AppUtils.isEmpty(this.detail.weibo.getRetweeted())) && (!AppUtils.isBlank(this.detail.weibo.getRetweeted().getText())))
+      {
+        this.detail.statsLayout.setVisibility(0);
+        // The author is prefixed as a mention. For example, name "abc" and text "hi" give
+        // "@abc:hi", so the same pattern colours the leading name.
+        String str2 = "@" + this.detail.weibo.getRetweeted().getUser().getName() + ":" + this.detail.weibo.getRetweeted().getText();
+        try
+        {
+          Matcher localMatcher2 = Pattern.compile("((http://|https://){1}[\\w\\.\\-/:]+)|(#(.+?)#)|(@[\\u4e00-\\u9fa5\\w\\-]+)").matcher(str2);
+          SpannableString localSpannableString2 = new SpannableString(str2);
+          while (localMatcher2.find())
+          {
+            String str3 = localSpannableString2.toString().substring(localMatcher2.start(), localMatcher2.end());
+            if (str3.contains("http"))
+            {
+              localSpannableString2.setSpan(new WeiboLinkSpan(str3, this.detail.activity), localMatcher2.start(), localMatcher2.end(), 33);
+              continue;
+            }
+            ForegroundColorSpan localForegroundColorSpan2 = new ForegroundColorSpan(Color.argb(255, 54, 108, 142));
+            localSpannableString2.setSpan(localForegroundColorSpan2, localMatcher2.start(), localMatcher2.end(), 33);
+          }
+          this.detail.bioText.setText(localSpannableString2);
+          Linkify.addLinks(this.detail.bioText, 1);
+        }
+        catch (Exception localException3)
+        {
+          this.detail.bioText.setText(str2);
+        }
+        // The retweet gets the same video and picture handling as the weibo itself, using
+        // followLayout, followerGrid and RepostLinkClickListener.
+        if (!AppUtils.isBlank(this.detail.weibo.getRetweeted().getVideoImage()))
+        {
+          this.detail.followLayout.setVisibility(0);
+          this.detail.followLayout.setOnClickListener(new RepostLinkClickListener(this));
+          AppUtils.displayNetworkImage(AppUtils.getImageLoader(), this.detail.weibo.getRetweeted().getVideoImage(), this.detail.followImage, AppUtils.buildImageOptions(2130837850));
+        }
+        else
+        {
+          this.detail.followLayout.setVisibility(8);
+        }
+        try
+        {
+          if (this.detail.weibo.getRetweeted().getPictures().size() > 0)
+          {
+            this.detail.followerGrid.setVisibility(0);
+            this.detail.followerGrid.setStretchMode(0);
+            LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(this.detail.weibo.getRetweeted().getPictures().size() * 126, -2);
+            this.detail.followerGrid.setLayoutParams(localLayoutParams2);
+            this.detail.followerGrid.setColumnWidth(120);
+            this.detail.followerGrid.setHorizontalSpacing(6);
+            this.detail.followerGrid.setNumColumns(this.detail.weibo.getRetweeted().getPictures().size());
+            this.detail.followerGrid.setAdapter(new PictureListAdapter(this.detail.activity, this.detail.weibo.getRetweeted().getPictures()));
+          }
+          else
+          {
+            this.detail.followerGrid.setVisibility(8);
+          }
+        }
+        catch (Exception localException2)
+        {
+          this.detail.followerGrid.setVisibility(8);
+        }
+        // Concatenating with a string passes text to setText, since an int argument would be read
+        // as a resource id.
+        this.detail.followersCountText.setText("来自" + this.detail.weibo.getRetweeted().getSource());
+        this.detail.followingCountText.setText("" + this.detail.weibo.getRetweeted().getRepostCount());
+        this.detail.weiboCountText.setText("" + this.detail.weibo.getRetweeted().getCommentCount());
+      }
+      else
+      {
+        this.detail.statsLayout.setVisibility(8);
+      }
+      this.detail.contentText.setText("来自" + this.detail.weibo.getSource());
+      this.detail.repostText.setText("" + this.detail.weibo.getRepostCount());
+      this.detail.sourceText.setText("" + this.detail.weibo.getCommentCount());
+      // A fresh adapter over the comment list and the shared weiboList is installed on every
+      // detail load; case 3 later depends on this adapter existing.
+      this.detail.adapter = new WeiboListAdapter(this.detail.weibo.getCommentList(), this.detail.activity, this.detail.weiboList);
+      this.detail.listView.setAdapter(this.detail.adapter);
+      this.detail.adapter.notifyDataSetChanged();
+      // Triggers the list's pull refresh with a 50 ms delay, leaving item loading to the refresh
+      // path.
+      this.detail.pullRefreshList.doPullRefreshing(true, 50L);
+      break;
+    // After a pull-down load: marks loading as done and rebuilds the adapter, because
+    // WeiboLoadTask cleared and refilled weiboList.
+    case 2:
+      this.detail.loadFinished = true;
+      this.detail.progressBar.setVisibility(8);
+      this.detail.adapter = new WeiboListAdapter(this.detail.weibo.getCommentList(), this.detail.activity, this.detail.weiboList);
+      this.detail.listView.setAdapter(this.detail.adapter);
+      this.detail.adapter.notifyDataSetChanged();
+      break;
+    // After a pull-up load, or when loadLatest threw: any items were appended to weiboList in
+    // place, so notifying the existing adapter is enough.
+    case 3:
+      this.detail.progressBar.setVisibility(8);
+      this.detail.adapter.notifyDataSetChanged();
+      break;
+    // Load failure: the refresh button becomes visible again and a short toast shows a string
+    // resource.
+    case 4:
+      this.detail.progressBar.setVisibility(8);
+      this.detail.refreshButton.setVisibility(0);
+      Toast.makeText(this.detail.activity, this.detail.getString(2131099802), 0).show();
+      break;
+    // Detail came back empty: only the progress bar is cleared, and the header stays unfilled.
+    case 6:
+      this.detail.progressBar.setVisibility(8);
+      this.detail.loadFinished = true;
+      break;
+    // No network on a pull gesture: both pull indicators are completed so neither stays in its
+    // refreshing state, and the refresh time is updated anyway.
+    case 7:
+      AppUtils.showToastText(this.detail.activity, this.detail.activity.getString(2131099802));
+      this.detail.pullRefreshList.onPullDownRefreshComplete();
+      this.detail.pullRefreshList.onPullUpRefreshComplete();
+      this.detail.updateRefreshTime();
+      break;
+    default:
+      break;
+    }
+  }
+}

@@ -1,0 +1,106 @@
+/*
+ * Loads more favourites on an AsyncTask. loadData runs on the worker thread and appends the page
+ * that follows the last loaded item. finishLoad runs on the UI thread to refresh the adapter and
+ * finish both pull states. The news.loading flag set by FavNewsRefreshListener chooses between
+ * fetching and only clearing the flag.
+ */
+package com.drabetro.android;
+
+import android.os.AsyncTask;
+
+import com.drabetro.model.CollectEntity;
+import com.drabetro.util.AppUtils;
+
+import java.util.List;
+
+class FavNewsLoadTask extends AsyncTask<Void , Void , String[]>
+{
+	
+	final DrabeTroFavNews news;
+	
+	FavNewsLoadTask(DrabeTroFavNews news)
+	{
+		this.news = news;
+	}
+	
+	@Override
+	protected void onPreExecute()
+	{
+		super.onPreExecute();
+	}
+	
+	protected void finishLoad(String[] results)
+	{
+		
+		news.favAdapter.notifyDataSetChanged();
+		AppUtils.sendMessage(news.handler, 0);
+		
+		news.refreshList.completePullDown();
+		news.refreshList.completePullUp();
+		// hasMore, set by loadData, tells the list whether pulling up can load more.
+		news.refreshList.setHasMoreData(
+				news.hasMore);
+		news.updateRefreshTime();
+		
+		super.onPostExecute(results);
+	}
+	
+	protected String[] loadData(Void... params)
+	{
+		
+		if (!news.loading)
+		{
+			try
+			{
+				// The last item's id is the cursor for the next page. An empty list makes get(-1)
+				// throw; the catch below prints it and hasMore keeps its value.
+				CollectEntity last = (CollectEntity) news.favoriteItems
+						.get(news.favoriteItems.size() - 1);
+				List<CollectEntity> newDatas = news.favAdapter
+						.loadNextPage(last.getId());
+				if (newDatas.size() > 0)
+				{
+					news.favoriteItems.addAll(newDatas);
+					
+					// A page shorter than pageSize is taken as the last one. With a page size of
+					// 10, a page of 7 sets hasMore false and a page of 10 keeps it true.
+					if (newDatas.size() < DrabeTroFavNews.pageSize)
+					{
+						news.hasMore = false;
+					}
+					else
+					{
+						news.hasMore = true;
+					}
+				}
+				else
+				{
+					news.hasMore = false;
+				}
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
+		else
+		{
+			news.loading = false;
+		}
+		
+		return null;
+	}
+	
+	@Override
+	protected String[] doInBackground(Void... params)
+	{
+		return loadData(params);
+	}
+	
+	@Override
+	protected void onPostExecute(String[] results)
+	{
+		finishLoad(results);
+	}
+	
+}

@@ -1,0 +1,28 @@
+/*
+ * Copies the page title reported by the web view into the screen's title text.
+ */
+package com.drabetro.android;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.drabetro.util.AppUtils;
+
+class LinkChromeClient extends WebChromeClient
+{
+  final DrabeTroWeiboLinkDetail linkDetail;
+
+  LinkChromeClient(DrabeTroWeiboLinkDetail paramDrabeTroWeiboLinkDetail)
+  {
+    this.linkDetail = paramDrabeTroWeiboLinkDetail;
+  }
+
+  @Override
+  public void onReceivedTitle(WebView paramWebView, String paramString)
+  {
+    // Blank titles are ignored, so the current title text stays until a non-blank one arrives.
+    if (!AppUtils.isBlank(paramString))
+      this.linkDetail.titleText.setText(paramString);
+    super.onReceivedTitle(paramWebView, paramString);
+  }
+}

@@ -1,0 +1,48 @@
+/*
+ * Starts a LoadLivesTask for either pull direction when a network is available, and otherwise
+ * sends message 2 to lives.handler. The two methods differ only in lives.hasMore, which the task
+ * reads to choose its path. Method a sets it true, which selects the latest-list path. Method b
+ * sets it false, which selects the append path.
+ */
+package com.drabetro.android;
+
+import com.drabetro.util.AppUtils;
+import com.drabetro.view.refresh.PullToRefreshBase;
+
+class LivesRefreshListener implements com.drabetro.view.refresh.j
+{
+    final DrabeTroLives lives;
+
+    LivesRefreshListener(DrabeTroLives lives)
+    {
+        this.lives = lives;
+    }
+
+    @Override
+    public void a(PullToRefreshBase refreshView)
+    {
+        if (AppUtils.isNetworkAvailable(lives.activity))
+        {
+            lives.hasMore = true;
+            new LoadLivesTask(lives).execute();
+        }
+        else
+        {
+            AppUtils.sendHandlerMessage(lives.handler, 2);
+        }
+    }
+
+    @Override
+    public void b(PullToRefreshBase refreshView)
+    {
+        if (AppUtils.isNetworkAvailable(lives.activity))
+        {
+            lives.hasMore = false;
+            new LoadLivesTask(lives).execute();
+        }
+        else
+        {
+            AppUtils.sendHandlerMessage(lives.handler, 2);
+        }
+    }
+}

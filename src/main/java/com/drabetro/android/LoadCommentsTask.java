@@ -1,0 +1,28 @@
+package com.drabetro.android;
+
+import com.drabetro.crash.ApiException;
+import com.drabetro.util.AppUtils;
+
+class LoadCommentsTask implements Runnable {
+
+	final CommentHandler owner;
+
+	LoadCommentsTask(CommentHandler commenthandler) {
+		owner = commenthandler;
+	}
+
+	public void run() {
+		try {
+			if (AppUtils.isNetworkAvailable(owner.owner.activity)) {
+				owner.owner.comments.clear();
+				owner.owner.comments.addAll(owner.owner.commentAdapter
+						.loadComments(null));
+				AppUtils.sendHandlerMessage(owner.owner.handler, 0);
+				return;
+			}
+			AppUtils.sendHandlerMessage(owner.owner.handler, 2);
+		} catch (ApiException localApiException) {
+			localApiException.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,36 @@
+/*
+ * Fetches the group-pictures detail for detail.contentId off the main thread, stores it and its
+ * picture list on detail, and then sends message 1 to detail.handler.
+ */
+package com.drabetro.android;
+
+import com.drabetro.util.AppUtils;
+
+public class NewsLoadThread extends Thread
+{
+    final DrabeTroGroupPicsNewsDetail detail;
+
+    int newsIndex;
+
+    public NewsLoadThread(DrabeTroGroupPicsNewsDetail detail, int newsIndex)
+    {
+        this.detail = detail;
+        this.newsIndex = newsIndex;
+    }
+
+    public void run()
+    {
+        try
+        {
+            detail.picDetail = DrabeTro.getApi().getGroupPicsDetail(detail.contentId);
+            detail.picList = detail.picDetail.getPictures();
+            // Both fields are written before the message is sent, so the receiver can read them.
+            // If the API call throws, nothing is sent and the exception is only printed.
+            AppUtils.sendHandlerMessage(detail.handler, 1);
+        }
+        catch (Exception xx)
+        {
+            xx.printStackTrace();
+        }
+    }
+}

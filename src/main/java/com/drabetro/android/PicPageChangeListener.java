@@ -1,0 +1,41 @@
+/*
+ * Keeps the picture viewer's current source URL and its "n/total" label in step with the selected
+ * page.
+ */
+package com.drabetro.android;
+
+import android.support.v4.view.ViewPager;
+
+import com.drabetro.model.PictureItem;
+
+class PicPageChangeListener
+  implements ViewPager.OnPageChangeListener
+{
+  final DrabeTroWeiboPics pics;
+
+  PicPageChangeListener(DrabeTroWeiboPics paramDrabeTroWeiboPics)
+  {
+    this.pics = paramDrabeTroWeiboPics;
+  }
+
+  @Override
+  public void onPageScrollStateChanged(int paramInt)
+  {
+  }
+
+  @Override
+  public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+  {
+  }
+
+  @Override
+  public void onPageSelected(int paramInt)
+  {
+    // title always holds the selected page's source URL, and PicSaveThread saves whatever it
+    // points to.
+    this.pics.title = ((PictureItem)this.pics.picList.get(paramInt)).getSourceUrl();
+    // The int addition happens before the string concatenation, so index 2 of 5 pictures shows
+    // "3/5".
+    this.pics.indexText.setText(paramInt + 1 + "/" + this.pics.picList.size());
+  }
+}

@@ -1,0 +1,54 @@
+/*
+ * UI-thread side of the picture viewer: message 0 saves the bitmap prepared by PicSaveThread and
+ * toasts the result, and message 2 resets the index label to the first page.
+ */
+package com.drabetro.android;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.drabetro.util.AppUtils;
+import com.drabetro.util.MediaUtils;
+
+import java.io.FileNotFoundException;
+
+class PicsHandler extends Handler
+{
+  final DrabeTroWeiboPics pics;
+
+  PicsHandler(DrabeTroWeiboPics paramDrabeTroWeiboPics)
+  {
+    this.pics = paramDrabeTroWeiboPics;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    switch (paramMessage.what)
+    {
+    case 0:
+      // Default toast text, which is kept if saving throws.
+      String str = this.pics.activity.getString(2131099828);
+      this.pics.title.split("/");
+      try
+      {
+        // The file name is the md5 of the source URL plus the extension from its last dot. For
+        // example, a title ending in "/a.jpg" gives md5(title) + ".jpg". The string returned by
+        // saveBitmap becomes the toast text.
+        str = MediaUtils.saveBitmap(AppUtils.md5(this.pics.title) + this.pics.title.substring(this.pics.title.lastIndexOf(".")), this.pics.placeholderBitmap);
+      }
+      catch (FileNotFoundException localFileNotFoundException)
+      {
+        localFileNotFoundException.printStackTrace();
+      }
+      Toast.makeText(this.pics.activity, str, 0).show();
+      break;
+    case 2:
+      this.pics.indexText.setText("1/" + this.pics.picList.size());
+      break;
+    default:
+      break;
+    }
+  }
+}

@@ -1,0 +1,37 @@
+package com.drabetro.android;
+
+import com.drabetro.share.ShareUtils;
+import com.drabetro.share.qq.QqShareHelper;
+import com.drabetro.util.AppUtils;
+
+class QqWeiboCheckRunnable
+  implements Runnable
+{
+  final DrabeTroWeibo weibo;
+
+  QqWeiboCheckRunnable(DrabeTroWeibo paramDrabeTroWeibo)
+  {
+    weibo = paramDrabeTroWeibo;
+  }
+
+  @Override
+  public void run()
+  {
+    try
+    {
+      if (ShareUtils.needsQqAuthorization(weibo.activity))
+      {
+        weibo.isBound = true;
+        QqShareHelper.authorize(weibo.activity);
+        return;
+      }
+      weibo.lastError = QqShareHelper.follow(weibo.activity, weibo.shareContent.getName());
+      AppUtils.sendHandlerMessage(weibo.handler, 3);
+      return;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+}

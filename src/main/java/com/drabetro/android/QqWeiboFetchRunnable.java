@@ -1,0 +1,30 @@
+package com.drabetro.android;
+
+import com.drabetro.share.qq.QqShareHelper;
+import com.drabetro.util.AppUtils;
+
+class QqWeiboFetchRunnable
+  implements Runnable
+{
+  final DrabeTroWeibo weibo;
+
+  QqWeiboFetchRunnable(DrabeTroWeibo paramDrabeTroWeibo)
+  {
+    weibo = paramDrabeTroWeibo;
+  }
+
+  @Override
+  public void run()
+  {
+    try
+    {
+      weibo.lastError = QqShareHelper.follow(weibo.activity, weibo.shareContent.getName());
+      AppUtils.sendHandlerMessage(weibo.handler, 3);
+      return;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,34 @@
+/*
+ * Works like the weibo's own video click, but for the retweeted weibo: the retweet's video URL and
+ * text are passed to DrabeTroWeiboLinkDetail.
+ */
+package com.drabetro.android;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.drabetro.util.ActivityTransition;
+
+class RepostLinkClickListener
+  implements View.OnClickListener
+{
+  final DetailHandler2 handler;
+
+  RepostLinkClickListener(DetailHandler2 paramDetailHandler2)
+  {
+    this.handler = paramDetailHandler2;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    Intent localIntent = new Intent();
+    localIntent.setClass(this.handler.detail.activity, DrabeTroWeiboLinkDetail.class);
+    // getRetweeted is not checked here because DetailHandler2 attaches this listener only after
+    // confirming that the retweet exists and has a video image.
+    localIntent.putExtra("vedioUrl", this.handler.detail.weibo.getRetweeted().getVideoUrl());
+    localIntent.putExtra("title", this.handler.detail.weibo.getRetweeted().getText());
+    this.handler.detail.activity.startActivity(localIntent);
+    ActivityTransition.applyTransition(this.handler.detail.activity, 0);
+  }
+}

@@ -1,0 +1,18 @@
+package com.drabetro.android;
+
+import android.view.View;
+
+class SearchClickListener implements View.OnClickListener {
+    final DrabeTroSearchNews activity;
+
+    SearchClickListener(DrabeTroSearchNews news) {
+        this.activity = news;
+    }
+    @Override
+    public void onClick(View v) {
+        activity.searchInput.clearFocus();
+        activity.keyword = activity.searchInput.getText().toString();
+        activity.refreshList.startRefreshing(true, 50L);
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.drabetro.android;
+
+import com.drabetro.crash.ApiException;
+import com.drabetro.crash.AuthException;
+import com.drabetro.crash.DataException2;
+import com.drabetro.model.ActionItem2;
+import com.drabetro.model.UserInfo;
+import com.drabetro.util.AppUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+
+class SignUpUploadTask implements Runnable {
+    final DrabeTroActionSignUpDetail detail;
+    private final ArrayList items;
+    private final UserInfo request;
+
+    SignUpUploadTask(DrabeTroActionSignUpDetail cmstopactionsignupdetail, ArrayList arraylist,
+                     UserInfo userinfo) {
+        detail = cmstopactionsignupdetail;
+        items = arraylist;
+        request = userinfo;
+    }
+
+    public void run() {
+        int i;
+        try {
+            int j = items.size();
+            for (i = 0; i < j; i++) {
+                ActionItem2 item = (ActionItem2) items.get(i);
+                if (("file".equals(item.getType()) || "photo".equals(item.getType())) && !AppUtils.isBlank(item.getValue())) {
+                    item.setValue(String.valueOf(DrabeTro.getApi().uploadFile(new File(item.getValue())).getId()));
+                }
+            }
+
+            detail.uploadTask = DrabeTro.getApi().submitSignUp(detail.contentId, request.getUserId(), items);
+            if (detail.uploadTask.isSuccess())
+                detail.isBusy = true;
+            else
+                detail.isBusy = false;
+            AppUtils.sendHandlerMessage(detail.handler, 0);
+        } catch (AuthException authexception) {
+            authexception.printStackTrace();
+        } catch (ApiException apiexception) {
+            apiexception.printStackTrace();
+        } catch (DataException2 datatexception2) {
+            datatexception2.printStackTrace();
+        }
+    }
+}

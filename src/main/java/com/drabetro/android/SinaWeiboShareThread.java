@@ -1,0 +1,29 @@
+package com.drabetro.android;
+
+import com.drabetro.share.ShareHelper;
+import com.drabetro.share.ShareInfo;
+import com.drabetro.util.AppUtils;
+
+class SinaWeiboShareThread extends Thread
+{
+  final DrabeTroWeibo weibo;
+  private final ShareInfo shareParams;
+
+  SinaWeiboShareThread(DrabeTroWeibo paramDrabeTroWeibo, ShareInfo paramShareInfo)
+  {
+    weibo = paramDrabeTroWeibo;
+    this.shareParams = paramShareInfo;
+  }
+
+  @Override
+  public void run()
+  {
+    ShareHelper.saveSinaToken(this.shareParams.getToken(), this.shareParams.getExpiresIn(), this.shareParams.getUid());
+    this.shareParams.clear();
+    if (ShareHelper.follow(weibo, weibo.shareContent.getSinaName()))
+    {
+      AppUtils.saveListened(weibo, "sinaWeibo", true);
+      AppUtils.sendHandlerMessage(weibo.handler, 7);
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.drabetro.android;
+
+import android.content.Context;
+import android.view.View;
+
+import com.drabetro.util.AppUtils;
+
+class SkipClickListener implements android.view.View.OnClickListener {
+    final SplashActivity activity;
+
+    SkipClickListener(SplashActivity splashactivity) {
+        this.activity = splashactivity;
+    }
+
+    public void onClick(View view) {
+
+        AppUtils.saveIsFirstCome((Context) activity.activity, false);
+        activity.guideLayout.setVisibility(8);
+        AppUtils.sendHandlerMessage(activity.handler, 0);
+    }
+}

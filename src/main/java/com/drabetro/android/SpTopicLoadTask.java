@@ -1,0 +1,114 @@
+package com.drabetro.android;
+
+import android.os.AsyncTask;
+
+import java.util.List;
+
+import com.drabetro.crash.ApiException;
+import com.drabetro.database.DbAccess;
+import com.drabetro.model.AiRecord;
+import com.drabetro.model.ContentItem2;
+import com.drabetro.util.AppUtils;
+
+class SpTopicLoadTask extends AsyncTask<Void, Void, String[]> {
+
+	final DrabeTroSpTopic topic;
+
+	SpTopicLoadTask(DrabeTroSpTopic topic) {
+		this.topic = topic;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+	}
+
+	@Override
+	protected String[] doInBackground(Void... arg0) {
+		List<ContentItem2> pullContents;
+		if (!topic.firstLoad) {
+			try {
+				// 上拉加载更多
+
+				pullContents = topic.adapter.loadMore(null);
+
+				if (!AppUtils.isEmpty(pullContents) && pullContents.size() > 0) {
+					topic.topicList.addAll(pullContents);
+					AiRecord record = DbAccess.getAiById(topic.activity, -5);
+					topic.visible = record.hasNextPage();
+				} else {
+					topic.visible = false;
+				}
+
+			} catch (ApiException e1) {
+				e1.printStackTrace();
+			}
+		} else {
+			// 判断是否重新刷新图片导读
+			try {
+				topic.slides = DrabeTro.getApi().getSlideList(topic.activity, "");
+				if (topic.slides.size() > 0)
+					AppUtils.sendHandlerMessage(topic.handler, 1);
+				else
+					AppUtils.sendHandlerMessage(topic.handler, 3);
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				try {
+					List<ContentItem2> specialContents = topic.loadSpecialInfo();
+					List<ContentItem2> tempContents = topic.adapter
+							.loadLatest(null);
+
+					AiRecord record = DbAccess.getAiById(topic.activity, -5);
+
+					if (!AppUtils.isEmpty(tempContents)
+							&& tempContents.size() > 0) {
+						if (specialContents.size() > 0) {
+							ContentItem2 conItem = (ContentItem2) tempContents
+									.get(0);
+							ContentItem2 specialContentsItem = (ContentItem2) specialContents
+									.get(0);
+							if (!conItem.getPublishTime().equals(
+									specialContentsItem.getPublishTime())) {
+								topic.topicList.clear();
+								topic.topicList.addAll(0, tempContents);
+								topic.visible = record.hasMore();
+								topic.adapter
+										.setRefreshType(2);
+							}
+						} else {
+							topic.topicList.clear();
+							topic.topicList.addAll(0, tempContents);
+							topic.visible = record.hasMore();
+							topic.adapter
+									.setRefreshType(2);
+						}
+
+					} else {
+						AppUtils.sendHandlerMessage(topic.handler, 8);
+					}
+
+				} catch (ApiException e1) {
+					AppUtils.sendHandlerMessage(topic.handler, 8);
+				}
+			}
+
+		}
+
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(String[] result) {
+		topic.adapter.notifyDataSetChanged();
+
+		AppUtils.sendHandlerMessage(topic.handler, 8);
+
+		topic.refreshListView.finishPullDownRefresh();
+		topic.refreshListView.finishPullUpRefresh();
+		topic.refreshListView.setHasMoreData(topic.visible);
+		topic.updateRefreshTime();
+		super.onPostExecute(result);
+	}
+
+}

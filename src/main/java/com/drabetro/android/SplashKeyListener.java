@@ -1,0 +1,33 @@
+/*
+ * Key listener for the dialog that SplashHandler shows for message 5.
+ */
+package com.drabetro.android;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class SplashKeyListener
+  implements DialogInterface.OnKeyListener
+{
+  final SplashHandler handler;
+
+  SplashKeyListener(SplashHandler paramSplashHandler)
+  {
+    this.handler = paramSplashHandler;
+  }
+
+  @Override
+  public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+  {
+    // back key closes the dialog unless the update check has finished
+    if ((paramInt == 4) && (!this.handler.activity.updateChecked))
+    {
+      // Dismisses first, then continues to the main activity.
+      paramDialogInterface.dismiss();
+      this.handler.activity.startMainActivity();
+    }
+    // Returns true for every key, so all keys are consumed, including back once the check is done,
+    // and the dialog's own back handling never runs.
+    return true;
+  }
+}

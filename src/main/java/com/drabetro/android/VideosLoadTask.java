@@ -1,0 +1,94 @@
+package com.drabetro.android;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.drabetro.database.DbAccess;
+import com.drabetro.crash.ApiException;
+import com.drabetro.model.AiRecord;
+import com.drabetro.model.MediaItem;
+import com.drabetro.util.AppUtils;
+
+import java.util.List;
+
+class VideosLoadTask extends AsyncTask<Void, Integer, String[]> {
+
+    final DrabeTroVideos videos;
+
+    VideosLoadTask(DrabeTroVideos videos) {
+        this.videos = videos;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    protected String[] doInBackground(Void... params) {
+        if (!videos.refreshing) {
+            try {
+                List list = videos.adapter.fetchMore(null);
+                if (AppUtils.isEmpty(list) || list.size() <= 0) {
+                    videos.hasMore = false;
+                } else {
+                    videos.videoList.addAll(list);
+
+                    AiRecord record = DbAccess.getAiById((Context) videos.activity, -4);
+                    videos.hasMore = record.hasMore();
+                }
+            } catch (ApiException e) {
+                e.printStackTrace();
+            }
+        } else {
+            try {
+                List videoList = videos.loadLocalVideos();
+
+                List list = videos.adapter.fetchLatest(null);
+                AiRecord record = DbAccess.getAiById((Context) videos.activity, -4);
+
+                int count = list.size();
+                if (AppUtils.isEmpty(list) || count <= 0) {
+                    AppUtils.sendHandlerMessage(videos.handler, 3);
+                } else {
+                    if (videoList.size() > 0) {
+                        MediaItem media = (MediaItem) list.get(0);
+                        MediaItem video = (MediaItem) videoList.get(0);
+
+                        if (!media.getTitle().equals(video.getTitle())) {
+                            videos.videoList.clear();
+                            videos.videoList.addAll(0, list);
+                            videos.hasMore = record.hasMoreOnRefresh();
+                            videos.adapter.setLoadMode(2);
+                        }
+                    } else {
+                        videos.videoList.clear();
+                        videos.videoList.addAll(0, list);
+                        videos.hasMore = record.hasMoreOnRefresh();
+                        videos.adapter.setLoadMode(2);
+                    }
+                }
+            } catch (ApiException e) {
+                AppUtils.sendHandlerMessage(videos.handler, 3);
+            }
+        }
+        return null;
+    }
+
+    protected void updateList(String results[]) {
+        videos.adapter.notifyDataSetChanged();
+        AppUtils.sendHandlerMessage(videos.handler, 3);
+
+        videos.pullListView.onPullDownRefreshComplete();
+        videos.pullListView.onPullUpRefreshComplete();
+        videos.pullListView.setHasMoreData(videos.hasMore);
+
+        videos.updateRefreshLabel();
+        super.onPostExecute(results);
+    }
+
+    @Override
+    protected void onPostExecute(String[] result) {
+        updateList(result);
+    }
+}

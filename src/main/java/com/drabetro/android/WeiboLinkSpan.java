@@ -1,0 +1,47 @@
+/*
+ * Clickable span for URLs found in weibo text. A tap opens DrabeTroWeiboLinkDetail with the matched
+ * URL under the "vedioUrl" key and a fixed title string, and the span is drawn in the topic colour
+ * with an underline.
+ */
+package com.drabetro.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.drabetro.util.ActivityTransition;
+
+public class WeiboLinkSpan extends ClickableSpan
+{
+  private Activity activity;
+  private String url;
+
+  WeiboLinkSpan(String paramString, Activity paramActivity)
+  {
+    this.url = paramString;
+    this.activity = paramActivity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    Intent localIntent = new Intent();
+    localIntent.setClass(this.activity, DrabeTroWeiboLinkDetail.class);
+    localIntent.putExtra("vedioUrl", this.url);
+    localIntent.putExtra("title", "微博内部链接");
+    this.activity.startActivity(localIntent);
+    ActivityTransition.applyTransition(this.activity, 0);
+  }
+
+  @Override
+  public void updateDrawState(TextPaint paramTextPaint)
+  {
+    // These ARGB values match the ForegroundColorSpan in DetailHandler2, so links differ from
+    // topics and mentions only by the underline.
+    paramTextPaint.setColor(Color.argb(255, 54, 108, 142));
+    paramTextPaint.setUnderlineText(true);
+  }
+}

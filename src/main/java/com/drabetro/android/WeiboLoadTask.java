@@ -1,0 +1,143 @@
+/*
+ * Loads comments for the detail screen off the UI thread. doInBackground fetches either the latest
+ * page (pull down) or the next page (pull up) through the adapter and updates weiboList, lastQuery
+ * and hasMoreData on the shared activity. onPostExecute then ends the pull indicators and messages
+ * DetailHandler2 with 2 or 3. Results travel only through activity fields, and the returned array
+ * is always null.
+ */
+package com.drabetro.android;
+
+import android.os.AsyncTask;
+
+import com.drabetro.crash.ApiException;
+import com.drabetro.model.TopicQuery;
+import com.drabetro.util.AppUtils;
+
+import java.util.List;
+
+class WeiboLoadTask extends AsyncTask
+{
+  final DrabeTroWeiboDetail detail;
+
+  WeiboLoadTask(DrabeTroWeiboDetail paramDrabeTroWeiboDetail)
+  {
+    this.detail = paramDrabeTroWeiboDetail;
+  }
+
+  /**
+   * Runs on the UI thread after loading. It completes both pull directions because either one may
+   * be in progress, and it passes hasMoreData so the list knows whether more pages exist.
+   */
+  protected void applyResult(String[] paramArrayOfString)
+  {
+    this.detail.pullRefreshList.onPullDownRefreshComplete();
+    this.detail.pullRefreshList.onPullUpRefreshComplete();
+    this.detail.pullRefreshList.setHasMoreData(this.detail.hasMoreData);
+    this.detail.updateRefreshTime();
+    if (this.detail.pullDown)
+      AppUtils.sendHandlerMessage(this.detail.handler, 2);
+    else
+      AppUtils.sendHandlerMessage(this.detail.handler, 3);
+    super.onPostExecute(paramArrayOfString);
+  }
+
+  protected String[] loadWeiboList(Void... paramArrayOfVoid)
+  {
+    if (!this.detail.pullDown)
+    {
+      try
+      {
+        // lastQuery serves as the paging cursor, and only the first TopicQuery of the returned
+        // list is used.
+        List localList2 = this.detail.adapter.loadMore(this.detail.lastQuery);
+        if ((!AppUtils.isEmpty(localList2)) && (localList2.size() > 0))
+        {
+          TopicQuery localTopicQuery = (TopicQuery)localList2.get(0);
+          if ((!AppUtils.isEmpty(localTopicQuery)) && (!AppUtils.isEmpty(localTopicQuery.getItems())) && (localTopicQuery.getItems().size() > 0))
+          {
+            // The cursor advances only on a non-empty page; an empty result leaves it unchanged
+            // and just sets hasMoreData to false.
+            this.detail.lastQuery = localTopicQuery;
+            if (localTopicQuery.getItems().size() > 0)
+            {
+              this.detail.weiboList.addAll(localTopicQuery.getItems());
+              this.detail.hasMoreData = true;
+            }
+            else
+            {
+              this.detail.hasMoreData = false;
+            }
+          }
+          else
+          {
+            this.detail.hasMoreData = false;
+          }
+        }
+        else
+        {
+          this.detail.hasMoreData = false;
+        }
+      }
+      catch (ApiException localApiException1)
+      {
+        // An API error here is only printed: the list and hasMoreData keep their old values, and
+        // onPostExecute still sends message 3.
+        localApiException1.printStackTrace();
+      }
+    }
+    else
+    {
+      try
+      {
+        List localList1 = this.detail.adapter.loadLatest(this.detail.lastQuery);
+        if ((!AppUtils.isEmpty(localList1)) && (localList1.size() > 0))
+        {
+          TopicQuery localTopicQuery2 = (TopicQuery)localList1.get(0);
+          if ((!AppUtils.isEmpty(localTopicQuery2)) && (!AppUtils.isEmpty(localTopicQuery2.getItems())) && (localTopicQuery2.getItems().size() > 0))
+          {
+            // Old items are cleared only once a non-empty page is in hand, so an empty or failed
+            // refresh keeps the current list.
+            this.detail.weiboList.clear();
+            this.detail.lastQuery = localTopicQuery2;
+            this.detail.weiboList.addAll(localTopicQuery2.getItems());
+            this.detail.hasMoreData = true;
+          }
+          else
+          {
+            this.detail.hasMoreData = false;
+          }
+        }
+        else
+        {
+          this.detail.hasMoreData = false;
+        }
+      }
+      catch (ApiException localApiException2)
+      {
+        // On error, message 3 is sent from the background thread, and onPostExecute still sends 2
+        // as well because pullDown is still true.
+        AppUtils.sendHandlerMessage(this.detail.handler, 3);
+      }
+    }
+    // null is returned in every case; applyResult uses its argument only to hand it to super.
+    return null;
+  }
+
+  @Override
+  protected Object doInBackground(Object... paramArrayOfObject)
+  {
+    return loadWeiboList((Void[])paramArrayOfObject);
+  }
+
+  @Override
+  protected void onPostExecute(Object paramObject)
+  {
+    applyResult((String[])paramObject);
+  }
+
+  @Override
+  protected void onPreExecute()
+  {
+    super.onPreExecute();
+  }
+}

@@ -1,0 +1,40 @@
+package com.drabetro.android;
+
+import com.drabetro.util.AppUtils;
+import com.drabetro.view.refresh.OnRefreshListener;
+import com.drabetro.view.refresh.PullToRefreshBase;
+
+class WeiboRefreshListener
+  implements OnRefreshListener
+{
+  final DrabeTroWeibo weibo;
+
+  WeiboRefreshListener(DrabeTroWeibo paramDrabeTroWeibo)
+  {
+    weibo = paramDrabeTroWeibo;
+  }
+
+  @Override
+  public void onLoadMore(PullToRefreshBase paramPullToRefreshBase)
+  {
+    if (AppUtils.isNetworkAvailable(weibo.activity))
+    {
+      weibo.canShare = false;
+      new WeiboListLoadTask(weibo).execute(new Void[0]);
+      return;
+    }
+    AppUtils.sendHandlerMessage(weibo.handler, 2);
+  }
+
+  @Override
+  public void onRefresh(PullToRefreshBase paramPullToRefreshBase)
+  {
+    if (AppUtils.isNetworkAvailable(weibo.activity))
+    {
+      weibo.canShare = true;
+      new WeiboListLoadTask(weibo).execute(new Void[0]);
+      return;
+    }
+    AppUtils.sendHandlerMessage(weibo.handler, 2);
+  }
+}

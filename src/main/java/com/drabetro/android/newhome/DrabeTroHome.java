@@ -1,0 +1,321 @@
+package com.drabetro.android.newhome;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.drabetro.android.DrabeTro;
+import com.drabetro.android.R;
+import com.drabetro.database.DbAccess;
+import com.drabetro.model.AppConfig;
+import com.drabetro.model.ChannelInfo;
+import com.drabetro.util.ActivityTracker;
+import com.drabetro.util.AppUtils;
+import com.drabetro.util.ThemeHelper;
+import com.drabetro.view.drag.DragAdapter;
+import com.drabetro.view.drag.DragGridUtils;
+import com.drabetro.view.drag.DragGridView;
+import com.slidingmenu.lib.SlidingMenu;
+import com.tencent.android.tpush.XGPushManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DrabeTroHome extends FragmentActivity implements View.OnClickListener, View.OnTouchListener {
+	TabPageIndicator tabIndicator;
+	HomePagerAdapter pagerAdapter;
+	private DragGridView unselectedGrid;
+	DragAdapter selectedAdapter;
+	DragAdapter unselectedAdapter;
+	private DragGridView selectedGrid;
+	List selectedChannels;
+	List unselectedChannels;
+	private HorizontalScrollView scrollView;
+	ViewPager contentPager;
+	GridView tabGrid;
+	ChannelGridAdapter tabGridAdapter;
+	int currentIndex;
+	private int currentChannelId;
+	private TextView titleView;
+	private long lastBackPressTime;
+	String cityName;
+	private String locationName;
+	private RelativeLayout sidebarHeader;
+	private RelativeLayout normalPanel;
+	private RelativeLayout editPanel;
+	private DisplayMetrics metrics;
+	Activity activity;
+	int menuMode;
+	int touchMode;
+	private AppConfig locationInfo;
+	Handler handler;
+	private final int defaultIndex = 0;
+	SlidingMenu slidingMenu;
+	public static List channelList;
+	public static ViewPager sharedPager;
+
+	public DrabeTroHome() {
+		selectedChannels = new ArrayList();
+		unselectedChannels = new ArrayList();
+		currentIndex = defaultIndex;
+		currentChannelId = 0;
+		lastBackPressTime = 0L;
+		locationName = "";
+		menuMode = 2;
+		touchMode = 1;
+		handler = new HomeHandler(this);
+	}
+
+	public static void setChannelList(List list) {
+		channelList = list;
+	}
+
+	public static List getChannelList() {
+		return channelList;
+	}
+
+	public static ViewPager getSharedPager() {
+		return sharedPager;
+	}
+
+
+	private void setupTabs() {
+		tabGrid.setStretchMode(0);
+		android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(70 * selectedChannels.size() + 4, -1);
+		tabGrid.setLayoutParams(layoutparams);
+		tabGrid.setGravity(16);
+		tabGrid.setColumnWidth(70);
+		tabGrid.setHorizontalSpacing(0);
+		tabGrid.setNumColumns(selectedChannels.size());
+		tabGridAdapter = new ChannelGridAdapter(this, selectedChannels);
+		tabGrid.setAdapter(tabGridAdapter);
+		currentIndex = defaultIndex;
+		tabGridAdapter.setSelectedIndex(currentIndex);
+		pagerAdapter = new HomePagerAdapter(this, getSupportFragmentManager());
+		contentPager.setAdapter(pagerAdapter);
+		if (selectedChannels.size() <= 1) {
+			menuMode = 2;
+			touchMode = 1;
+		} else {
+			menuMode = 0;
+			touchMode = 1;
+		}
+		slidingMenu.setMode(menuMode);
+		slidingMenu.setTouchModeAbove(touchMode);
+		tabIndicator = (TabPageIndicator) findViewById(R.id.indicator);
+		tabIndicator.setViewPager(contentPager);
+		tabIndicator.setCurrentItem(currentIndex);
+		tabIndicator.refresh();
+		contentPager.setCurrentItem(currentIndex);
+	}
+
+	private void loadCityName() {
+		String s = AppUtils.getSplashData(activity).getLocalColumn().getName();
+		if (!AppUtils.isBlank(s)) {
+			cityName = s;
+		} else {
+			cityName = getString(R.string.default_city);
+		}
+	}
+
+	public List loadChannels(int i) {
+		List list = DbAccess.loadColumnsSorted(activity, i);
+		if (i != 0) {
+			String s = locationInfo.getLocalColumn().getName();
+			if (!AppUtils.isBlank(s)) {
+				locationName = s;
+				ChannelInfo channelinfo1 = new ChannelInfo(0, 0, s, locationInfo.getLocalColumn().getUrl(), locationInfo.getLocalColumn().getIconUrl(), 0, 0, 0, 1);
+				list.add(0, channelinfo1);
+			} else {
+				locationName = getString(R.string.default_city);
+				ChannelInfo channelinfo = new ChannelInfo(0, 0, getString(R.string.default_city), "", "", 0, 0, 0, 1);
+				list.add(0, channelinfo);
+			}
+		}
+		return list;
+	}
+
+	public void handleBackPress() {
+		if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
+			Toast toast = Toast.makeText(activity, activity.getString(R.string.quit_toast), 0);
+			toast.show();
+			lastBackPressTime = System.currentTimeMillis();
+		} else {
+			finish();
+		}
+	}
+	public void setSharedPager(ViewPager _sharedPager) {
+		sharedPager = _sharedPager;
+	}
+
+	public void setCityName(String s) {
+		cityName = s;
+	}
+
+	public void restoreMenuState() {
+		slidingMenu.setTouchModeAbove(touchMode);
+		slidingMenu.setMode(menuMode);
+	}
+
+	public void lockMenu() {
+		slidingMenu.setTouchModeAbove(2);
+		slidingMenu.setMode(2);
+	}
+
+	public void onClick(View view) {
+		switch (view.getId()) {
+			case R.id.smc_back_button:
+				if (slidingMenu.getMenu().isShown()) {
+					restoreMenuState();
+				} else {
+					lockMenu();
+				}
+				slidingMenu.showMenu();
+				break;
+			case R.id.smc_setting_button:
+				if (slidingMenu.getSecondaryMenu().isShown()) {
+					restoreMenuState();
+				} else {
+					lockMenu();
+				}
+				slidingMenu.showSecondaryMenu();
+				break;
+			case R.id.hgv_edit_button:
+				tabGridAdapter.notifyDataSetChanged();
+				normalPanel.setVisibility(View.GONE);
+				editPanel.setVisibility(View.VISIBLE);
+				break;
+			case R.id.hgv_edit_save_button:
+				if (selectedAdapter.changed || unselectedAdapter.changed) {
+					if (selectedAdapter.changed) {
+						selectedAdapter.saveOrder();
+					}
+					if (unselectedAdapter.changed) {
+						unselectedAdapter.saveOrder();
+					}
+					setupTabs();
+					cityName = ((ChannelInfo) selectedChannels.get(currentIndex)).getName();
+					currentChannelId = ((ChannelInfo) selectedChannels.get(currentIndex)).getId();
+					setCityName(cityName);
+				} else {
+					AppUtils.noopString("没有变化");
+				}
+				normalPanel.setVisibility(View.VISIBLE);
+				editPanel.setVisibility(View.GONE);
+				break;
+		}
+	}
+
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		setContentView(R.layout.activity_home_main);
+		metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		DrabeTro.setScreenHeight(metrics.heightPixels);
+		DrabeTro.setScreenWidth(metrics.widthPixels);
+		ActivityTracker.register(this);
+		activity = this;
+		DrabeTro.setHomeActivity(this);
+		DragGridUtils.init(this);
+		slidingMenu = DrabeTro.getSlidingMenu();
+		locationInfo = AppUtils.getSplashData(activity);
+		View view = findViewById(R.id.content_home);
+		slidingMenu.addIgnoredView(view);
+		titleView = (TextView) findViewById(R.id.smc_title);
+		TextView textview = (TextView) findViewById(R.id.smc_back_button);
+		ThemeHelper.setIconText(activity, textview, R.string.menu_icon);
+		ThemeHelper.applyTitleBarColor(activity);
+		TextView textview1 = (TextView) findViewById(R.id.smc_setting_button);
+		textview.setOnClickListener(this);
+		textview1.setOnClickListener(this);
+		ThemeHelper.setIconText(activity, textview1, R.string.channel_icon);
+		String s = locationInfo.getLocalColumn().getName();
+		if (!AppUtils.isBlank(s)) {
+			cityName = String.valueOf(s);
+		} else {
+			cityName = getString(R.string.default_city);
+		}
+		titleView.setText(getString(R.string.app_name));
+		sidebarHeader = (RelativeLayout) findViewById(R.id.side_header);
+		slidingMenu.addIgnoredView(sidebarHeader);
+		normalPanel = (RelativeLayout) findViewById(R.id.hgv_normal_panel);
+		editPanel = (RelativeLayout) findViewById(R.id.hgv_edit_panel);
+		findViewById(R.id.hgv_edit_button).setOnClickListener(this);
+		findViewById(R.id.hgv_edit_save_button).setOnClickListener(this);
+		selectedGrid = (DragGridView) findViewById(R.id.hdgv_selected);
+		selectedGrid.setNumColumns(5);
+		unselectedGrid = (DragGridView) findViewById(R.id.hdgv_other);
+		unselectedGrid.setNumColumns(5);
+		loadCityName();
+		selectedChannels = loadChannels(1);
+		unselectedChannels = loadChannels(0);
+		selectedAdapter = new DragAdapter(activity, selectedChannels, 1);
+		selectedGrid.setAdapter(selectedAdapter);
+		unselectedAdapter = new DragAdapter(activity, unselectedChannels, 0);
+		unselectedGrid.setAdapter(unselectedAdapter);
+		selectedGrid.setReferGridViewAdapter(unselectedAdapter);
+		unselectedGrid.setReferGridViewAdapter(selectedAdapter);
+		selectedGrid.setOnItemClickListener(new SelectedItemClickListener(this));
+		unselectedGrid.setOnItemClickListener(new OtherItemClickListener(this));
+		setChannelList(selectedChannels);
+		scrollView = (HorizontalScrollView) findViewById(R.id.tabs_scrollview);
+		tabGrid = (GridView) findViewById(R.id.indicator_grid_view);
+		contentPager = (ViewPager) findViewById(R.id.pager);
+		setSharedPager(contentPager);
+		contentPager.setOffscreenPageLimit(0);
+		contentPager.setOnTouchListener(this);
+		setupTabs();
+		slidingMenu.setTouchModeAbove(touchMode);
+		slidingMenu.setMode(menuMode);
+		contentPager.setOnPageChangeListener(new PageChangeListener(this));
+		(new Thread(new StartupRunnable(this))).start();
+	}
+
+	protected void onDestroy() {
+		ActivityTracker.unregister(this);
+		System.gc();
+		super.onDestroy();
+	}
+
+	public boolean onKeyDown(int i, KeyEvent keyevent) {
+		if (i == 4) {
+			handleBackPress();
+		}
+		return true;
+	}
+
+	public void onPause() {
+		super.onPause();
+	}
+
+	protected void onResume() {
+		XGPushManager.startPushService(this);
+		super.onResume();
+	}
+
+	protected void onStart() {
+		super.onStart();
+	}
+
+	protected void onStop() {
+		super.onStop();
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		restoreMenuState();
+		return false;
+	}
+}

@@ -1,0 +1,57 @@
+package com.drabetro.group;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.drabetro.android.DrabeTroGroupPicsDetail;
+import com.drabetro.util.AppUtils;
+
+public class GroupPicItemView extends LinearLayout implements View.OnClickListener{
+	private TextView companyText;
+	private FlowTag flowTag;
+	private LinearLayout logoContainer;
+	
+	public GroupPicItemView(Context paramContext) {
+		super(paramContext);
+		LayoutInflater.from(paramContext).inflate(R.layout.layout_group_pic_item_view, this, true);
+		companyText =  (TextView) findViewById(R.id.text_flow_company);
+		logoContainer = (LinearLayout) findViewById(R.id.logo_contariner);
+		setOnClickListener(this);
+	}
+	
+	public FlowTag getFlowTag() {
+		return flowTag;
+	}
+	
+	@Override
+	public void onClick(View paramView) {
+		Log.d("FlowView", "Click");
+		if (AppUtils.isNetworkAvailable(getContext())){
+			Intent intent = new Intent();
+			intent.putExtra("contentid", this.flowTag.getInfo().getContentId());
+			intent.setClass(getContext(), DrabeTroGroupPicsDetail.class);
+			getContext().startActivity(intent);
+		}else{
+			Toast.makeText(getContext(), getContext().getString(R.string.network_unavailable), 0).show();
+		}
+	}
+	
+	public void setFlowTag(FlowTag paramTag) {
+		this.flowTag = paramTag;
+	}
+	
+	public void setLogo(FlowView paramBitmapBaseView) {
+		logoContainer.addView(paramBitmapBaseView);
+	}
+	
+	public void setText_company(String paramString) {
+		this.companyText.setText(paramString);
+		onMeasure(getWidth(), getHeight());
+	}
+}

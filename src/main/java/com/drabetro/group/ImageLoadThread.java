@@ -1,0 +1,31 @@
+package com.drabetro.group;
+
+import android.app.Activity;
+import android.graphics.BitmapFactory;
+
+class ImageLoadThread extends Thread
+{
+  final FlowView view;
+
+  ImageLoadThread(FlowView paramFlowView)
+  {
+    super();
+    this.view = paramFlowView;
+  }
+
+  @Override
+  public void run()
+  {
+	if(view.flowTag != null){
+      try
+      {
+        view.bitmap = FlowView.loadBitmap(view.flowTag.getInfo().getImageUrl());
+      }
+      catch (Exception localException)
+      {
+        view.bitmap = BitmapFactory.decodeStream(view.getResources().openRawResource(R.drawable.img_loading_small)) ;
+      }
+      ((Activity)view.context).runOnUiThread(new ImageShowRunnable(this));
+	}
+  }
+}

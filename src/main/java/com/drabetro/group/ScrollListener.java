@@ -1,0 +1,93 @@
+package com.drabetro.group;
+
+import android.widget.LinearLayout;
+
+import com.drabetro.model.PageRecord;
+import com.drabetro.util.AppUtils;
+
+class ScrollListener
+  implements ScrollCallback
+{
+	final WaterPullActivity activity;
+
+  ScrollListener(WaterPullActivity paramFlowActivity)
+  {
+    this.activity = paramFlowActivity;
+  }
+  @Override
+  public void onReachBottom()
+  {
+	if(AppUtils.isNetworkAvailable(activity)){
+      if (this.activity.reachedEnd)
+      {
+        this.activity.requesting = true;
+        this.activity.startProgressDialog(this.activity.getString(R.string.loading), true, null);
+        PageRecord record = AppUtils.loadPageState(activity, "last_request_group_pic_time");
+	    GroupPicLoader gp = new GroupPicLoader(activity, activity.handler, record.getPage() + 1);
+	    gp.start();
+      }else{
+        WaterPullActivity flowactivity = this.activity;
+        WaterPullActivity _tmp = this.activity;
+        int i = 1 + _tmp.pageNumber;
+        _tmp.pageNumber = i;
+        flowactivity.loadPage(i, this.activity.pageSize);
+      }
+	}
+  }
+  // 根据滚动位置加载可见范围附近的图片，回收远离可见范围的图片
+  @Override
+  public void onScroll(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+	  activity.viewHeight = activity.scrollView.getMeasuredHeight();
+	  if (paramInt2 > paramInt4) {
+		  if (paramInt2 > activity.viewHeight*2){
+			  for (int k = 0; k < 2; k++) {
+				  LinearLayout localLinearLayout2 = (LinearLayout) activity.columns.get(k);
+				  if(((Integer) activity.rowHeightsPerColumn[k].get(activity.topRows[k])).intValue()<=(paramInt2+activity.viewHeight*2) 
+						  && ((LinearLayout) activity.columns.get(k)).getChildAt(2*activity.topRows[k]) instanceof FlowView){
+					  ((FlowView) ((LinearLayout) activity.columns.get(k)).getChildAt(2*activity.topRows[k])).reloadImage();
+	                  activity.topRows[k]=Math.min(activity.topRows[k]+1, activity.rowCounts[k]);
+				  }
+				  if(((Integer) activity.rowHeightsPerColumn[k].get(activity.bottomRows[k])).intValue()
+						  <(paramInt2-activity.viewHeight*2)
+						  	 &&localLinearLayout2.getChildAt(2*activity.bottomRows[k]) instanceof FlowView){
+					  ((FlowView)localLinearLayout2.getChildAt(2*activity.bottomRows[k])).recycleImage();
+					  activity.bottomRows[k]++;
+				  }
+			  }
+		  }
+	  } else if (paramInt2>activity.viewHeight*2) {
+		  for (int j = 0; j < 2; j++) {
+			  LinearLayout localLinearLayout1 = (LinearLayout) activity.columns.get(j);
+			  if(((Integer) activity.rowHeightsPerColumn[j].get(activity.topRows[j])).intValue()>(paramInt2+activity.viewHeight*2) 
+					  && localLinearLayout1.getChildAt(2*activity.topRows[j]) instanceof FlowView){
+				  ((FlowView)localLinearLayout1.getChildAt(2*activity.topRows[j])).recycleImage();
+	              activity.topRows[j]--;
+			  }
+			  if(((Integer) activity.rowHeightsPerColumn[j].get(activity.bottomRows[j])).intValue()
+					  >=(paramInt2-activity.viewHeight*2)
+					  	&&localLinearLayout1.getChildAt(2*activity.bottomRows[j]) instanceof FlowView){
+				  ((FlowView)localLinearLayout1.getChildAt(2*activity.bottomRows[j])).reloadImage();
+				  activity.bottomRows[j]=Math.max(activity.bottomRows[j]-1, 0);
+			  }
+		  }
+	  }
+	  if(paramInt2 < activity.viewHeight){
+          for(int i=0;i<2;i++){
+              LinearLayout localLinearLayout3 = (LinearLayout)activity.columns.get(i);
+              for (int m = 0; m < 3; m++){
+                  if(localLinearLayout3.getChildAt(2*m) instanceof FlowView){
+                      ((FlowView)localLinearLayout3.getChildAt(2*m)).reloadImage();
+                  }
+              }
+          }
+      }
+  }
+  @Override
+  public void onPullStart()
+  {
+  }
+  @Override
+  public void onPullEnd()
+  {
+  }
+}

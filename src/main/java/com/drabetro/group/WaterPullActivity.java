@@ -1,0 +1,300 @@
+package com.drabetro.group;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Display;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.drabetro.android.DrabeTro;
+import com.drabetro.model.GroupPicInfo;
+import com.drabetro.util.AppUtils;
+import com.drabetro.util.ThemeHelper;
+import com.drabetro.view.MyRelativeLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class WaterPullActivity extends BtBaseActivity implements View.OnClickListener{
+    private final int columnCount = 2;
+    int pageSize = 10;
+    int[] bottomRows;
+    private LinearLayout columnContainer;
+    ArrayList columns;
+    private int columnWidth;
+    private int itemCount = 0;
+    private int[] columnHeights;
+    private Display display;
+    private HashMap flowViewsById;
+    private Context context;
+    boolean requesting = false;
+    boolean pending = false;
+    int pageNumber = 0;
+    boolean reachedEnd = false;
+    private HashMap itemsById;
+    ScrollListener scrollListener;
+    int[] rowCounts;
+    HashMap[] rowHeightsPerColumn = null;
+    int[] topRows;
+    List items = new ArrayList();
+    Handler handler = new PullHandler(this);
+    LazyScrollView scrollView;
+    ProgressBar progressBar;
+    ImageView retryImage;
+    int viewHeight;
+    public static boolean loading = false;
+    private HashMap titlesById;
+    private long lastBackPressTime =0L;
+    boolean isTab = false;
+
+    // 返回高度最小的一列
+    private int indexOfMinimum(int[] paramArrayOfInt) {
+        int i = paramArrayOfInt.length;
+        int j = 0;
+        for (int k = 0;; k++) {
+            if (k >= i)
+                return j;
+            if (paramArrayOfInt[k] < paramArrayOfInt[j])
+                j = k;
+        }
+    }
+
+    final void loadPage(int paramInt1, int paramInt2) {
+        int i = paramInt1 * paramInt2;
+        int j = items.size();
+        for (int k = i; (k < (paramInt1 + 1) * paramInt2) && (k < j); k++) {
+            itemCount += 1;
+            addItem((GroupPicInfo)items.get(k),
+                (int) Math.ceil(itemCount / 2.0D), itemCount);
+            if ((k != -1 + (paramInt1 + 1) * paramInt2) && (i != j - 1))
+                reachedEnd = false;
+            else {
+                reachedEnd = true;
+                requesting = true;
+            }
+        }
+    }
+
+    private void addItem(GroupPicInfo item, int row, int id) {
+        FlowView localFlowView1 = new FlowView(context);
+        localFlowView1.setRowIndex(row);
+        localFlowView1.setId(id);
+        FlowTag localFlowViewTag = new FlowTag();
+        localFlowViewTag.setFlowId(id);
+        localFlowViewTag.setImageUrl(item.getImageUrl());
+        localFlowViewTag.setInfo(item);
+        localFlowViewTag.setItemWidth(columnWidth);
+        localFlowView1.setFlowTag(localFlowViewTag);
+        int startH = item.getImageHeight();
+        int startW = item.getImageWidth();
+
+        if(startW == 0 || startH == 0){
+            startW = 140;
+            startH = 105;
+        }
+        ViewGroup.LayoutParams params = localFlowView1.getLayoutParams();
+        int reHeight = localFlowView1.getFlowTag().getItemWidth()*startH/startW;
+        if (params == null) {
+            params = new ViewGroup.LayoutParams(localFlowView1.getFlowTag().getItemWidth(), reHeight);
+        }else{
+            // 重新设置布局
+            params.height = reHeight;
+            params.width = localFlowView1.getFlowTag().getItemWidth();
+        }
+        localFlowView1.setAdjustViewBounds(true);
+        localFlowView1.setLayoutParams(params);
+        String title = localFlowView1.getFlowTag().getTitle();
+        int i = indexOfMinimum(columnHeights);
+        localFlowView1.setColumnIndex(i);
+        columnHeights[i] += startH;
+        GroupPicItemView localTextView = new GroupPicItemView(this);
+        FlowTag localFlowViewTag1 = new FlowTag();
+        localFlowViewTag1.setFlowId(itemCount);
+        localFlowViewTag1.setImageUrl(item.getImageUrl());
+        localFlowViewTag1.setInfo(item);
+        localFlowViewTag1.setItemWidth(columnWidth);
+        localTextView.setFlowTag(localFlowViewTag1);
+        localTextView.setText_company(item.getTitle());
+        localTextView.setLogo(localFlowView1);
+        itemsById.put(item.getContentId()+"", localTextView);
+        columnHeights[i] += localTextView.getMeasuredHeight();
+        ((LinearLayout)columns.get(i)).addView(localTextView);
+        titlesById.put(localFlowView1.getId(), title);
+        flowViewsById.put(localFlowView1.getId(), localFlowView1);
+
+        rowCounts[i] += 1;
+        rowHeightsPerColumn[i].put(rowCounts[i], columnHeights[i]);
+        topRows[i] =rowCounts[i] ;
+        localFlowView1.loadImage();
+    }
+
+    final void loadData() {
+        requesting = false;
+        scrollView.getView();
+        itemsById = new HashMap();
+        if (AppUtils.isNetworkAvailable(this)){
+            // 网络可用时，从第一页开始加载
+            GroupPicLoader gp = new GroupPicLoader(this, handler, 1);
+            gp.start();
+        }else{
+            // 当网络不可用的时候，取缓存
+            try {
+                String jsonData = AppUtils.getFirstPageInfo(this,
+                        "first_page_group_info");
+                if(!AppUtils.isBlank(jsonData)){
+                    JSONObject json = new JSONObject(jsonData);
+                    String time = json.getString("time");
+                    JSONArray array = json.getJSONArray("data");
+                    items.clear();
+                    int len = array.length();
+                    for (int i = 0; i < len; i++) {
+                        JSONObject item = array.getJSONObject(i);
+                        items.add(new GroupPicInfo(item,time));
+                    }
+                    if (items.size() > 0) {
+                        retryImage.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
+                        scrollView.setVisibility(View.VISIBLE);
+                        AppUtils.sendHandlerMessage(handler, 2);
+                    }else{
+                        stopProgressDialog();
+                        retryImage.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.GONE);
+                        scrollView.setVisibility(View.GONE);
+                        AppUtils.sendHandlerMessage(handler, 3);
+                    }
+                }else{
+                    stopProgressDialog();
+                    retryImage.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.GONE);
+                    scrollView.setVisibility(View.GONE);
+                    AppUtils.sendHandlerMessage(handler, 3);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    final void initColumns() {
+        display = getWindowManager().getDefaultDisplay();
+        int i = display.getWidth() / 2;
+        columnWidth = i;
+        columnHeights = new int[columnCount];
+        context = this;
+        flowViewsById = new HashMap();
+        titlesById = new HashMap();
+        rowHeightsPerColumn = new HashMap[columnCount];
+        rowCounts = new int[columnCount];
+        topRows = new int[columnCount];
+        bottomRows = new int[columnCount];
+        for(int j = 0; j < columnCount; j++){
+            rowCounts[j] = -1;
+            topRows[j] = -1;
+            rowHeightsPerColumn[j] = new HashMap();
+        }
+        initLayout();
+    }
+
+    private void initLayout() {
+        columnContainer = (LinearLayout) findViewById(R.id.column_container);
+        columns = new ArrayList();
+        int i = 0;
+        while (true) {
+            if (i >= columnCount) {
+                loadPage(pageNumber, pageSize);
+                return;
+            }
+            LinearLayout localLinearLayout = new LinearLayout(this);
+            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+                    columnWidth, -2);
+            localLinearLayout.setPadding(2, 2, 2, 2);
+            localLinearLayout.setOrientation(LinearLayout.VERTICAL);
+            localLinearLayout.setLayoutParams(localLayoutParams);
+            columns.add(localLinearLayout);
+            columnContainer.addView(localLinearLayout);
+            i++;
+        }
+    }
+
+    public void handleBack() {
+        if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
+            Toast.makeText(this, getString(R.string.exit_tip), 0).show();
+            lastBackPressTime = System.currentTimeMillis();
+            return;
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch(v.getId()){
+        case R.id.btn_left:
+            if (isTab) {
+                DrabeTro.getInstance().showMenu();
+            } else {
+                finish();
+            }
+            break;
+        default :
+            break;
+        }
+
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_group_pic_pull);
+        startProgressDialog("正在加载...", true, null);
+        TextView tv_title = ((TextView) findViewById(R.id.tv_title));
+        tv_title.setText(getString(R.string.group_pic));
+        TextView btnRight = (TextView)findViewById(R.id.btn_right);
+        TextView btnLeft = (TextView)findViewById(R.id.btn_left);
+        btnLeft.setOnClickListener(this);
+        btnRight.setOnClickListener(this);
+        ThemeHelper.applyTitleBarColor(this);
+        isTab = this.getIntent().getBooleanExtra("isTab", false);
+        if (isTab) {
+            btnRight.setVisibility(View.VISIBLE);
+            ThemeHelper.setIconText(this, (TextView)btnLeft, R.string.icon_menu_bold);
+            ThemeHelper.setIconText(this, (TextView)btnRight, R.string.icon_search);
+        } else {
+            ((MyRelativeLayout)findViewById(R.id.main_layout)).setActivity(this);
+            btnRight.setVisibility(View.GONE);
+            ThemeHelper.setIconText(this, (TextView)btnLeft, R.string.icon_menu_bold);
+        }
+        scrollListener = new ScrollListener(this);
+        scrollView = (LazyScrollView) this.findViewById(R.id.scrollView);
+        progressBar = (ProgressBar) this.findViewById(R.id.progressBar);
+        retryImage = (ImageView) this.findViewById(R.id.retryImageView);
+        progressBar.setVisibility(View.VISIBLE);
+        retryImage.setVisibility(View.VISIBLE);
+        retryImage.setOnClickListener(new RetryClickListener(this));
+        loadData();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (isTab) {
+                handleBack();
+            } else {
+                finish();
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,4 @@
+package com.drabetro.hznydx;
+
+public final class R {
+}

@@ -1,0 +1,56 @@
+package com.drabetro.view.drag;
+
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.drabetro.model.NewsItem;
+import com.drabetro.util.ActivityTransition;
+import com.drabetro.util.AppUtils;
+
+class ChannelItemClickListener implements AdapterView.OnItemClickListener {
+    
+     final HomeFragment fragment;
+
+     ChannelItemClickListener(HomeFragment homeFragment) {
+         super();
+         
+         this.fragment = homeFragment;
+     }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View view, int postion, long arg3) {
+        Intent intent = new Intent();
+        
+        // position 0 is the list header view
+        NewsItem newsItem = (NewsItem) fragment.cacheList.get(postion - 1);
+        if (!newsItem.getUrl().contains("http")
+                && newsItem.getUrl().contains("offline")) {
+            intent.putExtra("offlilne", true);
+        } else {
+            intent.putExtra("offlilne", false);
+        }
+        
+        intent.putExtra("contentid", newsItem.getContentId());
+        ColorStateList localColorStateList = fragment.activity.getResources().getColorStateList(
+                2131296342);
+        
+        TextView localTextView = (TextView) view.findViewById(2131165544);
+        localTextView.setTextColor(localColorStateList);
+        
+        if (newsItem.getType() == 1) {
+            ActivityTransition.startContentActivity(fragment.activity, intent, newsItem.getType());
+            ActivityTransition.applyTransition(fragment.getActivity(), 0);
+            
+        } else if (!AppUtils.isNetworkAvailable(fragment.activity)) {
+            AppUtils.showToast(fragment.activity, fragment.activity.getString(2131099802));
+            
+        } else {
+            ActivityTransition.startContentActivity(fragment.activity, intent, newsItem.getType());
+            ActivityTransition.applyTransition(fragment.getActivity(), 0);
+        }
+    }
+
+}

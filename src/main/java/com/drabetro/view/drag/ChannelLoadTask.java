@@ -1,0 +1,96 @@
+package com.drabetro.view.drag;
+
+import android.os.AsyncTask;
+
+import com.drabetro.android.DrabeTro;
+import com.drabetro.crash.ApiException;
+import com.drabetro.database.DbAccess;
+import com.drabetro.model.ChannelPageInfo;
+import com.drabetro.model.NewsItem;
+import com.drabetro.util.AppUtils;
+
+import java.util.List;
+
+class ChannelLoadTask extends AsyncTask<Void, Integer, String[]> {
+    final HomeFragment host;
+
+    ChannelLoadTask(HomeFragment host) {
+        this.host = host;
+
+    }
+
+    protected void updateResult(String[] result) {
+        host.pullListView.onPullDownRefreshComplete();
+        host.pullListView.onPullUpRefreshComplete();
+        host.pullListView.setHasMoreData(host.needRefresh);
+        host.updateRefreshTime();
+        AppUtils.sendHandlerMessage(host.handler, 0);
+        super.onPostExecute(result);
+
+    }
+
+    @Override
+    protected String[] doInBackground(Void... params) {
+        return loadData(params);
+    }
+
+    protected String[] loadData(Void[] params) {
+        if (!host.autoRefresh) {
+            try {
+                List newsItemList = host.adapter.fetchChannels(null);
+                if (!AppUtils.isEmpty(newsItemList) && newsItemList.size() > 0) {
+                    host.cacheList.addAll(newsItemList);
+                    ChannelPageInfo record = DbAccess.getChannelPageInfo(host.activity, host.channelId);
+                    host.needRefresh = record.hasMore();
+                } else {
+                    host.needRefresh = false;
+                }
+            } catch (ApiException e) {
+                e.printStackTrace();
+            }
+        } else {
+            if (AppUtils.isEmpty(DrabeTro.getAppConfig())) {
+                DrabeTro drabeTro = (DrabeTro) (host.activity.getApplicationContext());
+                drabeTro.initAppConfig();
+            }
+            host.loadFromNetwork();
+            try {
+                List<NewsItem> newsList = DbAccess.loadNewsList(host.activity, host.channelId);
+                List<NewsItem> latestList = host.adapter.loadCachedChannels(null);
+                ChannelPageInfo pageInfo = DbAccess.getChannelPageInfo(host.activity, host.channelId);
+                if (!AppUtils.isEmpty(latestList) && latestList.size() > 0) {
+                    if (newsList.size() > 0) {
+                        NewsItem firstListItem = latestList.get(0);
+                        NewsItem dbFirst = newsList.get(0);
+                        if (!firstListItem.getId().equals(dbFirst.getId())) {
+                            host.cacheList.clear();
+                            host.cacheList.addAll(0, latestList);
+                            host.needRefresh = pageInfo.hasMoreAfterRefresh();
+                            host.adapter.setMode(2);
+                        }
+                    } else {
+                        host.cacheList.clear();
+                        host.cacheList.addAll(0, latestList);
+                        host.needRefresh = pageInfo.hasMoreAfterRefresh();
+                        host.adapter.setMode(2);
+                    }
+                }
+            } catch (Exception e) {
+                // on failure the current list is kept
+            }
+        }
+
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(String[] result) {
+        updateResult(result);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+}
