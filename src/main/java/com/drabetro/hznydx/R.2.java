@@ -1,4 +1,0 @@
-package com.drabetro.hznydx;
-
-public final class R {
-}
