@@ -50,7 +50,7 @@ public class ArticleListAdapter extends PagedAdapter {
     }
 
     @Override
-    public List loadFirst(PageRequest previous) {
+    public List loadFirstPage(PageRequest previous) {
         return service.getSurveyOrVoteList(activity, 1, "", pageSize);
     }
 
@@ -67,7 +67,7 @@ public class ArticleListAdapter extends PagedAdapter {
     }
 
     @Override
-    public List loadNext(PageRequest previous) {
+    public List loadNextPage(PageRequest previous) {
         List nextPage = new ArrayList();
 
         nextPage = service.getSurveyOrVoteList(activity, pageIndex++, "",

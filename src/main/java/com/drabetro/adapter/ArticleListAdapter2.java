@@ -87,10 +87,10 @@ public class ArticleListAdapter2 extends PagedAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LiveInfo item = (LiveInfo) items.get(position);
 		View rowView = null;
-		ArticleViewHolder2 holder  = null;
+		NewsViewHolder2 holder  = null;
 		
 		if (convertView == null) {
-			holder =new ArticleViewHolder2(this);
+			holder =new NewsViewHolder2(this);
 			if ("right".equals(AppUtils.getSplashData(activity).getListLayout())) {
 				rowView = LayoutInflater.from(activity).inflate(R.layout.live_list_item_rtol, null);
 			}else{
@@ -106,7 +106,7 @@ public class ArticleListAdapter2 extends PagedAdapter {
 			rowView.setTag(holder);
 		}else{
 			rowView = convertView ;
-			holder =(ArticleViewHolder2) rowView.getTag();
+			holder =(NewsViewHolder2) rowView.getTag();
 		}
 		
 		if (AppUtils.isBlank(item.getThumb())) {

@@ -77,10 +77,10 @@ public class FavNewsAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		CollectEntity item = (CollectEntity) items.get(position);
 		View rowView = null;
-		FavViewHolder holder  = null;
+		NewsViewHolder2 holder  = null;
 		
 		if (convertView == null) {
-			holder =new FavViewHolder(this);
+			holder =new NewsViewHolder2(this);
 			if ("right".equals(AppUtils.getSplashData(activity).getListLayout())) {
 				rowView = LayoutInflater.from(context).inflate(R.layout.article_list_item_rtol, null);
 			}else{
@@ -95,7 +95,7 @@ public class FavNewsAdapter extends BaseAdapter {
 			rowView.setTag(holder);
 		}else{
 			rowView = convertView ;
-			holder =(FavViewHolder) rowView.getTag();
+			holder =(NewsViewHolder2) rowView.getTag();
 		}
 		if (AppUtils.isBlank(item.getThumb()) || "offline".equals(item.getThumb()) || "offline"==item.getThumb()) {
 			holder.container.setVisibility(View.GONE);

@@ -66,10 +66,10 @@ public class ListItemAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		PushMessage item = (PushMessage) items.get(position);
 		View rowView = null;
-		ItemViewHolder holder  = null;
+		NewsViewHolder2 holder  = null;
 		
 		if (convertView == null) {
-			holder =new ItemViewHolder(this);
+			holder =new NewsViewHolder2(this);
 			if ("right".equals(AppUtils.getSplashData(activity).getListLayout())) {
 				rowView = LayoutInflater.from(context).inflate(R.layout.article_list_item_rtol, null);
 			}else{
@@ -84,7 +84,7 @@ public class ListItemAdapter extends BaseAdapter {
 			rowView.setTag(holder);
 		}else{
 			rowView = convertView ;
-			holder =(ItemViewHolder) rowView.getTag();
+			holder =(NewsViewHolder2) rowView.getTag();
 		}
 		
 		holder.container.setVisibility(View.GONE);

@@ -48,7 +48,7 @@ public class MediaListAdapter extends PagedAdapter {
   }
   
   @Override
-  public List loadFirst(PageRequest previous) {
+  public List loadFirstPage(PageRequest previous) {
     return service.getVideoList(activity, 1, "");
   }
   
@@ -75,7 +75,7 @@ public class MediaListAdapter extends PagedAdapter {
   }
   
   @Override
-  public List loadNext(PageRequest previous) {
+  public List loadNextPage(PageRequest previous) {
     List nextPage = new ArrayList();
     nextPage = service.getVideoList(activity, pageIndex++, "");
     if(nextPage.size() == 0) {

@@ -42,14 +42,14 @@ public class NewsListAdapter extends PagedAdapter {
 	}
 
 	@Override
-	public List buildFirstPageRequest(PageRequest request) {
+	public List loadFirstPage(PageRequest request) {
 		return drabeTro.getComments(activity, channelId, 1, "");
 	}
 
 	@Override
-	public List buildNextPageRequest(PageRequest request) {
+	public List loadNextPage(PageRequest request) {
 
-		if (AppUtils.loadListStateByIdAndKey(activity, -6, channelId + "").hasMorePages())
+		if (AppUtils.loadPageStateByTime(activity, -6, channelId + "").hasMorePages())
 			return drabeTro.getComments(activity, channelId, page++, "");
 		else
 			return null;

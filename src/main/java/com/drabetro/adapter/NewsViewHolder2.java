@@ -1,5 +1,6 @@
 package com.drabetro.adapter;
 
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -11,9 +12,10 @@ class NewsViewHolder2 {
 	TextView sourceView;
 	TextView timeView;
 	TextView commentView;
-	final NewsListAdapter2 adapter;
+	RelativeLayout commentContainer;
+	final BaseAdapter adapter;
 
-	NewsViewHolder2(NewsListAdapter2 adapter) {
+	NewsViewHolder2(BaseAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -46,7 +46,7 @@ public class WeiboListAdapter extends PagedAdapter {
     }
 
     @Override
-    public List loadFirst(PageRequest previous) {
+    public List loadFirstPage(PageRequest previous) {
         List firstPage = new ArrayList();
         firstPage.add(service.getWeiboComments(keyword, "", ""));
 
@@ -54,7 +54,7 @@ public class WeiboListAdapter extends PagedAdapter {
     }
 
     @Override
-    public List loadNext(PageRequest previous) {
+    public List loadNextPage(PageRequest previous) {
         TopicQuery query = (TopicQuery) previous;
         List nextPage = new ArrayList();
         nextPage.add(service.getWeiboComments(keyword, query.getLastId(), query.getLastTime()));
@@ -120,7 +120,7 @@ public class WeiboListAdapter extends PagedAdapter {
         }
         
         try {
-          viewHolder.timeView.setText(DateUtils.formatTime(Integer.valueOf(weibo.getPubTime())));
+          viewHolder.timeView.setText(DateUtils.formatTimestamp(weibo.getPubTime()));
         } catch (Exception e) {  
         }
         

@@ -52,14 +52,14 @@ public class WeiboListAdapter2 extends PagedAdapter {
 	}
 
 	@Override
-	public List buildFirstPageRequest(PageRequest request) {
+	public List loadFirstPage(PageRequest request) {
 		List results = new ArrayList();
 		results.add(drabeTro.getWeiboList("", ""));
 		return results;
 	}
 
 	@Override
-	public List buildNextPageRequest(PageRequest request) {
+	public List loadNextPage(PageRequest request) {
 		WeiboInfo weiboInfo = (WeiboInfo) request;
 		List results = new ArrayList();
 		results.add(drabeTro.getWeiboList(weiboInfo.getListType(),
@@ -141,8 +141,7 @@ public class WeiboListAdapter2 extends PagedAdapter {
 
 		holder.nameView.setText(user.getName());
 		try {
-			holder.timeView.setText(DateUtils.formatTime(Integer.valueOf(weibo.getCreatedAt())
-					.intValue()));
+			holder.timeView.setText(DateUtils.formatTimestamp(weibo.getCreatedAt()));
 		} catch (Exception e) {
 		}
 

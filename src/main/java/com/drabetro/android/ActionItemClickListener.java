@@ -20,6 +20,6 @@ class ActionItemClickListener implements android.widget.AdapterView.OnItemClickL
         intent.putExtra("contentid", ((ActionRecord) actions.actionList.get(i)).getContentId());
         intent.setClass(actions.activity, DrabeTroActionDetail.class);
         actions.activity.startActivity(intent);
-        ActivityTransition.apply(actions.activity, 0);
+        ActivityTransition.applyTransition(actions.activity, 0);
     }
 }

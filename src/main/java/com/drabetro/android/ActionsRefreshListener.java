@@ -15,7 +15,7 @@ class ActionsRefreshListener implements OnRefreshListener {
     }
 
     @Override
-    public void onPullDown(PullToRefreshBase pulltorefreshbase) {
+    public void onPullDownToRefresh(PullToRefreshBase pulltorefreshbase) {
         if (AppUtils.isNetworkAvailable((Context) actions.activity)) {
             actions.isFirstLoad = true;
             (new DataLoadTask(actions)).execute(new Void[0]);
@@ -25,7 +25,7 @@ class ActionsRefreshListener implements OnRefreshListener {
     }
 
     @Override
-    public void onPullUp(PullToRefreshBase pulltorefreshbase) {
+    public void onPullUpToRefresh(PullToRefreshBase pulltorefreshbase) {
         if (AppUtils.isNetworkAvailable((Context) actions.activity)) {
             actions.isFirstLoad = false;
             (new DataLoadTask(actions)).execute(new Void[0]);

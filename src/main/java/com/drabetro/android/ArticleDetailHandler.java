@@ -73,7 +73,7 @@ class ArticleDetailHandler extends Handler {
 			detail.toast.show();
 			if (detail.offline) {
 				OfflineInfoDao offlineDao = new OfflineInfoDao(detail.activity);
-				detail.userInfo = offlineDao.query(detail.contentId); //进入供文件判断使用
+				detail.userInfo = offlineDao.getByContentId(detail.contentId); //进入供文件判断使用
 				offlineDao.close();
 				JSONObject obj;
 				try {
@@ -92,7 +92,7 @@ class ArticleDetailHandler extends Handler {
 								detail.article = new ArticleContent(obj.getJSONObject("data"),detail.userInfo.getDirectory());
 								if (!AppUtils.isEmpty(detail.article)) {
 									ArticleDao articleDao = new ArticleDao(detail.activity);
-									articleDao.insert(detail.article);
+									articleDao.save(detail.article);
 									articleDao.close();
 								}
 								AppUtils.sendHandlerMessage(detail.handler,1);
@@ -130,7 +130,7 @@ class ArticleDetailHandler extends Handler {
 			detail.toast.setText(R.string.tip_detail);
 			detail.toast.show();
 			detail.activity.finish();
-			ActivityTransition.overrideTransition(detail.activity, 1);
+			ActivityTransition.applyTransition(detail.activity, 1);
 			break;
 		}
 	}

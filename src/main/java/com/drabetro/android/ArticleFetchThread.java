@@ -22,7 +22,7 @@ public class ArticleFetchThread extends Thread {
 				detailActivity.database = new ArticleDao(
 						detailActivity.activity);
 				if (!detailActivity.database.exists(detailActivity.contentId)) {
-					detailActivity.database.insert(detailActivity.article);
+					detailActivity.database.save(detailActivity.article);
 				}
 				detailActivity.database.close();
 				AppUtils.sendHandlerMessage(detailActivity.handler, 1);

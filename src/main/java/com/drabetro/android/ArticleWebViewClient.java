@@ -31,8 +31,8 @@ class ArticleWebViewClient extends WebViewClient {
 		if (AppUtils.isCoordinate(url) && url.contains("://")) { // 判断是否坐标格式
 			String[] temp = (url.split("//", 2))[1].split(",", 2);
 			intent.putExtra("contentid", Integer.valueOf(temp[0]));
-			ActivityTransition.openContent(detail.activity, intent, Integer.valueOf(temp[1]).intValue());
-			ActivityTransition.overrideTransition(detail.activity, 0);
+			ActivityTransition.startContentActivity(detail.activity, intent, Integer.valueOf(temp[1]).intValue());
+			ActivityTransition.applyTransition(detail.activity, 0);
 		} else if (url.contains("pic:")) { // 图片
 			url = url.replace("pic:", "");
 			if (!AppUtils.isBlank(url)) {
@@ -40,7 +40,7 @@ class ArticleWebViewClient extends WebViewClient {
 				url = url.replace("file://", "");
 				intent.putExtra("url", url);
 				detail.activity.startActivity(intent);
-				ActivityTransition.overrideTransition(detail.activity, 0);
+				ActivityTransition.applyTransition(detail.activity, 0);
 			}
 		} else if (url.contains(".mp4")) { // 视频格式
 			Uri uri = Uri.parse(url);
@@ -49,13 +49,13 @@ class ArticleWebViewClient extends WebViewClient {
 			it.setType("video/*");
 			it.setDataAndType(uri, "video/*");
 			detail.activity.startActivity(it);
-			ActivityTransition.overrideTransition(detail.activity, 0);
+			ActivityTransition.applyTransition(detail.activity, 0);
 		} else {
 			intent.setClass(detail.activity, DrabeTroWeiboLinkDetail.class);
 			intent.putExtra("vedioUrl", url);
 			intent.putExtra("title", "内部跳转");
 			detail.activity.startActivity(intent);
-			ActivityTransition.overrideTransition(detail.activity, 0);
+			ActivityTransition.applyTransition(detail.activity, 0);
 		}
 		return url;
 	}

@@ -59,7 +59,7 @@ class BaoLiaoHandler extends Handler {
 				owner.uploadResult = "";
 				if (!owner.fromTab) {
 					owner.activity.finish();
-					ActivityTransition.animate(owner.activity, 1);
+					ActivityTransition.applyTransition(owner.activity, 1);
 				} else {
 					owner.contentEdit.setText("");
 					owner.titleEdit.setText("");

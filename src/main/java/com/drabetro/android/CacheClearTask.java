@@ -1,6 +1,6 @@
 package com.drabetro.android;
 
-import com.drabetro.util.ActivityTransition;
+import com.drabetro.util.AppUtils;
 
 class CacheClearTask implements Runnable {
 	final DrabeTroActivity activity;
@@ -13,7 +13,7 @@ class CacheClearTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			ActivityTransition.clearCache(activity.context);
+			AppUtils.clearAllCache(activity.activity);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

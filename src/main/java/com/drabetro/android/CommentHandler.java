@@ -32,15 +32,15 @@ class CommentHandler extends Handler {
 		case 22:
 			AppUtils.showToastText(this.owner.activity,
 					this.owner.activity.getString(R.string.success_to_refresh));
-			this.owner.refreshList.onRefreshComplete();
-			this.owner.refreshList.onLoadMoreComplete();
+			this.owner.refreshList.onPullDownRefreshComplete();
+			this.owner.refreshList.onPullUpRefreshComplete();
 			this.owner.updateRefreshTime();
 			this.owner.updateEmptyView();
 			return;
 
 		case 2:
-			this.owner.refreshList.onRefreshComplete();
-			this.owner.refreshList.onLoadMoreComplete();
+			this.owner.refreshList.onPullDownRefreshComplete();
+			this.owner.refreshList.onPullUpRefreshComplete();
 			this.owner.updateRefreshTime();
 			this.owner.toast.setText(R.string.success_to_refresh);
 			this.owner.toast.show();

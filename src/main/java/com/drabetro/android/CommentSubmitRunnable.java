@@ -23,10 +23,10 @@ class CommentSubmitRunnable implements Runnable
 		try
 		{
 			if (DrabeTro.getApi()
-					.submitComment(
+					.postComment(
 							comment.activity
 							, comment.topicId, AppUtils.getUserInfo(comment.activity)
-									.getUserId()
+									.getUserAuth()
 							, comment.pageIndex
 							, text, comment.userType))
 			{
@@ -36,11 +36,11 @@ class CommentSubmitRunnable implements Runnable
 				comment.comments.clear();
 				comment.comments.addAll(
 						comment.commentAdapter.loadFirstPage(null));
-				AppUtils.sendMessage(comment.handler, 5);
+				AppUtils.sendHandlerMessage(comment.handler, 5);
 				return;
 			}
 			
-			AppUtils.sendMessage(comment.handler, 6);
+			AppUtils.sendHandlerMessage(comment.handler, 6);
 		}
 		catch (ApiException e)
 		{

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.drabetro.database.DbAccess;
 import com.drabetro.crash.ApiException;
 import com.drabetro.model.ActionRecord;
-import com.drabetro.model.AiRecord;
+import com.drabetro.model.PageState;
 import com.drabetro.util.AppUtils;
 
 import java.util.List;
@@ -23,10 +23,10 @@ class DataLoadTask extends AsyncTask<Void, Integer, String[]> {
 		if (!actions.isFirstLoad) {
 
 			try {
-				List<ActionRecord> loadMore = actions.adapter.fetchMore(null);
+				List<ActionRecord> loadMore = actions.adapter.loadNextPage(null);
 				if (!AppUtils.isEmpty(loadMore) && loadMore.size() > 0) {
 					actions.actionList.addAll(loadMore);
-					AiRecord ai = DbAccess.queryState((Context) actions.activity, -1);
+					PageState ai = DbAccess.getRefreshInfo((Context) actions.activity, -1);
 					actions.isLoading = ai.hasMore();
 				} else {
 					actions.isLoading = false;
@@ -40,8 +40,8 @@ class DataLoadTask extends AsyncTask<Void, Integer, String[]> {
 		} else {
 			try {
 				List<ActionRecord> temp = actions.loadCachedActions();
-				List<ActionRecord> load = actions.adapter.fetchLatest(null);
-				AiRecord ai = DbAccess.queryState((Context) actions.activity, -1);
+				List<ActionRecord> load = actions.adapter.loadFirstPage(null);
+				PageState ai = DbAccess.getRefreshInfo((Context) actions.activity, -1);
 				if (!AppUtils.isEmpty(load) && load.size() > 0) {
 
 					if (temp.size() > 0) {// 如果缓存中有数据，则对比，否则直接添加
@@ -51,13 +51,13 @@ class DataLoadTask extends AsyncTask<Void, Integer, String[]> {
 							actions.actionList.clear();
 							actions.actionList.addAll(0,load);
 							actions.isLoading = ai.hasMoreAfterRefresh();
-							actions.adapter.setState(2);
+							actions.adapter.setMode(2);
 						}
 					} else {// 如果缓存中无数据时
 						actions.actionList.clear();
 						actions.actionList.addAll(0,load);
 						actions.isLoading = ai.hasMoreAfterRefresh();
-						actions.adapter.setState(2);
+						actions.adapter.setMode(2);
 					}
 				} else {
 
@@ -84,8 +84,8 @@ class DataLoadTask extends AsyncTask<Void, Integer, String[]> {
 
 	protected void handleResult(String[] result) {
 		actions.adapter.notifyDataSetChanged();
-		actions.pullListView.completeRefresh();
-		actions.pullListView.completeLoadMore();
+		actions.pullListView.onPullDownRefreshComplete();
+		actions.pullListView.onPullUpRefreshComplete();
 
 		actions.pullListView.setHasMoreData(actions.isLoading);
 		actions.updateRefreshTime();

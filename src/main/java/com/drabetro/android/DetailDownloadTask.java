@@ -44,14 +44,14 @@ class DetailDownloadTask implements
 							MediaUtils
 									.downloadBitmap(
 											this.path));
-			AppUtils.sendMessage(detail.handler,
+			AppUtils.sendHandlerMessage(detail.handler,
 					6);
 			return;
 		}
 		catch (FileNotFoundException e)
 		{
 			// A FileNotFoundException still sends message 6, and statusText is left unchanged.
-			AppUtils.sendMessage(detail.handler,
+			AppUtils.sendHandlerMessage(detail.handler,
 					6);
 			return;
 		}

@@ -28,11 +28,11 @@ public class DetailLoadThread extends Thread
 		{
 			detail.picDetail = DrabeTro
 					.getApi()
-					.getGroupPicsDetail(
+					.getPicture(
 							detail.contentId);
 			detail.picItems = detail.picDetail
 					.getPicList();
-			AppUtils.sendMessage(detail.handler,
+			AppUtils.sendHandlerMessage(detail.handler,
 					1);
 		}
 		catch (Exception e)

@@ -41,7 +41,7 @@ class DetailPageListener implements ViewPager.OnPageChangeListener
 		else if (position == detail.picItems
 				.size() - 1)
 		{
-			AppUtils.sendMessage(detail.handler, 5);
+			AppUtils.sendHandlerMessage(detail.handler, 5);
 		}
 		else
 		{

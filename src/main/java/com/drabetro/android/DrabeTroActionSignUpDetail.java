@@ -30,7 +30,7 @@ import java.util.Date;
 
 public class DrabeTroActionSignUpDetail extends DrabeTroAbscractActivity implements View.OnClickListener {
     private int totalCount;
-    private int contentId;
+    int contentId;
     private int topicId;
     TextView backButton;
     TextView submitButton;
@@ -67,7 +67,7 @@ public class DrabeTroActionSignUpDetail extends DrabeTroAbscractActivity impleme
 
         ActivityTracker.addActivity(this);
         activity = this;
-        ThemeHelper.applyTheme(activity);
+        ThemeHelper.applyTitleBarColor(activity);
         MyRelativeLayout layout = (MyRelativeLayout) findViewById(R.id.LinearLayout_BackGround);
         layout.setActivity(this);
         signUpInfo = new SignUpInfo();
@@ -75,8 +75,8 @@ public class DrabeTroActionSignUpDetail extends DrabeTroAbscractActivity impleme
         progressBar = (ProgressBar) findViewById(R.id.Action_SignUp_Submit_Progress);
         secondaryView = (TextView) findViewById(R.id.secondary_action_menu);
         backButton = (TextView) findViewById(R.id.backButton);
-        ThemeHelper.applyButtonIcon(activity, backButton, 2131100081);
-        ThemeHelper.applyButtonIcon(activity, secondaryView, 2131100057);
+        ThemeHelper.setIconText(activity, backButton, 2131100081);
+        ThemeHelper.setIconText(activity, secondaryView, 2131100057);
         secondaryView.setVisibility(View.GONE);
         backButton.setOnClickListener(this);
         submitButton = (TextView) findViewById(R.id.rightBtn);
@@ -197,7 +197,7 @@ public class DrabeTroActionSignUpDetail extends DrabeTroAbscractActivity impleme
                 for (int i = 0; i < count; i++) {
 
                     ActionItem2 item = (ActionItem2) listItem.get(i);
-                    if ("file".equals(item.getType()) || "photo".equals(item.getType())) {
+                    if (item.getType() == 2) {
                         if (!AppUtils.isBlank(item.getValue())) {
                             File fileObj = new File(item.getValue());
                             if (fileObj.exists()) {
@@ -244,7 +244,7 @@ public class DrabeTroActionSignUpDetail extends DrabeTroAbscractActivity impleme
         Uri imageUri = intent.getData();
         String imagePath = "";
         if (imageUri != null) {
-            imagePath = AppUtils.getImagePathFromUri(imageUri, activity);
+            imagePath = AppUtils.getPathFromUri(imageUri, activity);
         }
         try {
 

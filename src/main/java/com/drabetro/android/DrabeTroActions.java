@@ -44,7 +44,7 @@ public class DrabeTroActions extends DrabeTroAbscractActivity implements View.On
 
     final void updateRefreshTime() {
         // 更新上一次刷新的时间
-        String text = DateUtils.formatTime(System.currentTimeMillis());
+        String text = DateUtils.formatDateTime(System.currentTimeMillis());
         pullListView.setLastUpdatedLabel(text);
     }
 
@@ -79,10 +79,10 @@ public class DrabeTroActions extends DrabeTroAbscractActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        super.initContentView(savedInstanceState);
+        super.onCreate(savedInstanceState);
         ActivityTracker.addActivity(this);
         activity = this;
-        ThemeHelper.applyTheme(activity);
+        ThemeHelper.applyTitleBarColor(activity);
         TextView center = (TextView) findViewById(R.id.center_view);
         center.setText(getString(R.string.drabetro_menu_action));
         TextView secondaryView = (TextView) findViewById(R.id.secondary_action_menu);
@@ -94,13 +94,13 @@ public class DrabeTroActions extends DrabeTroAbscractActivity implements View.On
 
         if (isTab) {
             secondaryView.setVisibility(View.VISIBLE);
-            ThemeHelper.applyButtonIcon(activity, backButton, 2131100071);
-            ThemeHelper.applyButtonIcon(activity, secondaryView, 2131100057);
+            ThemeHelper.setIconText(activity, backButton, 2131100071);
+            ThemeHelper.setIconText(activity, secondaryView, 2131100057);
         } else {
             MyRelativeLayout layout =  (MyRelativeLayout) findViewById(R.id.LinearLayout_BackGround);
             layout.setActivity(this);
             secondaryView.setVisibility(View.GONE);
-            ThemeHelper.applyButtonIcon(activity, backButton, 2131100081);
+            ThemeHelper.setIconText(activity, backButton, 2131100081);
         }
 
         progressBar = (ProgressBar) findViewById(R.id.askServerProgress);

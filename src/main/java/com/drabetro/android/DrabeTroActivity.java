@@ -195,7 +195,7 @@ public class DrabeTroActivity extends SlidingFragmentActivity {
                 case 2:
                 case 3:
                     ((DrabeTroBaoLiao) localActivityManager.getActivity("app:baoliao"))
-                            .handleActivityResult(requestCode, resultCode, intent);
+                            .handleResult(requestCode, resultCode, intent);
                     break;
             }
         }
@@ -221,13 +221,13 @@ public class DrabeTroActivity extends SlidingFragmentActivity {
 
         if (savedInstanceState == null) {
             FragmentTransaction t = this.getSupportFragmentManager()
-                    .a();
+                    .beginTransaction();
             this.currentFragment = new ContentFragment();
-            t.b(R.id.container, currentFragment);
-            t.b();
+            t.replace(R.id.container, currentFragment);
+            t.commit();
         } else {
             this.currentFragment = (Fragment) this
-                    .getSupportFragmentManager().a(R.id.container);
+                    .getSupportFragmentManager().findFragmentById(R.id.container);
         }
 
         // customize the SlidingMenu
@@ -242,8 +242,8 @@ public class DrabeTroActivity extends SlidingFragmentActivity {
         sm.setSecondaryMenu(R.layout.drabetro_menu2);
 
         sm.setSecondaryShadowDrawable(R.drawable.shadowright);
-        this.getSupportFragmentManager().a()
-                .b(R.id.menu_frame_two, new UserFragment()).b();
+        this.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.menu_frame_two, new UserFragment()).commit();
         ShareSDK.initSDK(this);
         DrabeTro.setSlidingMenu(getSlidingMenu());
         display = ((WindowManager) getApplicationContext()

@@ -105,7 +105,7 @@ public class DrabeTroArticaleDetail extends DrabeTroAbscractActivity implements 
 				morePopup.dismiss();
 			}
 			finish();
-			ActivityTransition.apply(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 		case R.id.span_favorite:
 
@@ -126,7 +126,7 @@ public class DrabeTroArticaleDetail extends DrabeTroAbscractActivity implements 
 				data.setUrl(article.getUrl());
 				data.setTitle(article.getTitle());
 				try {
-					data.setTime(DateUtils.timestampToDate(String.valueOf(System.currentTimeMillis() / 1000)));
+					data.setTime(DateUtils.formatTimestamp(String.valueOf(System.currentTimeMillis() / 1000)));
 				} catch (Exception e) {
 				}
 				FavoriteDao dao = new FavoriteDao(activity);
@@ -181,7 +181,7 @@ public class DrabeTroArticaleDetail extends DrabeTroAbscractActivity implements 
 				intent.setClass(DrabeTroArticaleDetail.this, DrabeTroComment.class);
 				intent.putExtra("topicid", article.getTopicId());
 				DrabeTroArticaleDetail.this.startActivity(intent);
-				ActivityTransition.apply(DrabeTroArticaleDetail.this, 0);
+				ActivityTransition.applyTransition(DrabeTroArticaleDetail.this, 0);
 			} else {
 				toast.setText(R.string.article_empty);
 				toast.show();
@@ -237,7 +237,7 @@ public class DrabeTroArticaleDetail extends DrabeTroAbscractActivity implements 
 	 */
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityTracker.add(this);
+		ActivityTracker.addActivity(this);
 		activity = DrabeTroArticaleDetail.this;
 		ShareSDK.initSDK(DrabeTroArticaleDetail.this);
 		toast = Toast.makeText(activity, "", Toast.LENGTH_SHORT);
@@ -337,7 +337,7 @@ public class DrabeTroArticaleDetail extends DrabeTroAbscractActivity implements 
 	}
 
 	protected void onDestroy() {
-		ActivityTracker.remove(this);
+		ActivityTracker.removeActivity(this);
 		ShareSDK.stopSDK(activity);
 		System.gc();
 		super.onDestroy();
@@ -361,7 +361,7 @@ public class DrabeTroArticaleDetail extends DrabeTroAbscractActivity implements 
 				morePopup.dismiss();
 			}
 			activity.finish();
-			ActivityTransition.apply(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			handled = true;
 		}
 		return handled;
@@ -404,7 +404,7 @@ public class DrabeTroArticaleDetail extends DrabeTroAbscractActivity implements 
 			// 从左至右滑动
 			if (downX < curPosX && (deltaX > FLING_MIN_DISTANCE && deltaY < FLING_MIN_Y)) {
 				finish();
-				ActivityTransition.apply(activity, 1);
+				ActivityTransition.applyTransition(activity, 1);
 				ret = true;
 			} else if (downX > curPosX && (deltaX > FLING_MIN_DISTANCE && deltaY < FLING_MIN_Y)) {
 				AppConfig splashData = AppUtils.getSplashData(activity);
@@ -420,7 +420,7 @@ public class DrabeTroArticaleDetail extends DrabeTroAbscractActivity implements 
 					intent.setClass(DrabeTroArticaleDetail.this, DrabeTroComment.class);
 					intent.putExtra("topicid", article.getTopicId());
 					DrabeTroArticaleDetail.this.startActivity(intent);
-					ActivityTransition.apply(DrabeTroArticaleDetail.this, 0);
+					ActivityTransition.applyTransition(DrabeTroArticaleDetail.this, 0);
 				}
 				ret = true;
 			}

@@ -426,7 +426,7 @@ public class DrabeTroBaoLiao extends DrabeTroAbscractActivity implements
             String imgPath = "";
             Uri selectedImage = data.getData();
             if (selectedImage != null) {
-                imgPath = AppUtils.getImagePathFromUri(selectedImage, activity);
+                imgPath = AppUtils.getPathFromUri(selectedImage, activity);
             }
 
             PhotoItem item = new PhotoItem();
@@ -524,7 +524,7 @@ public class DrabeTroBaoLiao extends DrabeTroAbscractActivity implements
             imm.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
 
             if (fromTab) {
-                DrabeTro.getInstance().showMenu();
+                DrabeTro.getSlidingMenu().showMenu();
             } else {
                 activity.finish();
                 ActivityTransition.applyTransition(activity, 1);

@@ -72,7 +72,7 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements View.On
     private void startRefresh(){
         if (AppUtils.isNetworkAvailable(activity)) {
             progressBar.setVisibility(View.VISIBLE);
-            refreshList.startRefreshing(true, 50);
+            refreshList.doPullRefreshing(true, 50);
         } else
             AppUtils.sendHandlerMessage(handler, 22);
     }
@@ -127,12 +127,12 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements View.On
                 }
             case R.id.cmstopcomment_feedback: {
                     if (AppUtils.getSplashData(activity).getLoginRequired() == 1){
-                        if (AppUtils.isBlank(AppUtils.getUserInfo(activity).getUserId())) {
+                        if (AppUtils.getUserInfo(activity).getUserId() == 0) {
                             Intent intent = getIntent();
                             intent.setClass(activity, DrabeTroLoginActivity.class);
                             intent.putExtra("isRegistActivity", 0);
                             activity.startActivity(intent);
-                            ActivityTransition.applyAnimation(activity, 0);
+                            ActivityTransition.applyTransition(activity, 0);
                             break;
                         }
                     }else
@@ -152,7 +152,7 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements View.On
             case R.id.mainwindow_setting: {
                     ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(commentInput.getWindowToken(), 0);
                     activity.finish();
-                    ActivityTransition.applyAnimation(activity, 1);
+                    ActivityTransition.applyTransition(activity, 1);
 
                     break;
                 }
@@ -226,7 +226,7 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements View.On
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            ActivityTransition.applyAnimation(activity, 1);
+            ActivityTransition.applyTransition(activity, 1);
         }
         return true;
     }

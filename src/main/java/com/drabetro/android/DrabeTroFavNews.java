@@ -49,7 +49,7 @@ public class DrabeTroFavNews extends DrabeTroAbscractActivity implements View.On
         switch (v.getId()) {
             case R.id.mainwindow_setting: {
                     activity.finish();
-                    ActivityTransition.applyAnimation(activity, 1);
+                    ActivityTransition.applyTransition(activity, 1);
                     break;
                 }
         }
@@ -108,7 +108,7 @@ public class DrabeTroFavNews extends DrabeTroAbscractActivity implements View.On
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            ActivityTransition.applyAnimation(activity, 1);
+            ActivityTransition.applyTransition(activity, 1);
         }
         return true;
     }

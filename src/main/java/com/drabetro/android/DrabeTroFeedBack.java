@@ -54,7 +54,7 @@ public class DrabeTroFeedBack extends DrabeTroAbscractActivity implements View.O
                 //隐藏输入法
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(contactEdit.getWindowToken(), 0);
 				activity.finish();
-                ActivityTransition.applyAnimation(activity, 1);
+                ActivityTransition.applyTransition(activity, 1);
                 break;
             }
 		}
@@ -62,7 +62,7 @@ public class DrabeTroFeedBack extends DrabeTroAbscractActivity implements View.O
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        super.initContentView(savedInstanceState);
+        super.onCreate(savedInstanceState);
         ActivityTracker.addActivity(this);
         activity = this;
         ThemeHelper.applyTitleBarColor(activity);
@@ -98,7 +98,7 @@ public class DrabeTroFeedBack extends DrabeTroAbscractActivity implements View.O
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            ActivityTransition.applyAnimation(activity, 1);
+            ActivityTransition.applyTransition(activity, 1);
         }
         return true;
     }

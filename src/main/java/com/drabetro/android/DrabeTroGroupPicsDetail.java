@@ -113,7 +113,7 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
 		Bitmap source = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.empty_photo_thumb_small));
 		placeholderBitmap = MediaUtils.scaleToThumbnail(source);
 		
-		ActivityTracker.add(this);
+		ActivityTracker.addActivity(this);
 		ShareSDK.initSDK(this);
 
 		activity = this;
@@ -165,12 +165,12 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
 		TextView down = (TextView) findViewById(R.id.download_button);
 		down.setOnClickListener(this);
 		
-		ThemeHelper.applyIcon(activity, back, 2131100081);
-		ThemeHelper.applyIcon(activity, down, 2131100083);
-		ThemeHelper.applyIcon(activity, close, 2131100081);
-		ThemeHelper.applyIcon(activity, comment, 2131100077);
-		ThemeHelper.applyIcon(activity, collectButton, 2131100076);
-		ThemeHelper.applyIcon(activity, share, 2131100082);
+		ThemeHelper.setIconText(activity, back, 2131100081);
+		ThemeHelper.setIconText(activity, down, 2131100083);
+		ThemeHelper.setIconText(activity, close, 2131100081);
+		ThemeHelper.setIconText(activity, comment, 2131100077);
+		ThemeHelper.setIconText(activity, collectButton, 2131100076);
+		ThemeHelper.setIconText(activity, share, 2131100082);
 		
 		commentCountText = (TextView) findViewById(R.id.comment_count_text);
 		inflater = (LayoutInflater) this
@@ -185,10 +185,10 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
 		sharePopupView.findViewById(R.id.shareSina).setOnClickListener(this);
 
 		FavoriteDao dao = new FavoriteDao(activity);
-		if (dao.contains(contentId)) {
-			ThemeHelper.applyIcon(activity, collectButton, 2131100076);
+		if (dao.exists(contentId)) {
+			ThemeHelper.setIconText(activity, collectButton, 2131100076);
 		} else {
-			ThemeHelper.applyIcon(activity, collectButton, 2131100063);
+			ThemeHelper.setIconText(activity, collectButton, 2131100063);
 		}
 		dao.close();
 
@@ -198,8 +198,8 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
 			news.setDealType(0);
 			news.setReadFlag(1);
 			NewsDealInfoDao ndinfo = new NewsDealInfoDao(activity);
-			if (!ndinfo.contains(contentId)) {
-				ndinfo.insert(news);
+			if (!ndinfo.exists(contentId)) {
+				ndinfo.save(news);
 			}
 			ndinfo.close();
 
@@ -207,9 +207,9 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
 				try {
 					OfflineInfoDao dao2 = new OfflineInfoDao(this);
 					CachedPicDetail info = dao2
-							.find(contentId);
+							.getByContentId(contentId);
 					dao2.close();
-					String data = AppUtils.decodeContent(info
+					String data = AppUtils.readFileToString(info
 							.getJsonData());
 					org.json.JSONObject jsonObject = new org.json.JSONObject(data);
 					picDetail = new com.drabetro.model.PicDetail(jsonObject.getJSONObject("data"), info.getLink());
@@ -240,7 +240,7 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
 
 	@Override
 	protected void onDestroy() {
-		ActivityTracker.remove(this);
+		ActivityTracker.removeActivity(this);
 		System.gc();
 		ShareSDK.stopSDK(activity);
 		super.onDestroy();
@@ -257,7 +257,7 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			ActivityTransition.applyAnimation(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 		}
 
 		return true;
@@ -307,7 +307,7 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
 					intent.setClass(activity, DrabeTroComment.class);
 					intent.putExtra("topicid", picDetail.getTopicId());
 					activity.startActivity(intent);
-					ActivityTransition.applyAnimation(activity, 0);
+					ActivityTransition.applyTransition(activity, 0);
 				}
 			} else {
 				toast.setText(R.string.data_error);
@@ -390,15 +390,15 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
 				} catch (Exception e) {
 				}
 				FavoriteDao dao2 = new FavoriteDao(activity);
-				if (dao2.contains(contentId)) {
+				if (dao2.exists(contentId)) {
 					if (dao2.delete(contentId)) {
 						toast.setText(R.string.uncollect_toast);
-						ThemeHelper.applyIcon(activity, collectButton, 2131100063);
+						ThemeHelper.setIconText(activity, collectButton, 2131100063);
 					}
 				} else {
-					if (dao2.insert(cei)) {
+					if (dao2.save(cei)) {
 						toast.setText(R.string.collect_success);
-						ThemeHelper.applyIcon(activity, collectButton, 2131100076);
+						ThemeHelper.setIconText(activity, collectButton, 2131100076);
 					}
 				}
 				dao2.close();
@@ -414,7 +414,7 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
 				sharePopup.dismiss();
 			}
 			finish();
-			ActivityTransition.applyAnimation(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 
 		case R.id.download_button:
@@ -435,7 +435,7 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
 				sharePopup.dismiss();
 			}
 			finish();
-			ActivityTransition.applyAnimation(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 
 		default:

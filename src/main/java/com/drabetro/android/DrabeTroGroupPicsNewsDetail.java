@@ -110,7 +110,7 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements
 		Bitmap source = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.empty_photo_thumb_small));
 		placeholderBitmap = MediaUtils.scaleToThumbnail(source);
 		
-		ActivityTracker.add(this);
+		ActivityTracker.addActivity(this);
 		ShareSDK.initSDK(this);
 
 		activity = this;
@@ -151,12 +151,12 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements
 		TextView down = (TextView) findViewById(R.id.download_button);
 		down.setOnClickListener(this);
 
-		ThemeHelper.applyIcon(activity, back, 2131100081);
-		ThemeHelper.applyIcon(activity, down, 2131100083);
-		ThemeHelper.applyIcon(activity, close, 2131100081);
-		ThemeHelper.applyIcon(activity, comment, 2131100077);
-		ThemeHelper.applyIcon(activity, collectButton, 2131100076);
-		ThemeHelper.applyIcon(activity, share, 2131100082);
+		ThemeHelper.setIconText(activity, back, 2131100081);
+		ThemeHelper.setIconText(activity, down, 2131100083);
+		ThemeHelper.setIconText(activity, close, 2131100081);
+		ThemeHelper.setIconText(activity, comment, 2131100077);
+		ThemeHelper.setIconText(activity, collectButton, 2131100076);
+		ThemeHelper.setIconText(activity, share, 2131100082);
 		
 		commentCountText = (TextView) findViewById(R.id.comment_count_text);
 		inflater = (LayoutInflater) this
@@ -174,7 +174,7 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements
 			currentIndex = getIntent().getIntExtra("contentid", -1);
 		}
 
-		picList2 = PullToRefreshSampleActivity.getGroupPics();
+		picList2 = PullToRefreshSampleActivity.getSharedItems();
 
 		refreshContent();
 	}
@@ -201,10 +201,10 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements
 		}
 
 		FavoriteDao dao = new FavoriteDao(activity);
-		if (dao.contains(contentId)) {
-			ThemeHelper.applyIcon(activity, collectButton, 2131100076);
+		if (dao.exists(contentId)) {
+			ThemeHelper.setIconText(activity, collectButton, 2131100076);
 		} else {
-			ThemeHelper.applyIcon(activity, collectButton, 2131100063);
+			ThemeHelper.setIconText(activity, collectButton, 2131100063);
 		}
 		dao.close();
 
@@ -225,7 +225,7 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements
 
 	@Override
 	protected void onDestroy() {
-		ActivityTracker.remove(this);
+		ActivityTracker.removeActivity(this);
 		System.gc();
 		ShareSDK.stopSDK(activity);
 		super.onDestroy();
@@ -240,7 +240,7 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			ActivityTransition.applyAnimation(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 		}
 
 		return true;
@@ -288,7 +288,7 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements
 					intent.setClass(activity, DrabeTroComment.class);
 					intent.putExtra("topicid", picDetail.getTopicId());
 					activity.startActivity(intent);
-					ActivityTransition.applyAnimation(activity, 0);
+					ActivityTransition.applyTransition(activity, 0);
 				}
 			} else {
 				toast.setText(R.string.data_error);
@@ -373,15 +373,15 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements
 				}
 
 				FavoriteDao dao2 = new FavoriteDao(activity);
-				if (dao2.contains(contentId)) {
+				if (dao2.exists(contentId)) {
 					if (dao2.delete(contentId)) {
 						toast.setText(R.string.uncollect_toast);
-						ThemeHelper.applyIcon(activity, collectButton, 2131100063);
+						ThemeHelper.setIconText(activity, collectButton, 2131100063);
 					}
 				} else {
-					if (dao2.insert(cei)) {
+					if (dao2.save(cei)) {
 						toast.setText(R.string.collect_success);
-						ThemeHelper.applyIcon(activity, collectButton, 2131100076);
+						ThemeHelper.setIconText(activity, collectButton, 2131100076);
 					}
 				}
 				dao2.close();
@@ -397,7 +397,7 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements
 				sharePopup.dismiss();
 			}
 			finish();
-			ActivityTransition.applyAnimation(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 
 		case R.id.download_button:
@@ -418,7 +418,7 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements
 				sharePopup.dismiss();
 			}
 			finish();
-			ActivityTransition.applyAnimation(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 
 		default:

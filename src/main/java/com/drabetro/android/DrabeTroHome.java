@@ -47,7 +47,7 @@ public class DrabeTroHome extends FragmentActivity implements
     private DragGridView myChannelGrid;
     DragAdapter myChannelAdapter;
     DragAdapter channelAdapter;
-    TabGridAdapter gridAdapter;
+    ChannelAdapter gridAdapter;
     GridView tabGrid;
     int currentIndex = 0;
     private int currentId = 0;
@@ -78,11 +78,11 @@ public class DrabeTroHome extends FragmentActivity implements
         tabGrid.setColumnWidth(itemWidth);
         tabGrid.setHorizontalSpacing(0);
         tabGrid.setNumColumns(size);
-        gridAdapter = new TabGridAdapter(this, channels);
+        gridAdapter = new ChannelAdapter(this, channels);
         tabGrid.setAdapter(gridAdapter);
         currentIndex = 0;
-        gridAdapter.setSelected(currentIndex);
-        viewPager.setAdapter(new TabPagerAdapter(this,
+        gridAdapter.setSelectedIndex(currentIndex);
+        viewPager.setAdapter(new HomePagerAdapter(this,
                 getSupportFragmentManager()));
         viewPager.setCurrentItem(currentIndex);
     }
@@ -173,10 +173,10 @@ public class DrabeTroHome extends FragmentActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.drabetro_index);
-        ActivityTracker.register(this);
+        ActivityTracker.addActivity(this);
         activity = this;
         ThemeHelper.applyTitleBarColor(activity);
-        DragGridUtils.attach(this);
+        DragGridUtils.init(this);
 
         titleView = (TextView) findViewById(R.id.tv_left);
 
@@ -214,8 +214,8 @@ public class DrabeTroHome extends FragmentActivity implements
         myChannelGrid.setAdapter(myChannelAdapter);
         channelGrid.setReferGridViewAdapter(myChannelAdapter);
         myChannelGrid.setReferGridViewAdapter(channelAdapter);
-        channelGrid.setOnItemClickListener(new ChannelItemClickListener(this));
-        myChannelGrid.setOnItemClickListener(new MyChannelItemClickListener(this));
+        channelGrid.setOnItemClickListener(new HomeChannelClickListener(this));
+        myChannelGrid.setOnItemClickListener(new HomeTabClickListener(this));
         DrabeTroHome.setTabList(channels);
         tabScroll = (HorizontalScrollView) findViewById(R.id.tab_scrollbar);
         tabGrid = (GridView) findViewById(R.id.navigation_list);
@@ -225,13 +225,13 @@ public class DrabeTroHome extends FragmentActivity implements
         initTabGrid();
         DrabeTro.getSlidingMenu().setTouchModeAbove(1);
         DrabeTro.getSlidingMenu().setMode(mode);
-        viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
+        viewPager.setOnPageChangeListener(new HomePageChangeListener(this));
         new Thread(new ChannelLoadThread(this)).start();
     }
 
     @Override
     protected void onDestroy() {
-        ActivityTracker.unregister(this);
+        ActivityTracker.removeActivity(this);
         System.gc();
         super.onDestroy();
     }

@@ -29,7 +29,7 @@ public class DrabeTroLinkErWeiMa extends DrabeTroAbscractActivity implements
     String content = "";
     boolean isTab = false;
     private WebSettings webSettings;
-    private Handler handler = new LinkHandler(this);
+    private Handler handler = new LinkErWeiMaHandler(this);
 
     private boolean moved = false;
 
@@ -74,7 +74,7 @@ public class DrabeTroLinkErWeiMa extends DrabeTroAbscractActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityTracker.register(this);
+        ActivityTracker.addActivity(this);
         activity = this;
         ThemeHelper.applyTitleBarColor(activity);
         TextView topRightButton = (TextView) findViewById(R.id.btn_right);
@@ -111,8 +111,8 @@ public class DrabeTroLinkErWeiMa extends DrabeTroAbscractActivity implements
         } else {
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
-        webView.setWebViewClient(new LinkWebViewClient(this));
-        webView.setWebChromeClient(new LinkChromeClient(this));
+        webView.setWebViewClient(new LinkErWeiMaWebViewClient(this));
+        webView.setWebChromeClient(new LinkErWeiMaChromeClient(this));
         if (!AppUtils.isBlank(content)) {
             if (AppUtils.isNetworkAvailable(activity)) {
                 AppUtils.sendHandlerMessage(handler, 1);
@@ -126,7 +126,7 @@ public class DrabeTroLinkErWeiMa extends DrabeTroAbscractActivity implements
 
     @Override
     protected void onDestroy() {
-        ActivityTracker.unregister(this);
+        ActivityTracker.removeActivity(this);
         System.gc();
         super.onDestroy();
     }

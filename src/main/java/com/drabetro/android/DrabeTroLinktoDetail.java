@@ -49,7 +49,7 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements
     float downX;
     private float startX;
     private float startY;
-    Handler handler = new DetailHandler(this);
+    Handler handler = new LinktoDetailHandler(this);
 
     private boolean moved = false;
 
@@ -69,7 +69,7 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements
         if (contentId != 0) {
 
             if (AppUtils.isNetworkAvailable(activity)) {
-                new ContentLoadThread(this, contentId).start();
+                new LoadLinktoDetailThread(this, contentId).start();
             } else {
                 AppUtils.sendHandlerMessage(handler, 4);
             }
@@ -120,12 +120,12 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements
                     } catch (Exception e) {
                     }
                     FavoriteDao favoriteDao = new FavoriteDao(activity);
-                    if (favoriteDao.isFavorite(contentId)) {
-                        if (favoriteDao.deleteFavorite(contentId)) {
+                    if (favoriteDao.exists(contentId)) {
+                        if (favoriteDao.delete(contentId)) {
                             toast.setText(R.string.Favorite_cancelled);
                             ThemeHelper.setIconText(activity, favoriteView, R.string.ion_ios_heart_outline);
                         }
-                    } else if (favoriteDao.addFavorite(collectEntity)) {
+                    } else if (favoriteDao.save(collectEntity)) {
                         toast.setText(R.string.Favorite_added);
                         ThemeHelper.setIconText(activity, favoriteView, R.string.ion_ios_heart);
                     }
@@ -218,7 +218,7 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityTracker.register(this);
+        ActivityTracker.addActivity(this);
         activity = this;
 
         ShareSDK.initSDK(this);
@@ -240,8 +240,8 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements
         webSettings.setSupportZoom(false);
         webSettings.setTextSize(WebSettings.TextSize.NORMAL);
 
-        webView.setWebViewClient(new DetailWebViewClient(this));
-        webView.setWebChromeClient(new DetailChromeClient(this));
+        webView.setWebViewClient(new LinktoDetailWebViewClient(this));
+        webView.setWebChromeClient(new LinktoDetailChromeClient(this));
 
         TextView topRightButton = (TextView) findViewById(R.id.btn_comment);
         topRightButton.setOnClickListener(this);
@@ -270,7 +270,7 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements
         popupView.findViewById(R.id.send_sina).setOnClickListener(this);
 
         FavoriteDao favoriteDao = new FavoriteDao(activity);
-        if (favoriteDao.isFavorite(contentId)) {
+        if (favoriteDao.exists(contentId)) {
             ThemeHelper.setIconText(activity, favoriteView, R.string.ion_ios_heart);
         } else {
             ThemeHelper.setIconText(activity, favoriteView, R.string.ion_ios_heart_outline);
@@ -296,7 +296,7 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements
 
     @Override
     protected void onDestroy() {
-        ActivityTracker.unregister(this);
+        ActivityTracker.removeActivity(this);
         System.gc();
         ShareSDK.stopSDK(activity);
         super.onDestroy();

@@ -80,15 +80,15 @@ public class DrabeTroLives extends DrabeTroAbscractActivity implements View.OnCl
     }
 
     final void updateRefreshTime() {
-        String time = DateUtils.format( System.currentTimeMillis());
+        String time = DateUtils.formatDateTime( System.currentTimeMillis());
         refreshListView.setLastUpdatedLabel(time);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        super.initContentView(savedInstanceState);
-        ActivityTracker.register(this);
+        super.onCreate(savedInstanceState);
+        ActivityTracker.addActivity(this);
         activity = this;
         ThemeHelper.applyTitleBarColor(activity);
         TextView titleView = (TextView) findViewById(R.id.top_title_txt);
@@ -148,7 +148,7 @@ public class DrabeTroLives extends DrabeTroAbscractActivity implements View.OnCl
         }
         if (AppUtils.isNetworkAvailable(activity)) {
             progressBar.setVisibility(View.VISIBLE);
-            refreshListView.startRefreshing(true, 500L);
+            refreshListView.doPullRefreshing(true, 500L);
         } else {
             AppUtils.sendHandlerMessage(handler, 4);
         }
@@ -160,7 +160,7 @@ public class DrabeTroLives extends DrabeTroAbscractActivity implements View.OnCl
         switch (view.getId()) {
             case R.id.top_btn_left:
                 if (fromTab) {
-                    DrabeTro.getInstance().showMenu();
+                    DrabeTro.getSlidingMenu().showMenu();
                 } else {
                     this.finish();
 
@@ -168,14 +168,14 @@ public class DrabeTroLives extends DrabeTroAbscractActivity implements View.OnCl
                 }
                 break;
             case R.id.top_btn_right:
-                DrabeTro.getInstance().showSecondaryMenu();
+                DrabeTro.getSlidingMenu().showSecondaryMenu();
                 break;
 
             case R.id.reload_btn:
                 if (AppUtils.isNetworkAvailable(activity)) {
                     progressBar.setVisibility(View.VISIBLE);
                     reloadButton.setVisibility(View.GONE);
-                    refreshListView.startRefreshing(true, 50L);
+                    refreshListView.doPullRefreshing(true, 50L);
                 } else {
                     AppUtils.sendHandlerMessage(handler, 4);
                 }
@@ -186,7 +186,7 @@ public class DrabeTroLives extends DrabeTroAbscractActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
-        ActivityTracker.unregister(this);
+        ActivityTracker.removeActivity(this);
         System.gc();
         super.onDestroy();
     }

@@ -61,7 +61,7 @@ public class DrabeTroLivesDetail extends DrabeTroAbscractActivity implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityTracker.register(this);
+        ActivityTracker.addActivity(this);
         activity = this;
         ThemeHelper.applyTitleBarColor(activity);
         menuButton = (Button) findViewById(R.id.top_btn_right);
@@ -152,7 +152,7 @@ public class DrabeTroLivesDetail extends DrabeTroAbscractActivity implements Vie
 
     @Override
     protected void onDestroy() {
-        ActivityTracker.unregister(this);
+        ActivityTracker.removeActivity(this);
         ShareSDK.stopSDK(activity);
         System.gc();
         super.onDestroy();

@@ -60,7 +60,7 @@ public class DrabeTroLoginActivity extends DrabeTroAbscractActivity implements V
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityTracker.register(this);
+        ActivityTracker.addActivity(this);
         activity = this;
         TextView rightButton = (TextView) findViewById(R.id.top_btn_right);
         TextView leftButton = (TextView) findViewById(R.id.top_btn_left);
@@ -257,7 +257,7 @@ public class DrabeTroLoginActivity extends DrabeTroAbscractActivity implements V
 
     @Override
     protected void onDestroy() {
-        ActivityTracker.unregister(this);
+        ActivityTracker.removeActivity(this);
         System.gc();
         super.onDestroy();
     }

@@ -52,7 +52,7 @@ public class DrabeTroMessage extends DrabeTroAbscractActivity implements View.On
     }
 
     final void updateRefreshTime() {
-        String time = DateUtils.format( System.currentTimeMillis());
+        String time = DateUtils.formatDateTime( System.currentTimeMillis());
         refreshListView.setLastUpdatedLabel(time);
     }
     
@@ -60,7 +60,7 @@ public class DrabeTroMessage extends DrabeTroAbscractActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        ActivityTracker.register(this);
+        ActivityTracker.addActivity(this);
         activity = this;
         ThemeHelper.applyTitleBarColor(activity);
         MyRelativeLayout touchLayout = (MyRelativeLayout) findViewById(R.id.root);
@@ -118,7 +118,7 @@ public class DrabeTroMessage extends DrabeTroAbscractActivity implements View.On
 
     @Override
     protected void onDestroy() {
-        ActivityTracker.unregister(this);
+        ActivityTracker.removeActivity(this);
         System.gc();
         super.onDestroy();
 

@@ -32,7 +32,7 @@ public class DrabeTroSearchNews extends DrabeTroAbscractActivity implements OnCl
 	List results;
 	String keyword = "";
 	boolean pending = true;
-	boolean autoLoad = true;
+	boolean hasMore = true;
 	InputMethodManager inputMethodManager;
 	 
 	final void updateLastUpdatedLabel() {
@@ -63,7 +63,7 @@ public class DrabeTroSearchNews extends DrabeTroAbscractActivity implements OnCl
 
 	@Override
 	protected void onDestroy() {
-		ActivityTracker.remove(this);
+		ActivityTracker.removeActivity(this);
 		System.gc();
 		super.onDestroy();
 	}
@@ -73,7 +73,7 @@ public class DrabeTroSearchNews extends DrabeTroAbscractActivity implements OnCl
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			finish();
-			ActivityTransition.apply(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 		default:
 			break;
@@ -99,12 +99,12 @@ public class DrabeTroSearchNews extends DrabeTroAbscractActivity implements OnCl
 		case R.id.ui2_top_title_back:
 			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
 			activity.finish();
-			ActivityTransition.apply(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 		case R.id.ui2_top_title_confirm:
 			searchInput.clearFocus();  
 			keyword = searchInput.getText().toString();
-			refreshList.startRefreshing(true, 50L);
+			refreshList.doPullRefreshing(true, 50L);
 			break;
 		}
 	}

@@ -161,12 +161,12 @@ public class DrabeTroSetting extends DrabeTroAbscractActivity implements OnClick
 		switch (v.getId()) {
 		case R.id.ui2_top_title_back:
 			activity.finish();
-			ActivityTransition.apply(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 		case R.id.ui2_setting_text:
 			intent.setClass(activity, DrabeTroSettingText.class);
 			activity.startActivity(intent);
-			ActivityTransition.apply(activity, 0);
+			ActivityTransition.applyTransition(activity, 0);
 			break;
 		case R.id.ui2_setting_push_toogle:
 			if (pushToggle.isChecked()) {
@@ -207,7 +207,7 @@ public class DrabeTroSetting extends DrabeTroAbscractActivity implements OnClick
 			intent.putExtra("aboutType", 2);
 			intent.setClass(activity, DrabeTroAboutUs.class);
 			activity.startActivity(intent);
-			ActivityTransition.apply(activity, 0);
+			ActivityTransition.applyTransition(activity, 0);
 			break;
 		case R.id.ui2_setting_download:
 			if (!MediaUtils.isExternalStorageMounted()) {
@@ -240,19 +240,19 @@ public class DrabeTroSetting extends DrabeTroAbscractActivity implements OnClick
 		case R.id.ui2_setting_feedback:
 			intent.setClass(activity, DrabeTroFeedBack.class);
 			activity.startActivity(intent);
-			ActivityTransition.apply(activity, 0);
+			ActivityTransition.applyTransition(activity, 0);
 			break;
 		case R.id.ui2_setting_vertion:
 			intent.putExtra("aboutType", 1);
 			intent.setClass(activity, DrabeTroAboutUs.class);
 			activity.startActivity(intent);
-			ActivityTransition.apply(activity, 0);
+			ActivityTransition.applyTransition(activity, 0);
 			break;
 		case R.id.ui2_setting_aboutus:
 			intent.putExtra("aboutType", 0);
 			intent.setClass(activity, DrabeTroAboutUs.class);
 			activity.startActivity(intent);
-			ActivityTransition.apply(activity, 0);
+			ActivityTransition.applyTransition(activity, 0);
 			break;
 		}
 	}
@@ -260,7 +260,7 @@ public class DrabeTroSetting extends DrabeTroAbscractActivity implements OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityTracker.add(this);
+		ActivityTracker.addActivity(this);
 		activity = this;
 		ThemeHelper.applyTitleBarColor(activity);
 		MyRelativeLayout myRelativeLayout = (MyRelativeLayout) findViewById(R.id.body);
@@ -274,7 +274,7 @@ public class DrabeTroSetting extends DrabeTroAbscractActivity implements OnClick
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(progressReceiver);
-		ActivityTracker.remove(this);
+		ActivityTracker.removeActivity(this);
 		System.gc();
 	}
 
@@ -283,7 +283,7 @@ public class DrabeTroSetting extends DrabeTroAbscractActivity implements OnClick
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			finish();
-			ActivityTransition.apply(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 		default:
 			break;

@@ -47,11 +47,11 @@ public class DrabeTroSettingText extends DrabeTroAbscractActivity implements OnC
 		switch (v.getId()) {
 		case R.id.ui2_top_title_back:
 			activity.finish();
-			ActivityTransition.apply(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 		case R.id.ui2_top_title_confirm:
 			activity.finish();			
-			ActivityTransition.apply(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 		}
 	}
@@ -59,7 +59,7 @@ public class DrabeTroSettingText extends DrabeTroAbscractActivity implements OnC
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityTracker.add(this);
+		ActivityTracker.addActivity(this);
 		activity = this;
 		ThemeHelper.applyTitleBarColor(activity);
 		initViews();
@@ -67,7 +67,7 @@ public class DrabeTroSettingText extends DrabeTroAbscractActivity implements OnC
 
 	@Override
 	protected void onDestroy() {
-		ActivityTracker.remove(this);
+		ActivityTracker.removeActivity(this);
 		System.gc();
 		super.onDestroy();
 	}
@@ -77,7 +77,7 @@ public class DrabeTroSettingText extends DrabeTroAbscractActivity implements OnC
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			finish();
-			ActivityTransition.apply(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 		default:
 			break;

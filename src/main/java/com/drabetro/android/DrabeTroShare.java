@@ -87,7 +87,7 @@ public class DrabeTroShare extends DrabeTroAbscractActivity implements OnClickLi
 		switch (v.getId()) {
 		case R.id.ui2_top_title_back:
 			activity.finish();
-			ActivityTransition.apply(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 		case R.id.ui2_top_title_confirm:
 			if (!AppUtils.isNetworkAvailable(activity)) {
@@ -109,7 +109,7 @@ public class DrabeTroShare extends DrabeTroAbscractActivity implements OnClickLi
 					return;
 				}
 
-				if (ShareHelper.isExpired()) {
+				if (!ShareHelper.isAuthorized()) {
 					ShareHelper.authorize(activity);
 				}
 
@@ -124,7 +124,7 @@ public class DrabeTroShare extends DrabeTroAbscractActivity implements OnClickLi
 					ShareHelper.progressDialog.show();
 					new ShareThread(this, weiboCommunity, text).start();
 				} else {
-					ShareHelper.send(activity, text, shareMode, weiboId, handler);
+					ShareHelper.shareToWeibo(activity, text, shareMode, weiboId, handler);
 				}
 			} else if ("qq".equals(shareType) || shareType == "qq") {
 				OAuthToken token = AppConfig.getToken(accountStore, "TencentWeibo");
@@ -132,7 +132,7 @@ public class DrabeTroShare extends DrabeTroAbscractActivity implements OnClickLi
 					AppUtils.showToastText(activity, activity.getString(R.string.comment_login));
 					return;
 				}
-				if (ShareUtils.needsLogin(activity)) {
+				if (ShareUtils.needsQqAuthorization(activity)) {
 					new Thread(new QqLoginRunnable(this)).start();
 				} else {
 					sendInBackground(text);
@@ -142,7 +142,7 @@ public class DrabeTroShare extends DrabeTroAbscractActivity implements OnClickLi
 				intent.setType("text/plain");
 				intent.putExtra(Intent.EXTRA_TEXT, text);
 				startActivity(Intent.createChooser(intent, activity.getString(R.string.share_to)));
-				ActivityTransition.apply(activity, 0);
+				ActivityTransition.applyTransition(activity, 0);
 
 			}
 			break;
@@ -152,8 +152,8 @@ public class DrabeTroShare extends DrabeTroAbscractActivity implements OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.createActivity(savedInstanceState);
-		ActivityTracker.add(this);
+		super.onCreate(savedInstanceState);
+		ActivityTracker.addActivity(this);
 		activity = this;
 		ThemeHelper.applyTitleBarColor(activity);
 		if (Integer.parseInt(android.os.Build.VERSION.SDK) > 14) {
@@ -208,7 +208,7 @@ public class DrabeTroShare extends DrabeTroAbscractActivity implements OnClickLi
 
 	@Override
 	protected void onDestroy() {
-		ActivityTracker.remove(this);
+		ActivityTracker.removeActivity(this);
 		System.gc();
 		super.onDestroy();
 	}
@@ -218,7 +218,7 @@ public class DrabeTroShare extends DrabeTroAbscractActivity implements OnClickLi
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			finish();
-			ActivityTransition.apply(this.activity, 1);
+			ActivityTransition.applyTransition(this.activity, 1);
 			break;
 		default:
 			break;
@@ -233,7 +233,7 @@ public class DrabeTroShare extends DrabeTroAbscractActivity implements OnClickLi
 	protected void onResume() {
 		super.onResume();
 		String text = new StringBuilder(contentInput.getText().toString()).append("  ").toString();
-		if(shouldSendOnResume && !ShareUtils.needsLogin(activity)) {			
+		if(shouldSendOnResume && !ShareUtils.needsQqAuthorization(activity)) {			
 			if (!AppUtils.isBlank(text)) {
 				sendInBackground(text);
 			}

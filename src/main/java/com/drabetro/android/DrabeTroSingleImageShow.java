@@ -41,7 +41,7 @@ public class DrabeTroSingleImageShow extends DrabeTroAbscractActivity implements
 	Bitmap bitmap = null;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
-	private void loadImage(PhotoView view) {
+	void loadImage(PhotoView view) {
 		imageLoader.displayImage(url, view, displayOptions, new SingleImageLoadingListener(this));
 	}
 
@@ -87,7 +87,7 @@ public class DrabeTroSingleImageShow extends DrabeTroAbscractActivity implements
 				System.gc();
 			}
 			activity.finish();
-			ActivityTransition.apply(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 		case R.id.save:
 			message = getString(R.string.saveImageFailed);
@@ -114,7 +114,7 @@ public class DrabeTroSingleImageShow extends DrabeTroAbscractActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityTracker.add(this);
+		ActivityTracker.addActivity(this);
 		activity = this;
 		toast = Toast.makeText(activity, "", Toast.LENGTH_SHORT);
 		displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.crash)
@@ -142,7 +142,7 @@ public class DrabeTroSingleImageShow extends DrabeTroAbscractActivity implements
 
 	@Override
 	protected void onDestroy() {
-		ActivityTracker.remove(this);
+		ActivityTracker.removeActivity(this);
 		System.gc();
 		super.onDestroy();
 	}
@@ -151,7 +151,7 @@ public class DrabeTroSingleImageShow extends DrabeTroAbscractActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			ActivityTransition.apply(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 		}
 		return true;
 	}

@@ -169,23 +169,23 @@ public class DrabeTroSpTopic extends DrabeTroAbscractActivity implements View.On
 		switch (view.getId()) {
 		case R.id.back:
 			if (isTab) {
-				DrabeTro.getInstance().showMenu();
+				DrabeTro.getSlidingMenu().showMenu();
 			} else {
 				finish();
-				ActivityTransition.apply(activity, 1);
+				ActivityTransition.applyTransition(activity, 1);
 			}
 			break;
 		case R.id.titleRefresh:
 			if (AppUtils.isNetworkAvailable(activity)) {
 				progressBar.setVisibility(View.VISIBLE);
 				refreshView.setVisibility(View.GONE);
-				refreshListView.startRefreshing(true, 50L);
+				refreshListView.doPullRefreshing(true, 50L);
 			} else {
 				AppUtils.sendHandlerMessage(handler, 4);
 			}
 			break;
 		case R.id.secondary:
-			DrabeTro.getInstance().showSecondaryMenu();
+			DrabeTro.getSlidingMenu().showSecondaryMenu();
 			break;
 		default:
 			break;
@@ -197,8 +197,8 @@ public class DrabeTroSpTopic extends DrabeTroAbscractActivity implements View.On
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE); // 去掉标题栏
-		super.initContentView(savedInstanceState);
-		ActivityTracker.add(this);
+		super.onCreate(savedInstanceState);
+		ActivityTracker.addActivity(this);
 		activity = this;
 		ThemeHelper.applyTitleBarColor(activity);
 		((TextView) findViewById(R.id.title)).setText(getString(R.string.sptopic_name));
@@ -248,7 +248,7 @@ public class DrabeTroSpTopic extends DrabeTroAbscractActivity implements View.On
 		}
 		if (AppUtils.isNetworkAvailable(activity)) {
 			progressBar.setVisibility(View.VISIBLE);
-			refreshListView.startRefreshing(true, 500L);
+			refreshListView.doPullRefreshing(true, 500L);
 		} else {
 			AppUtils.sendHandlerMessage(handler, 4);
 		}
@@ -256,7 +256,7 @@ public class DrabeTroSpTopic extends DrabeTroAbscractActivity implements View.On
 
 	@Override
 	protected void onDestroy() {
-		ActivityTracker.remove(this);
+		ActivityTracker.removeActivity(this);
 		System.gc();
 		super.onDestroy();
 	}
@@ -268,7 +268,7 @@ public class DrabeTroSpTopic extends DrabeTroAbscractActivity implements View.On
 				exitOnDoubleBack();
 			} else {
 				((Activity) activity).finish();
-				ActivityTransition.apply(activity, 1);
+				ActivityTransition.applyTransition(activity, 1);
 			}
 		}
 		return true;
@@ -310,7 +310,7 @@ public class DrabeTroSpTopic extends DrabeTroAbscractActivity implements View.On
 	 * 更新下拉刷新时间
 	 */
 	final void updateRefreshTime() {
-		String LabelText = DateUtils.format(System.currentTimeMillis());
+		String LabelText = DateUtils.formatDateTime(System.currentTimeMillis());
 		refreshListView.setLastUpdatedLabel(LabelText);
 	}
 }

@@ -52,7 +52,7 @@ public class DrabeTroSpTopicDetail extends DrabeTroAbscractActivity implements V
 		switch (view.getId()) {
 		case R.id.back:
 			activity.finish();
-			ActivityTransition.apply(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 		default:
 			break;
@@ -62,8 +62,8 @@ public class DrabeTroSpTopicDetail extends DrabeTroAbscractActivity implements V
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE); // 去掉标题栏
-		super.initContentView(savedInstanceState);
-		ActivityTracker.add(this);
+		super.onCreate(savedInstanceState);
+		ActivityTracker.addActivity(this);
 		activity = this;
 		ThemeHelper.applyTitleBarColor(activity);
 		((MyRelativeLayout) findViewById(R.id.container)).setActivity(activity);
@@ -91,7 +91,7 @@ public class DrabeTroSpTopicDetail extends DrabeTroAbscractActivity implements V
 
 	@Override
 	protected void onDestroy() {
-		ActivityTracker.remove(this);
+		ActivityTracker.removeActivity(this);
 		System.gc();
 		super.onDestroy();
 	}
@@ -100,7 +100,7 @@ public class DrabeTroSpTopicDetail extends DrabeTroAbscractActivity implements V
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			((Activity) activity).finish();
-			ActivityTransition.apply(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 		}
 		return true;
 	}

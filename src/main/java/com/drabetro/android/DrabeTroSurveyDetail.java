@@ -42,9 +42,9 @@ public class DrabeTroSurveyDetail extends DrabeTroAbscractActivity implements Vi
 	boolean allowed = true;
 	int contentId;
 	Survey survey;
-	private TextView hintView;
+	TextView hintView;
 
-	CacheHolder cache = null;
+	CacheHolder response = null;
 
 	@Override
 	protected int getLayoutId() {
@@ -56,12 +56,12 @@ public class DrabeTroSurveyDetail extends DrabeTroAbscractActivity implements Vi
 		switch (view.getId()) {
 		case R.id.back:
 			activity.finish();
-			ActivityTransition.apply(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 		case R.id.submitCmd:
 			UserInfo user = AppUtils.getUserInfo(activity);
 			// 需要SNS身份认证
-			if (survey.getNeedLogin() == 1 && AppUtils.isBlank(user.getUserId())) {
+			if (survey.getNeedLogin() == 1 && user.getUserId() == 0) {
 				AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
 				dialog.setTitle(getString(R.string.hint));
 				dialog.setMessage(getString(R.string.snsIdentifyTip));
@@ -129,7 +129,7 @@ public class DrabeTroSurveyDetail extends DrabeTroAbscractActivity implements Vi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityTracker.add(this);
+		ActivityTracker.addActivity(this);
 		activity = this;
 		survey = new Survey();
 
@@ -192,7 +192,7 @@ public class DrabeTroSurveyDetail extends DrabeTroAbscractActivity implements Vi
 
 	@Override
 	protected void onDestroy() {
-		ActivityTracker.remove(this);
+		ActivityTracker.removeActivity(this);
 		System.gc();
 		super.onDestroy();
 	}
@@ -201,7 +201,7 @@ public class DrabeTroSurveyDetail extends DrabeTroAbscractActivity implements Vi
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			((Activity) activity).finish();
-			ActivityTransition.apply(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 		}
 		return true;
 	}

@@ -47,7 +47,7 @@ public class DrabeTroVoteAndSurveys extends DrabeTroAbscractActivity implements
 
 	final void updateRefreshLabel() {
 		long curTime = System.currentTimeMillis();
-		String text = DateUtils.format(curTime);
+		String text = DateUtils.formatDateTime(curTime);
 		pullListView.setLastUpdatedLabel(text);
 	}
 
@@ -121,7 +121,7 @@ public class DrabeTroVoteAndSurveys extends DrabeTroAbscractActivity implements
 			if (AppUtils.isNetworkAvailable(activity)) {
 				progressBar.setVisibility(View.VISIBLE);
 				refreshButton.setVisibility(View.GONE);
-				pullListView.onPullDownRefresh(true, 50L);
+				pullListView.doPullRefreshing(true, 50L);
 			} else {
 				AppUtils.sendHandlerMessage(handler, 4);
 			}
@@ -134,8 +134,8 @@ public class DrabeTroVoteAndSurveys extends DrabeTroAbscractActivity implements
 
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.baseOnCreate(savedInstanceState);
-		ActivityTracker.register(this);
+		super.onCreate(savedInstanceState);
+		ActivityTracker.addActivity(this);
 		activity = this;
 		ThemeHelper.applyTitleBarColor(activity);
 		TextView titleTextView = (TextView) findViewById(R.id.txt_drabetro_title);
@@ -203,7 +203,7 @@ public class DrabeTroVoteAndSurveys extends DrabeTroAbscractActivity implements
 
 		if (AppUtils.isNetworkAvailable(activity)) {
 			progressBar.setVisibility(View.VISIBLE);
-			pullListView.onPullDownRefresh(true, 500L);
+			pullListView.doPullRefreshing(true, 500L);
 		} else {
 			AppUtils.sendHandlerMessage(handler, 4);
 		}
@@ -211,7 +211,7 @@ public class DrabeTroVoteAndSurveys extends DrabeTroAbscractActivity implements
 
 	@Override
 	protected void onDestroy() {
-		ActivityTracker.unregister(this);
+		ActivityTracker.removeActivity(this);
 		System.gc();
 		super.onDestroy();
 	}

@@ -153,7 +153,7 @@ public class DrabeTroVoteDetail extends DrabeTroAbscractActivity implements
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityTracker.register(this);
+		ActivityTracker.addActivity(this);
 		activity = this;
 		ThemeHelper.applyTitleBarColor(activity);
 		MyRelativeLayout myRelativeLayout = (MyRelativeLayout) findViewById(R.id.topLayoutBg);
@@ -239,7 +239,7 @@ public class DrabeTroVoteDetail extends DrabeTroAbscractActivity implements
 
 	@Override
 	protected void onDestroy() {
-		ActivityTracker.unregister(this);
+		ActivityTracker.removeActivity(this);
 		System.gc();
 		super.onDestroy();
 	}

@@ -85,7 +85,7 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements
 
 	final void updateRefreshLabel() {
 		long curTime = System.currentTimeMillis();
-		String text = DateUtils.format(curTime);
+		String text = DateUtils.formatDateTime(curTime);
 		pullListView.setLastUpdatedLabel(text);
 	}
 
@@ -156,10 +156,10 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements
 			if ("qq".equals(shareType)) {
 				new Thread(new QqWeiboCheckRunnable(this)).start();
 			} else if ("sina".equals(shareType)) {
-				if(ShareHelper.isSinaLoggedIn()){
+				if(ShareHelper.isAuthorized()){
                     ShareHelper.logout(this);
                 }
-                ShareInfo tokenInfo = ShareManager.getInstance(this).getToken();
+                ShareInfo tokenInfo = ShareManager.getInstance(this).getShareInfo();
                 if( tokenInfo != null){
                     //初始化进度条
                     ShareHelper.progressDialog = new ProgressDialog(this);
@@ -184,8 +184,8 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.baseOnCreate(savedInstanceState);
-		ActivityTracker.register(this);
+		super.onCreate(savedInstanceState);
+		ActivityTracker.addActivity(this);
 		activity = this;
 		ThemeHelper.applyTitleBarColor(activity);
 		shareButton = (Button) findViewById(R.id.button_home);
@@ -235,13 +235,13 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements
 		// 微博数
 		countView = (TextView) findViewById(R.id.txt_weibocount);
 		// 读取本地偏好的绑定微博类型判断读取
-		shareType = ShareUtils.getPlatform(activity);
+		shareType = ShareUtils.getShareType(activity);
 		loadShareData();
 	}
 
 	@Override
 	protected void onDestroy() {
-		ActivityTracker.unregister(this);
+		ActivityTracker.removeActivity(this);
 		System.gc();
 		super.onDestroy();
 	}
@@ -268,7 +268,7 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements
 		if (ShareUtils.isBound(activity)) {
 			shareButton.setText(getString(R.string.shared));
 			shareButton.setClickable(false);
-		} else if (isBound && !ShareUtils.isAuthorized(activity)) {
+		} else if (isBound && !ShareUtils.needsQqAuthorization(activity)) {
 			new Thread(new QqWeiboFetchRunnable(this)).start();
 		}
 

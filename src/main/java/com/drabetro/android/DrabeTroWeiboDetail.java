@@ -43,17 +43,17 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 	ImageView avatarImage;
 	ImageView refreshButton;
 	String weiboId = "";
-	TopicQuery weiboDetail = null;
+	TopicQuery lastQuery = null;
 	WeiboListAdapter adapter;
-	List itemList;
+	List weiboList;
 
 	private TextView titleText;
 	Activity activity;
 
 	/* 动态刷新所要使用的变量 */
 	PullToRefreshListView pullRefreshList;
-	int followers = 0, following = 0;
-	boolean pendingRefresh = false, canRefresh = true, canLoadMore = true;
+	int fansCount = 0, followCount = 0;
+	boolean pendingRefresh = false, loadFinished = false, pullDown = true, hasMoreData = true;
 	ImageView avatarView, backgroundImage;
 	TextView nameText, genderText, locationText;
 	LinearLayout statsLayout;
@@ -63,13 +63,13 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 	ImageView followImage;
 	GridView followerGrid;
 	TextView followersCountText, followingCountText, weiboCountText;
-	WeiboInfo2 weiboInfo;
+	WeiboInfo2 weibo;
 
 	/**
 	 * 更新刷新时间
 	 */
 	final void updateRefreshTime() {
-		String time = DateUtils.formatTime(System.currentTimeMillis());
+		String time = DateUtils.formatDateTime(System.currentTimeMillis());
 		pullRefreshList.setLastUpdatedLabel(time);
 	}
 
@@ -88,7 +88,7 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 		switch (v.getId()) {
 		case R.id.titlebtn_left:
 			activity.finish();
-			ActivityTransition.animate(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 		case R.id.refresh:
 			if (AppUtils.isNetworkAvailable(activity)) {
@@ -99,22 +99,22 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 			}
 			break;
 		case R.id.transmit:
-			intent.putExtra("weiboid", weiboInfo.b());
+			intent.putExtra("weiboid", weibo.b());
 			intent.putExtra("transmitOrComent", 1);
 			intent.putExtra("defaultContent",
 					getString(R.string.default_content));
 			activity.startActivity(intent);
 			ActivityTransition
-					.animate(activity, 0);
+					.applyTransition(activity, 0);
 			break;
 		case R.id.commment:
-			intent.putExtra("weiboid", weiboInfo.b());
+			intent.putExtra("weiboid", weibo.b());
 			intent.putExtra("transmitOrComent", 2);
 			intent.putExtra("defaultContent",
 					getString(R.string.default_cmt_content));
 			activity.startActivity(intent);
 			ActivityTransition
-					.animate(activity, 0);
+					.applyTransition(activity, 0);
 			break;
 		default:
 			break;
@@ -124,10 +124,10 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.initContent(savedInstanceState);
-		ActivityTracker.add(this);
+		super.onCreate(savedInstanceState);
+		ActivityTracker.addActivity(this);
 		activity = this;
-		weiboInfo = null;
+		weibo = null;
 		ThemeHelper.applyTitleBarColor(activity);
 
 		MyRelativeLayout content = (MyRelativeLayout) findViewById(R.id.content);
@@ -194,16 +194,16 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 		followersCountText = (TextView) findViewById(R.id.txtview_followers_count);
 		followingCountText = (TextView) findViewById(R.id.txtview_following_count);
 		weiboCountText = (TextView) findViewById(R.id.txtview_weibo_count);
-		itemList = new ArrayList();
+		weiboList = new ArrayList();
 		if (!AppUtils.isBlank(this.getIntent().getStringExtra("id"))) {
 			weiboId = this.getIntent().getStringExtra("id");
 		}
 
 		if (this.getIntent().getIntExtra("Followers", 0) != 0) {
-			followers = this.getIntent().getIntExtra("Followers", 0);
+			fansCount = this.getIntent().getIntExtra("Followers", 0);
 		}
 		if (this.getIntent().getIntExtra("Following", 0) != 0) {
-			following = this.getIntent().getIntExtra("Following", 0);
+			followCount = this.getIntent().getIntExtra("Following", 0);
 		}
 
 		if (AppUtils.isNetworkAvailable(activity)
@@ -217,7 +217,7 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 
 	@Override
 	protected void onDestroy() {
-		ActivityTracker.remove(this);
+		ActivityTracker.removeActivity(this);
 		System.gc();
 		super.onDestroy();
 	}
@@ -226,7 +226,7 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			ActivityTransition.animate(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 		}
 		return true;
 	}
@@ -239,7 +239,7 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 	@Override
 	protected void onResume() {
 		if (pendingRefresh == true) {
-			this.pullRefreshList.startRefreshing(true, 50);
+			this.pullRefreshList.doPullRefreshing(true, 50);
 		}
 		super.onResume();
 	}

@@ -70,7 +70,7 @@ public class DrabeTroWeiboLinkDetail extends DrabeTroAbscractActivity implements
 		switch (v.getId()) {
 		case R.id.titlebtn_left:
 			activity.finish();
-			ActivityTransition.animate(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 		case 2131165354:
 			loadVideoUrl(videoUrl);
@@ -91,7 +91,7 @@ public class DrabeTroWeiboLinkDetail extends DrabeTroAbscractActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityTracker.add(this);
+		ActivityTracker.addActivity(this);
 		activity = this;
 		ThemeHelper.applyTitleBarColor(activity);
 		MyRelativeLayout content = (MyRelativeLayout) findViewById(R.id.content);
@@ -142,7 +142,7 @@ public class DrabeTroWeiboLinkDetail extends DrabeTroAbscractActivity implements
 
 	@Override
 	protected void onDestroy() {
-		ActivityTracker.remove(this);
+		ActivityTracker.removeActivity(this);
 		System.gc();
 		super.onDestroy();
 	}
@@ -153,7 +153,7 @@ public class DrabeTroWeiboLinkDetail extends DrabeTroAbscractActivity implements
 			webView.goBack();
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			activity.finish();
-			ActivityTransition.animate(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 		} else {
 			return false;
 		}

@@ -49,7 +49,7 @@ public class DrabeTroWeiboPics extends DrabeTroAbscractActivity implements
 		switch (v.getId()) {
 		case 2131165355:
 			activity.finish();
-			ActivityTransition.animate(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 		case R.id.share:
 			new PicSaveThread(this).start();
@@ -65,7 +65,7 @@ public class DrabeTroWeiboPics extends DrabeTroAbscractActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		app = new DrabeTro();
-		ActivityTracker.add(this);
+		ActivityTracker.addActivity(this);
 		activity = this;
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -97,7 +97,7 @@ public class DrabeTroWeiboPics extends DrabeTroAbscractActivity implements
 
 	@Override
 	protected void onDestroy() {
-		ActivityTracker.remove(this);
+		ActivityTracker.removeActivity(this);
 		System.gc();
 		super.onDestroy();
 	}
@@ -106,7 +106,7 @@ public class DrabeTroWeiboPics extends DrabeTroAbscractActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			ActivityTransition.animate(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 		}
 		return true;
 	}

@@ -25,7 +25,7 @@ class FavNewsHandler extends Handler
 			news.favAdapter.notifyDataSetChanged();
 			break;
 		case 2:
-			AppUtils.showToast(
+			AppUtils.showToastText(
 					news.activity
 					, news.activity
 							.getString(

@@ -1,7 +1,7 @@
 /*
  * Opens the favourite the user taps. It puts the item's content id into an intent and recolours
  * the row's text with a color state list. When the network is available it starts the detail
- * screen chosen by the item type; otherwise it shows a toast.
+ * screen chosen by the item's model id; otherwise it shows a toast.
  */
 package com.drabetro.android;
 
@@ -50,15 +50,15 @@ class FavNewsItemClickListener implements OnItemClickListener
 		
 		if (AppUtils.isNetworkAvailable(this.news.activity))
 		{
-			// ActivityTransition picks the target screen from the item type, and transition 0
+			// ActivityTransition picks the target screen from the item's model id, and transition 0
 			// plays right after the start.
-			ActivityTransition.startActivity(this.news.activity
-					, intent, content.getType());
-			ActivityTransition.playTransition(this.news.activity, 0);
+			ActivityTransition.startContentActivity(this.news.activity
+					, intent, content.getModelId());
+			ActivityTransition.applyTransition(this.news.activity, 0);
 		}
 		else
 		{
-			AppUtils.showToast(
+			AppUtils.showToastText(
 					this.news.activity
 					, this.news.activity
 							.getString(

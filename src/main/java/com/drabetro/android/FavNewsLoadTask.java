@@ -33,10 +33,10 @@ class FavNewsLoadTask extends AsyncTask<Void , Void , String[]>
 	{
 		
 		news.favAdapter.notifyDataSetChanged();
-		AppUtils.sendMessage(news.handler, 0);
+		AppUtils.sendHandlerMessage(news.handler, 0);
 		
-		news.refreshList.completePullDown();
-		news.refreshList.completePullUp();
+		news.refreshList.onPullDownRefreshComplete();
+		news.refreshList.onPullUpRefreshComplete();
 		// hasMore, set by loadData, tells the list whether pulling up can load more.
 		news.refreshList.setHasMoreData(
 				news.hasMore);
@@ -52,12 +52,12 @@ class FavNewsLoadTask extends AsyncTask<Void , Void , String[]>
 		{
 			try
 			{
-				// The last item's id is the cursor for the next page. An empty list makes get(-1)
+				// The pages already loaded give the next page. An empty list makes get(-1)
 				// throw; the catch below prints it and hasMore keeps its value.
 				CollectEntity last = (CollectEntity) news.favoriteItems
 						.get(news.favoriteItems.size() - 1);
 				List<CollectEntity> newDatas = news.favAdapter
-						.loadNextPage(last.getId());
+						.loadPage(news.favoriteItems.size() / DrabeTroFavNews.pageSize);
 				if (newDatas.size() > 0)
 				{
 					news.favoriteItems.addAll(newDatas);

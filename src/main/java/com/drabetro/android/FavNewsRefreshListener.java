@@ -23,7 +23,7 @@ class FavNewsRefreshListener implements OnRefreshListener
 	}
 	
 	@Override
-	public void onRefresh(
+	public void onPullDownToRefresh(
 			PullToRefreshBase refreshView)
 	{
 		// With loading true, loadData fetches nothing and only clears the flag.
@@ -32,7 +32,7 @@ class FavNewsRefreshListener implements OnRefreshListener
 	}
 	
 	@Override
-	public void onLoadMore(
+	public void onPullUpToRefresh(
 			PullToRefreshBase refreshView)
 	{
 		// With loading false, loadData fetches the page after the last loaded item.

@@ -38,11 +38,11 @@ class FeedBackHandler extends Handler
 								.getWindowToken(), 0);
 				back.activity.finish();
 				ActivityTransition
-						.playTransition(back.activity, 1);
+						.applyTransition(back.activity, 1);
 			}
 			
 			// The server's message is shown whether or not the submission succeeded.
-			AppUtils.showToast(back.activity,
+			AppUtils.showToastText(back.activity,
 					back.feedbackModel.getMessage());
 			break;
 		default:

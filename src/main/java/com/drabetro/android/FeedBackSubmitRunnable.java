@@ -21,14 +21,14 @@ class FeedBackSubmitRunnable implements Runnable
 		{
 			
 			back.feedbackModel = DrabeTro.getApi()
-					.submitFeedback(back.userInfo.getUserId()
+					.submitFeedback(back.userInfo.getUserAuth()
 							, back.titleEdit
 							.getText().toString()
 							, back.contactEdit
 									.getText()
 									.toString()
 							, "");
-			AppUtils.sendMessage(back.handler, 0);
+			AppUtils.sendHandlerMessage(back.handler, 0);
 			
 		}
 		catch (ApiException e)

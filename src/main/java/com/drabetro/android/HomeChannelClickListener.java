@@ -21,8 +21,8 @@ class HomeChannelClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        ChannelInfo channel = home.channelAdapter.getChannel(position);
-        home.myChannelAdapter.addChannel(channel);
+        ChannelInfo channel = (ChannelInfo) home.channelAdapter.getItem(position);
+        home.myChannelAdapter.addItem(channel);
         // Both adapters are notified, so both lists redraw whatever addChannel changed in either
         // of them.
         home.myChannelAdapter.notifyDataSetChanged();

@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentManager;
 
 import com.drabetro.view.drag.HomeFragment;
 
-public class HomePagerAdapter extends android.support.v4.app.s
+public class HomePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter
 {
     final DrabeTroHome home;
     int pageCount = 0;
@@ -23,7 +23,7 @@ public class HomePagerAdapter extends android.support.v4.app.s
     }
 
     @Override
-    public Fragment a(int position)
+    public Fragment getItem(int position)
     {
         if (position == 0)
         {

@@ -21,8 +21,8 @@ class HomeTabClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        ChannelInfo channel = home.myChannelAdapter.getChannel(position);
-        home.channelAdapter.addChannel(channel);
+        ChannelInfo channel = (ChannelInfo) home.myChannelAdapter.getItem(position);
+        home.channelAdapter.addItem(channel);
         home.myChannelAdapter.notifyDataSetChanged();
         home.channelAdapter.notifyDataSetChanged();
     }

@@ -16,7 +16,7 @@ class ImageSaveRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			show.message = MediaUtils.saveStreamToSdcard(
+			show.message = MediaUtils.saveBitmap(
 					AppUtils.md5(show.url)
 							+ show.url.substring(show.url.lastIndexOf(".")),
 					MediaUtils.downloadBitmap(show.url));

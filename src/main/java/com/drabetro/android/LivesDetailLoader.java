@@ -15,7 +15,7 @@ public class LivesDetailLoader extends Thread {
     @Override
     public void run() {
         try {
-            detail.videoInfo = DrabeTro.getApi().getVideoInfo(
+            detail.videoInfo = DrabeTro.getApi().getLive(
                     detail.contentId);
             AppUtils.sendHandlerMessage(detail.handler, 1);
         } catch (ApiException e) {

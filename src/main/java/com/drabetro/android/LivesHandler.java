@@ -1,9 +1,9 @@
 /*
  * Maps messages to UI changes on DrabeTroLives, and every message first hides the progress bar.
- * Messages 0, 2 and 4 toast the same string resource. Message 2 also calls refreshListView.d and e
+ * Messages 0, 2 and 4 toast the same string resource. Message 2 also ends both pull indicators
  * and updates the refresh time, and message 4 forwards to message 3. Message 3 shows the reload
  * button only when lives.lives is empty. Message 5 hides it and redraws the list, message 6 shows
- * it, and message 11 calls refreshListView.a.
+ * it, and message 11 starts a pull-down refresh.
  */
 package com.drabetro.android;
 
@@ -36,8 +36,8 @@ class LivesHandler extends Handler
             case 2:
             {
                 AppUtils.showToastText(lives.activity, lives.activity.getString(2131099802));
-                lives.refreshListView.d();
-                lives.refreshListView.e();
+                lives.refreshListView.onPullDownRefreshComplete();
+                lives.refreshListView.onPullUpRefreshComplete();
                 lives.updateRefreshTime();
                 break;
             }
@@ -79,7 +79,7 @@ class LivesHandler extends Handler
             }
             case 11:
             {
-                lives.refreshListView.a(true, 50L);
+                lives.refreshListView.doPullRefreshing(true, 50L);
                 break;
             }
             default:

@@ -43,7 +43,7 @@ class LivesItemClickListener implements AdapterView.OnItemClickListener
             titleTxt.setTextColor(selectedColor);
 
             lives.activity.startActivity(intent);
-            ActivityTransition.apply(lives.activity, 0);
+            ActivityTransition.applyTransition(lives.activity, 0);
         }
         else
         {

@@ -1,15 +1,16 @@
 /*
  * Starts a LoadLivesTask for either pull direction when a network is available, and otherwise
  * sends message 2 to lives.handler. The two methods differ only in lives.hasMore, which the task
- * reads to choose its path. Method a sets it true, which selects the latest-list path. Method b
+ * reads to choose its path. Pull-down sets it true, which selects the latest-list path. Pull-up
  * sets it false, which selects the append path.
  */
 package com.drabetro.android;
 
 import com.drabetro.util.AppUtils;
+import com.drabetro.view.refresh.OnRefreshListener;
 import com.drabetro.view.refresh.PullToRefreshBase;
 
-class LivesRefreshListener implements com.drabetro.view.refresh.j
+class LivesRefreshListener implements OnRefreshListener
 {
     final DrabeTroLives lives;
 
@@ -19,7 +20,7 @@ class LivesRefreshListener implements com.drabetro.view.refresh.j
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView)
+    public void onPullDownToRefresh(PullToRefreshBase refreshView)
     {
         if (AppUtils.isNetworkAvailable(lives.activity))
         {
@@ -33,7 +34,7 @@ class LivesRefreshListener implements com.drabetro.view.refresh.j
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView)
+    public void onPullUpToRefresh(PullToRefreshBase refreshView)
     {
         if (AppUtils.isNetworkAvailable(lives.activity))
         {

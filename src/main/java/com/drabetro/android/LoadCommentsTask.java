@@ -16,7 +16,7 @@ class LoadCommentsTask implements Runnable {
 			if (AppUtils.isNetworkAvailable(owner.owner.activity)) {
 				owner.owner.comments.clear();
 				owner.owner.comments.addAll(owner.owner.commentAdapter
-						.loadComments(null));
+						.loadFirstPage(null));
 				AppUtils.sendHandlerMessage(owner.owner.handler, 0);
 				return;
 			}

@@ -12,7 +12,7 @@ import android.os.AsyncTask;
 
 import com.drabetro.crash.ApiException;
 import com.drabetro.database.DbAccess;
-import com.drabetro.model.ListRecord;
+import com.drabetro.model.PageState;
 import com.drabetro.model.LiveInfo;
 import com.drabetro.util.AppUtils;
 
@@ -35,13 +35,13 @@ class LoadLivesTask extends AsyncTask<Void, Void, String[]>
             List<LiveInfo> morelives;
             try
             {
-                morelives = lives.adapter.loadMoreLives(null);
+                morelives = lives.adapter.loadNextPage(null);
                 // A missing or empty page means there is nothing more to append, so hasRefresh
                 // becomes false.
                 if (!AppUtils.isEmpty(morelives) && morelives.size() > 0)
                 {
                     lives.lives.addAll(morelives);
-                    ListRecord listRecord = DbAccess.getRecordById(lives.activity, -7);
+                    PageState listRecord = DbAccess.getRefreshInfo(lives.activity, -7);
                     lives.hasRefresh = listRecord.hasMore();
                 }
                 else
@@ -60,10 +60,10 @@ class LoadLivesTask extends AsyncTask<Void, Void, String[]>
             try
             {
                 // The cached list is used only to compare first items.
-                List<LiveInfo> latestlives = lives.getCachedLives();
+                List<LiveInfo> latestlives = lives.loadLiveList();
 
-                List<LiveInfo> newlives = lives.adapter.loadLatestLives(null);
-                ListRecord listRecord = DbAccess.getRecordById(lives.activity, -7);
+                List<LiveInfo> newlives = lives.adapter.loadFirstPage(null);
+                PageState listRecord = DbAccess.getRefreshInfo(lives.activity, -7);
                 int size = newlives.size();
                 if (!AppUtils.isEmpty(newlives) && size > 0)
                 {
@@ -77,7 +77,7 @@ class LoadLivesTask extends AsyncTask<Void, Void, String[]>
                             lives.lives.clear();
                             lives.lives.addAll(0, newlives);
                             lives.hasRefresh = listRecord.hasMoreAfterRefresh();
-                            lives.adapter.setLoadState(2);
+                            lives.adapter.setMode(2);
                         }
                     }
                     else
@@ -85,7 +85,7 @@ class LoadLivesTask extends AsyncTask<Void, Void, String[]>
                         lives.lives.clear();
                         lives.lives.addAll(0, newlives);
                         lives.hasRefresh = listRecord.hasMoreAfterRefresh();
-                        lives.adapter.setLoadState(2);
+                        lives.adapter.setMode(2);
                     }
                 }
                 else
@@ -110,8 +110,8 @@ class LoadLivesTask extends AsyncTask<Void, Void, String[]>
         // Message 3 is sent after the adapter is notified, so its list-size check sees the merged
         // list.
         AppUtils.sendHandlerMessage(lives.handler, 3);
-        lives.refreshListView.d();
-        lives.refreshListView.e();
+        lives.refreshListView.onPullDownRefreshComplete();
+        lives.refreshListView.onPullUpRefreshComplete();
         // Passes the hasRefresh value set by either path to the refresh view, which decides
         // whether more data can be pulled.
         lives.refreshListView.setHasMoreData(lives.hasRefresh);

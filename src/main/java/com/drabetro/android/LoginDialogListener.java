@@ -3,7 +3,7 @@ package com.drabetro.android;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.drabetro.util.TransitionUtils;
+import com.drabetro.util.ActivityTransition;
 
 class LoginDialogListener implements DialogInterface.OnClickListener {
 
@@ -19,7 +19,7 @@ class LoginDialogListener implements DialogInterface.OnClickListener {
         intents.setClass(surveyDetail.activity, DrabeTroLoginActivity.class);
         intents.putExtra("isRegistActivity", 0);
         surveyDetail.activity.startActivity(intents);
-        TransitionUtils.applyTransition(surveyDetail.activity, 0);
+        ActivityTransition.applyTransition(surveyDetail.activity, 0);
 
         dialog.dismiss();
     }

@@ -35,7 +35,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
                     && pushMessage.getModelId() != 0) {
                 DbAccess.markReadById(activity.activity,
                         1, pushMessage.getContentId());
-                ActivityTransition.openByModelId(activity.activity,
+                ActivityTransition.startContentActivity(activity.activity,
                         intent, pushMessage.getModelId());
                 ActivityTransition.applyTransition(activity.activity, 0);
             } else {

@@ -51,8 +51,8 @@ class MessageLoadTask extends
     protected void onPostExecute(String[] newsInfoList) {
         activity.adapter.notifyDataSetChanged();
         AppUtils.sendHandlerMessage(activity.handler, 0);
-        activity.refreshListView.finishPullDown();
-        activity.refreshListView.finishPullUp();
+        activity.refreshListView.onPullDownRefreshComplete();
+        activity.refreshListView.onPullUpRefreshComplete();
         activity.refreshListView.setHasMoreData(activity.hasMore);
         activity.updateRefreshTime();
         super.onPostExecute(newsInfoList);

@@ -22,7 +22,7 @@ public class NewsLoadThread extends Thread
     {
         try
         {
-            detail.picDetail = DrabeTro.getApi().getGroupPicsDetail(detail.contentId);
+            detail.picDetail = DrabeTro.getApi().getPicture(detail.contentId);
             detail.picList = detail.picDetail.getPictures();
             // Both fields are written before the message is sent, so the receiver can read them.
             // If the API call throws, nothing is sent and the exception is only printed.

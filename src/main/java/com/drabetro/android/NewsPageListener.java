@@ -54,13 +54,13 @@ class NewsPageListener implements
 			else
 			{
 				// With no next article, message 5 returns the pager to the last real picture.
-				AppUtils.sendMessage(detail.handler,
+				AppUtils.sendHandlerMessage(detail.handler,
 						5);
 			}
 		}
 		else
 		{
-			AppUtils.log("arg0位置" + position);
+			AppUtils.noopString("arg0位置" + position);
 			PicItem pi = (PicItem) detail.picList
 					.get(position);
 			detail.position = position;

@@ -1,5 +1,5 @@
 /*
- * Toggles the detail screen's overlay each time a is called: either the header and page-info
+ * Toggles the detail screen's overlay on each tap: either the header and page-info
  * layout are hidden and the footer is shown, or the reverse. Only the header's visibility decides
  * the branch, so afterwards the header and page info always share one state and the footer has the
  * opposite one.
@@ -8,7 +8,7 @@ package com.drabetro.android;
 
 import android.view.View;
 
-class PhotoTapListener2 implements com.drabetro.photoview.g
+class PhotoTapListener2 implements com.drabetro.photoview.OnPhotoTapListener
 {
     final GroupPicsNewsPagerAdapter adapter;
 
@@ -18,7 +18,7 @@ class PhotoTapListener2 implements com.drabetro.photoview.g
     }
 
     @Override
-    public void a(View view, float x, float y)
+    public void onViewTap(View view, float x, float y)
     {
         if (adapter.detail.headerView.getVisibility() == View.VISIBLE)
         {

@@ -21,9 +21,9 @@ class PostCommentTask implements Runnable {
 
 	public void run() {
 		try {
-			CommentResult localCommentResult = DrabeTro.getApi().postComment(
+			CommentResult localCommentResult = DrabeTro.getApi().supportComment(
 					owner.owner.activity, this.commentContext.getId(),
-					this.commentData.getUserId());
+					this.commentData.getUserAuth());
 			if (AppUtils.isEmpty(localCommentResult)) {
 				AppUtils.sendHandlerMessage(owner.owner.handler, 8);
 			} else {

@@ -21,7 +21,7 @@ class RadioTabChangeListener implements RadioGroup.OnCheckedChangeListener {
 			activity.tabHost.setCurrentTabByTag(tabinfo.getTabTag());
 		} catch (Exception e) {
 			activity.tabHost.setCurrentTabByTag("app:news");
-			AppUtils.showToast(activity.context, R.string.data_exception);
+			AppUtils.showToast(activity, R.string.data_exception);
 		}
 		((RadioButton) DrabeTroActivity.tabGroup.getChildAt(0)).setBackgroundResource(R.drawable.tab_indicator);// 重置第一个tab背景
 		if (id != DrabeTroActivity.tabGroup.getChildAt(0).getId()) {
@@ -35,7 +35,7 @@ class RadioTabChangeListener implements RadioGroup.OnCheckedChangeListener {
 		} else {
 			activity.getSlidingMenu().setTouchModeAbove(0);
 			if (!AppUtils.isEmpty((Object) DrabeTro.h())) {
-				DrabeTro.h().updateRefreshTime();
+				DrabeTro.h().restoreMenuState();
 			}
 		}
 	}

@@ -21,9 +21,9 @@ class ReplyCommentTask implements Runnable {
 
 	public void run() {
 		try {
-			CommentResult localCommentResult = DrabeTro.getApi().replyComment(
+			CommentResult localCommentResult = DrabeTro.getApi().reportComment(
 					owner.owner.activity, this.commentContext.getId(),
-					this.commentData.getUserId());
+					this.commentData.getUserAuth());
 			if (AppUtils.isEmpty(localCommentResult)) {
 				AppUtils.sendHandlerMessage(owner.owner.handler, 9);
 			} else {

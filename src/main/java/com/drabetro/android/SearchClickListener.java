@@ -12,7 +12,7 @@ class SearchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.searchInput.clearFocus();
         activity.keyword = activity.searchInput.getText().toString();
-        activity.refreshList.startRefreshing(true, 50L);
+        activity.refreshList.doPullRefreshing(true, 50L);
     }
 
 }

@@ -31,7 +31,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
         TextView titile = (TextView) view.findViewById(R.id.content_title);
         titile.setTextColor(csl);
         if (AppUtils.isNetworkAvailable(activity.activity)) {
-            ActivityTransition.openByModelId(activity.activity,
+            ActivityTransition.startContentActivity(activity.activity,
                     intent, news.getModelId());
             ActivityTransition.applyTransition(activity.activity, 0);
         } else {

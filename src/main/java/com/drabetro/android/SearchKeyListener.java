@@ -18,7 +18,7 @@ class SearchKeyListener implements View.OnKeyListener {
                 v.setTag(Integer.valueOf(1));
                 activity.searchInput.clearFocus();
                 activity.keyword = activity.searchInput.getText().toString();
-                activity.refreshList.startRefreshing(true, 50L);
+                activity.refreshList.doPullRefreshing(true, 50L);
             } else {
                 v.setTag(null);
             }

@@ -40,7 +40,7 @@ class SearchLoadTask extends AsyncTask<Void, Void, String[]> {
         } else {
             try {
                 results = DrabeTro
-                        .getApi().search(activity.activity,
+                        .getApi().getContentList(activity.activity,
                                 0, 1, activity.keyword, "");
                 if (!AppUtils.isEmpty(results) && results.size() != 0) {
                     activity.hasMore = true;
@@ -70,8 +70,8 @@ class SearchLoadTask extends AsyncTask<Void, Void, String[]> {
         } else {
             AppUtils.sendHandlerMessage(activity.handler, 0);
         }
-        activity.refreshList.finishPullDown();
-        activity.refreshList.finishPullUp();
+        activity.refreshList.onPullDownRefreshComplete();
+        activity.refreshList.onPullUpRefreshComplete();
         activity.refreshList.setHasMoreData(activity.hasMore);
         activity.updateLastUpdatedLabel();
         super.onPostExecute(newsInfoList);

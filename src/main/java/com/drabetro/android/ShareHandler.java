@@ -29,7 +29,7 @@ class ShareHandler extends Handler {
 
 			if (share.sending) {
 				share.activity.finish();
-				ActivityTransition.animate(share.activity, 1);
+				ActivityTransition.applyTransition(share.activity, 1);
 			}
 
 			break;
@@ -46,7 +46,7 @@ class ShareHandler extends Handler {
 						AppUtils.showToastText(share.activity,
 								share.activity.getString(R.string.share_succeed));
 						share.activity.finish();
-						ActivityTransition.animate(share.activity, 1);
+						ActivityTransition.applyTransition(share.activity, 1);
 					} else
 						AppUtils.showToastText(share.activity,
 								share.activity.getString(R.string.share_failed));
@@ -61,7 +61,7 @@ class ShareHandler extends Handler {
 			share.sending = ShareHelper.isAuthorized();
 			if (share.sending) {
 				share.activity.finish();
-				ActivityTransition.animate(share.activity, 1);
+				ActivityTransition.applyTransition(share.activity, 1);
 			}
 			break;
 		}

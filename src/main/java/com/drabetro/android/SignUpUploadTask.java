@@ -28,12 +28,12 @@ class SignUpUploadTask implements Runnable {
             int j = items.size();
             for (i = 0; i < j; i++) {
                 ActionItem2 item = (ActionItem2) items.get(i);
-                if (("file".equals(item.getType()) || "photo".equals(item.getType())) && !AppUtils.isBlank(item.getValue())) {
-                    item.setValue(String.valueOf(DrabeTro.getApi().uploadFile(new File(item.getValue())).getId()));
+                if (item.getType() == 2 && !AppUtils.isBlank(item.getValue())) {
+                    item.setValue(String.valueOf(DrabeTro.getApi().uploadFile(new File(item.getValue())).getFileId()));
                 }
             }
 
-            detail.uploadTask = DrabeTro.getApi().submitSignUp(detail.contentId, request.getUserId(), items);
+            detail.uploadTask = DrabeTro.getApi().addActivity(detail.contentId, request.getUserAuth(), items);
             if (detail.uploadTask.isSuccess())
                 detail.isBusy = true;
             else

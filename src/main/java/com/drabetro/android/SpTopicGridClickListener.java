@@ -23,7 +23,7 @@ class SpTopicGridClickListener implements AdapterView.OnItemClickListener {
 				((ContentItem2) topic.slides.get(position)).getContentId());
 		intent.setClass(topic.activity, DrabeTroSpTopicDetail.class);
 		topic.activity.startActivity(intent);
-		ActivityTransition.animate(topic.activity, 0);
+		ActivityTransition.applyTransition(topic.activity, 0);
 	}
 
 }

@@ -79,8 +79,8 @@ class SpTopicHandler extends Handler {
 			AppUtils.showToastText(topic.activity,
 					topic.activity.getString(R.string.network_error_message));
 
-			topic.refreshListView.finishPullDownRefresh();
-			topic.refreshListView.finishPullUpRefresh();
+			topic.refreshListView.onPullDownRefreshComplete();
+			topic.refreshListView.onPullUpRefreshComplete();
 			topic.updateRefreshTime();
 			break;
 		case 5:
@@ -99,7 +99,7 @@ class SpTopicHandler extends Handler {
 			AppUtils.sendHandlerMessage(topic.handler, 8);
 			break;
 		case 11:
-			topic.refreshListView.startRefreshing(true, 50L);
+			topic.refreshListView.doPullRefreshing(true, 50L);
 			break;
 		case 8:
 			if (topic.topicList.size() > 0) {

@@ -29,7 +29,7 @@ class SpTopicItemClickListener implements AdapterView.OnItemClickListener {
 		((TextView) view.findViewById(R.id.list_item_text)).setTextColor(cl);
 
 		topic.activity.startActivity(intent);
-		ActivityTransition.animate(topic.activity, 0);
+		ActivityTransition.applyTransition(topic.activity, 0);
 	}
 
 }

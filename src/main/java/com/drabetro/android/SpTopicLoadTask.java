@@ -6,7 +6,7 @@ import java.util.List;
 
 import com.drabetro.crash.ApiException;
 import com.drabetro.database.DbAccess;
-import com.drabetro.model.AiRecord;
+import com.drabetro.model.PageState;
 import com.drabetro.model.ContentItem2;
 import com.drabetro.util.AppUtils;
 
@@ -30,11 +30,11 @@ class SpTopicLoadTask extends AsyncTask<Void, Void, String[]> {
 			try {
 				// 上拉加载更多
 
-				pullContents = topic.adapter.loadMore(null);
+				pullContents = topic.adapter.loadNextPage(null);
 
 				if (!AppUtils.isEmpty(pullContents) && pullContents.size() > 0) {
 					topic.topicList.addAll(pullContents);
-					AiRecord record = DbAccess.getAiById(topic.activity, -5);
+					PageState record = DbAccess.getRefreshInfo(topic.activity, -5);
 					topic.visible = record.hasNextPage();
 				} else {
 					topic.visible = false;
@@ -46,7 +46,7 @@ class SpTopicLoadTask extends AsyncTask<Void, Void, String[]> {
 		} else {
 			// 判断是否重新刷新图片导读
 			try {
-				topic.slides = DrabeTro.getApi().getSlideList(topic.activity, "");
+				topic.slides = DrabeTro.getApi().getSpecialSlides(topic.activity, "");
 				if (topic.slides.size() > 0)
 					AppUtils.sendHandlerMessage(topic.handler, 1);
 				else
@@ -57,9 +57,9 @@ class SpTopicLoadTask extends AsyncTask<Void, Void, String[]> {
 				try {
 					List<ContentItem2> specialContents = topic.loadSpecialInfo();
 					List<ContentItem2> tempContents = topic.adapter
-							.loadLatest(null);
+							.loadFirstPage(null);
 
-					AiRecord record = DbAccess.getAiById(topic.activity, -5);
+					PageState record = DbAccess.getRefreshInfo(topic.activity, -5);
 
 					if (!AppUtils.isEmpty(tempContents)
 							&& tempContents.size() > 0) {
@@ -74,14 +74,14 @@ class SpTopicLoadTask extends AsyncTask<Void, Void, String[]> {
 								topic.topicList.addAll(0, tempContents);
 								topic.visible = record.hasMore();
 								topic.adapter
-										.setRefreshType(2);
+										.setMode(2);
 							}
 						} else {
 							topic.topicList.clear();
 							topic.topicList.addAll(0, tempContents);
 							topic.visible = record.hasMore();
 							topic.adapter
-									.setRefreshType(2);
+									.setMode(2);
 						}
 
 					} else {
@@ -104,8 +104,8 @@ class SpTopicLoadTask extends AsyncTask<Void, Void, String[]> {
 
 		AppUtils.sendHandlerMessage(topic.handler, 8);
 
-		topic.refreshListView.finishPullDownRefresh();
-		topic.refreshListView.finishPullUpRefresh();
+		topic.refreshListView.onPullDownRefreshComplete();
+		topic.refreshListView.onPullUpRefreshComplete();
 		topic.refreshListView.setHasMoreData(topic.visible);
 		topic.updateRefreshTime();
 		super.onPostExecute(result);

@@ -13,8 +13,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.drabetro.api.ApiClient;
 import com.drabetro.database.ColumnDao;
-import com.drabetro.model.UpdateInfo;
+import com.drabetro.model.AppConfig;
 import com.drabetro.util.ActivityTracker;
 import com.drabetro.util.ActivityTransition;
 import com.drabetro.util.AppUtils;
@@ -41,7 +42,7 @@ public class SplashActivity extends Activity {
 	boolean serverReachable = true, showGuide = true, updateChecked = false,
 			serverOk = false;
 	Activity activity;
-	UpdateInfo updateInfo = null;
+	AppConfig updateInfo = null;
 	Handler handler = new SplashHandler(this);
 	private DrabeTro app;
 
@@ -54,12 +55,12 @@ public class SplashActivity extends Activity {
 	RelativeLayout guideLayout;
 	Button startButton;
 
-	private void startDownload(UpdateInfo config) {
+	void startDownload(AppConfig config) {
 		SplashDelayThread delayThread = new SplashDelayThread(this, config);
 		delayThread.start();
 	}
 
-	private void showErrorDialog(String errmsg) {
+	void showErrorDialog(String errmsg) {
 		final AlertDialog.Builder errorUpdateDialog = new AlertDialog.Builder(
 				activity);
 		errorUpdateDialog.setCancelable(false);
@@ -94,7 +95,7 @@ public class SplashActivity extends Activity {
 		HttpClient client = new HttpClient(connectionManager);
 		client.setConnectionTimeout(6000);
 		client.setTimeout(4000);
-		GetMethod method = new GetMethod("http://api.portal.example");
+		GetMethod method = new GetMethod("http://" + ApiClient.getHost());
 		Thread t = new Thread(new HttpFetchTask(this,client,method),
 				"Timeout guard");
 		t.setDaemon(true);
@@ -206,7 +207,7 @@ public class SplashActivity extends Activity {
 
 		System.out.print("xxxx      " + token);
 
-		ActivityTracker.add(this);
+		ActivityTracker.addActivity(this);
 
 		DrabeTro.init(getApplicationContext());
 		/* 初始化全局变量 */
@@ -235,7 +236,7 @@ public class SplashActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		ActivityTracker.remove(this);
+		ActivityTracker.removeActivity(this);
 		System.gc();
 		super.onDestroy();
 	}

@@ -14,7 +14,7 @@ import com.drabetro.model.SignUpField;
 import com.drabetro.model.SignUpOption;
 import com.drabetro.util.AppUtils;
 import com.drabetro.util.DateUtils;
-import com.drabetro.util.TransitionUtils;
+import com.drabetro.util.ActivityTransition;
 
 import java.util.Date;
 
@@ -160,7 +160,7 @@ class SurveyDetailHandler extends Handler {
 
                 // finish the current activity
                 surveyDetail.activity.finish();
-                TransitionUtils.applyTransition(surveyDetail.activity, 1);
+                ActivityTransition.applyTransition(surveyDetail.activity, 1);
                 break;
             case 3:
                 AppUtils.showToastText(surveyDetail.activity,

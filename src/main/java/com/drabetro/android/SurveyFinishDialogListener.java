@@ -2,7 +2,7 @@ package com.drabetro.android;
 
 import android.content.DialogInterface;
 
-import com.drabetro.util.TransitionUtils;
+import com.drabetro.util.ActivityTransition;
 
 class SurveyFinishDialogListener implements DialogInterface.OnClickListener {
 
@@ -16,6 +16,6 @@ class SurveyFinishDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         handler.surveyDetail.activity.finish();
-        TransitionUtils.applyTransition(handler.surveyDetail.activity, 1);
+        ActivityTransition.applyTransition(handler.surveyDetail.activity, 1);
     }
 }

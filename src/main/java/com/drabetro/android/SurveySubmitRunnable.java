@@ -22,7 +22,7 @@ class SurveySubmitRunnable implements Runnable {
     public void run() {
         try {
             surveyDetail.response = DrabeTro.getInstance().submitSurvey(surveyDetail.contentId,
-                    question.getUserId(), answers);
+                    question.getUserAuth(), answers);
 
             if (surveyDetail.response.isSuccess()) {
                 AppUtils.sendHandlerMessage(surveyDetail.handler, 2);

@@ -2,7 +2,6 @@ package com.drabetro.android;
 
 import com.drabetro.crash.ApiException;
 import com.drabetro.crash.AuthException;
-import com.drabetro.crash.DataException;
 import com.drabetro.model.PhotoItem;
 import com.drabetro.util.AppUtils;
 import com.drabetro.util.MediaUtils;
@@ -37,8 +36,8 @@ class UploadTask implements Runnable {
 			int i = holder.owner.photoList.size();
 			for (int j = 0;; j++) {
 				if (j >= i) {
-					holder.owner.dataCache = DrabeTro.getApi().submitBaoLiao(this.name,
-							this.content, this.category, this.tags, this.token,
+					holder.owner.dataCache = DrabeTro.getApi().submitTip(this.content,
+							this.name, this.category, this.tags, this.token,
 							localArrayList, holder.owner.uploadResult);
 					AppUtils.sendHandlerMessage(holder.owner.uploadHandler, 3);
 					return;
@@ -64,8 +63,6 @@ class UploadTask implements Runnable {
 		} catch (ApiException localApiException) {
 			localApiException.printStackTrace();
 			return;
-		} catch (DataException localDataException) {
-			localDataException.printStackTrace();
 		}
 	}
 }

@@ -17,7 +17,7 @@ public class VideoDetailThread extends Thread {
     @Override
     public void run() {
         try {
-            detail.videoDetail = DrabeTro.getInstance().getVideoDetail(
+            detail.videoDetail = DrabeTro.getInstance().getVideo(
                     detail.videoId);
             AppUtils.sendHandlerMessage(detail.handler, 1);
         } catch (ApiException e) {

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.drabetro.model.MediaItem;
-import com.drabetro.util.TransitionUtils;
+import com.drabetro.util.ActivityTransition;
 
 class VideoItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -28,6 +28,6 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
         TextView titleView = (TextView) view.findViewById(R.id.video_item_title);
         titleView.setTextColor(mColorStateList);
         videos.activity.startActivity(intents);
-        TransitionUtils.applyTransition(videos.activity, 0);
+        ActivityTransition.applyTransition(videos.activity, 0);
     }
 }

@@ -35,6 +35,6 @@ class VideoUploadCallback implements Uploader.UploadCallback {
 		} catch (JSONException localJSONException) {
 			localJSONException.printStackTrace();
 		}
-		AppUtils.logInfo("successinfo", paramString);
+		AppUtils.unusedPairHook("successinfo", paramString);
 	}
 }

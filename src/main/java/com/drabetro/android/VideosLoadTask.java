@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.drabetro.database.DbAccess;
 import com.drabetro.crash.ApiException;
-import com.drabetro.model.AiRecord;
+import com.drabetro.model.PageState;
 import com.drabetro.model.MediaItem;
 import com.drabetro.util.AppUtils;
 
@@ -28,13 +28,13 @@ class VideosLoadTask extends AsyncTask<Void, Integer, String[]> {
     protected String[] doInBackground(Void... params) {
         if (!videos.refreshing) {
             try {
-                List list = videos.adapter.fetchMore(null);
+                List list = videos.adapter.loadNextPage(null);
                 if (AppUtils.isEmpty(list) || list.size() <= 0) {
                     videos.hasMore = false;
                 } else {
                     videos.videoList.addAll(list);
 
-                    AiRecord record = DbAccess.getAiById((Context) videos.activity, -4);
+                    PageState record = DbAccess.getRefreshInfo((Context) videos.activity, -4);
                     videos.hasMore = record.hasMore();
                 }
             } catch (ApiException e) {
@@ -44,8 +44,8 @@ class VideosLoadTask extends AsyncTask<Void, Integer, String[]> {
             try {
                 List videoList = videos.loadLocalVideos();
 
-                List list = videos.adapter.fetchLatest(null);
-                AiRecord record = DbAccess.getAiById((Context) videos.activity, -4);
+                List list = videos.adapter.loadFirstPage(null);
+                PageState record = DbAccess.getRefreshInfo((Context) videos.activity, -4);
 
                 int count = list.size();
                 if (AppUtils.isEmpty(list) || count <= 0) {
@@ -59,13 +59,13 @@ class VideosLoadTask extends AsyncTask<Void, Integer, String[]> {
                             videos.videoList.clear();
                             videos.videoList.addAll(0, list);
                             videos.hasMore = record.hasMoreOnRefresh();
-                            videos.adapter.setLoadMode(2);
+                            videos.adapter.setMode(2);
                         }
                     } else {
                         videos.videoList.clear();
                         videos.videoList.addAll(0, list);
                         videos.hasMore = record.hasMoreOnRefresh();
-                        videos.adapter.setLoadMode(2);
+                        videos.adapter.setMode(2);
                     }
                 }
             } catch (ApiException e) {

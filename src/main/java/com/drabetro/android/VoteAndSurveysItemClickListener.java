@@ -39,6 +39,6 @@ class VoteAndSurveysItemClickListener
     ColorStateList localColorStateList = voteAndSurveys.activity.getBaseContext().getResources().getColorStateList(2131296342);
     ((TextView)paramView.findViewById(2131165544)).setTextColor(localColorStateList);
     voteAndSurveys.activity.startActivity(localIntent);
-    ActivityTransition.apply(voteAndSurveys.activity, 0);
+    ActivityTransition.applyTransition(voteAndSurveys.activity, 0);
   }
 }

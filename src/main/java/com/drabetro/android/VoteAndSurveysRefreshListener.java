@@ -15,7 +15,7 @@ class VoteAndSurveysRefreshListener
   }
 
   @Override
-  public void onLoadMore(PullToRefreshBase paramPullToRefreshBase)
+  public void onPullUpToRefresh(PullToRefreshBase paramPullToRefreshBase)
   {
     if (AppUtils.isNetworkAvailable(voteAndSurveys.activity))
     {
@@ -27,7 +27,7 @@ class VoteAndSurveysRefreshListener
   }
 
   @Override
-  public void onRefresh(PullToRefreshBase paramPullToRefreshBase)
+  public void onPullDownToRefresh(PullToRefreshBase paramPullToRefreshBase)
   {
     if (AppUtils.isNetworkAvailable(voteAndSurveys.activity))
     {

@@ -3,7 +3,7 @@ package com.drabetro.android;
 import android.os.AsyncTask;
 
 import com.drabetro.crash.ApiException;
-import com.drabetro.model.ListState;
+import com.drabetro.model.PageState;
 import com.drabetro.model.NewsItem;
 import com.drabetro.util.AppUtils;
 
@@ -20,8 +20,8 @@ class VoteListLoadTask extends AsyncTask<Void, Integer, String[]>
 
   protected void applyResult(String[] paramArrayOfString)
   {
-    voteAndSurveys.pullListView.d();
-    voteAndSurveys.pullListView.e();
+    voteAndSurveys.pullListView.onPullDownRefreshComplete();
+    voteAndSurveys.pullListView.onPullUpRefreshComplete();
     voteAndSurveys.pullListView.setHasMoreData(voteAndSurveys.firstRefresh);
     voteAndSurveys.updateRefreshLabel();
     voteAndSurveys.surveyAdapter.notifyDataSetChanged();
@@ -35,11 +35,11 @@ class VoteListLoadTask extends AsyncTask<Void, Integer, String[]>
     if (!voteAndSurveys.firstLoad)
       try
       {
-        List localList3 = voteAndSurveys.surveyAdapter.fetchNextPage(null);
+        List localList3 = voteAndSurveys.surveyAdapter.loadNextPage(null);
         if ((!AppUtils.isEmpty(localList3)) && (localList3.size() > 0))
         {
           voteAndSurveys.surveys.addAll(localList3);
-          ListState localListState2 = AppUtils.loadListStateById(voteAndSurveys.activity, voteAndSurveys.voteType);
+          PageState localListState2 = AppUtils.loadListStateByMode(voteAndSurveys.activity, voteAndSurveys.voteType);
           voteAndSurveys.firstRefresh = localListState2.hasNextPage();
           return null;
         }
@@ -54,8 +54,8 @@ class VoteListLoadTask extends AsyncTask<Void, Integer, String[]>
     try
     {
       List localList1 = voteAndSurveys.loadLocalSurveys();
-      List localList2 = voteAndSurveys.surveyAdapter.fetchFirstPage(null);
-      ListState localListState1 = AppUtils.loadListStateById(voteAndSurveys.activity, voteAndSurveys.voteType);
+      List localList2 = voteAndSurveys.surveyAdapter.loadFirstPage(null);
+      PageState localListState1 = AppUtils.loadListStateByMode(voteAndSurveys.activity, voteAndSurveys.voteType);
       int i = localList2.size();
       if ((!AppUtils.isEmpty(localList2)) && (i > 0))
       {
@@ -68,14 +68,14 @@ class VoteListLoadTask extends AsyncTask<Void, Integer, String[]>
             voteAndSurveys.surveys.clear();
             voteAndSurveys.surveys.addAll(0, localList2);
             voteAndSurveys.firstRefresh = localListState1.hasMoreData();
-            voteAndSurveys.surveyAdapter.setPage(2);
+            voteAndSurveys.surveyAdapter.setPageIndex(2);
           }
           return null;
         }
         voteAndSurveys.surveys.clear();
         voteAndSurveys.surveys.addAll(0, localList2);
         voteAndSurveys.firstRefresh = localListState1.hasMoreData();
-        voteAndSurveys.surveyAdapter.setPage(2);
+        voteAndSurveys.surveyAdapter.setPageIndex(2);
         return null;
       }
       AppUtils.sendHandlerMessage(voteAndSurveys.handler, 3);

@@ -47,8 +47,8 @@ class WeiboHandler extends Handler
     }
     case 2:
       AppUtils.showToastText(weibo.activity, weibo.activity.getString(2131099802));
-      weibo.pullListView.d();
-      weibo.pullListView.e();
+      weibo.pullListView.onPullDownRefreshComplete();
+      weibo.pullListView.onPullUpRefreshComplete();
       weibo.updateRefreshLabel();
       break;
     case 3:
@@ -91,7 +91,7 @@ class WeiboHandler extends Handler
       weibo.weiboAdapter.notifyDataSetChanged();
       break;
     case 20:
-      if (ShareHelper.isSinaAuthorized())
+      if (ShareHelper.isAuthorized())
       {
         AppUtils.saveListened(weibo.activity, "sinaWeibo", true);
         AppUtils.sendHandlerMessage(weibo.handler, 7);

@@ -19,8 +19,8 @@ class WeiboListLoadTask extends AsyncTask<Void, Integer, String[]>
 
   protected void applyResult(String[] paramArrayOfString)
   {
-    weibo.pullListView.d();
-    weibo.pullListView.e();
+    weibo.pullListView.onPullDownRefreshComplete();
+    weibo.pullListView.onPullUpRefreshComplete();
     weibo.pullListView.setHasMoreData(weibo.canRefresh);
     weibo.updateRefreshLabel();
     if (weibo.canShare)
@@ -40,7 +40,7 @@ class WeiboListLoadTask extends AsyncTask<Void, Integer, String[]>
     {
       try
       {
-        List localList = weibo.weiboAdapter.buildFirstPageRequest(weibo.weiboInfo);
+        List localList = weibo.weiboAdapter.loadFirstPage(weibo.weiboInfo);
         if ((!AppUtils.isEmpty(localList)) && (localList.size() > 0))
         {
           WeiboInfo localWeiboInfo = (WeiboInfo)localList.get(0);
@@ -78,7 +78,7 @@ class WeiboListLoadTask extends AsyncTask<Void, Integer, String[]>
     {
       try
       {
-        List localList2 = weibo.weiboAdapter.buildNextPageRequest(weibo.weiboInfo);
+        List localList2 = weibo.weiboAdapter.loadNextPage(weibo.weiboInfo);
         if ((!AppUtils.isEmpty(localList2)) && (localList2.size() > 0))
         {
           weibo.weiboInfo = ((WeiboInfo)localList2.get(0));

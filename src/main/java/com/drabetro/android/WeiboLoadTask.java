@@ -49,7 +49,7 @@ class WeiboLoadTask extends AsyncTask
       {
         // lastQuery serves as the paging cursor, and only the first TopicQuery of the returned
         // list is used.
-        List localList2 = this.detail.adapter.loadMore(this.detail.lastQuery);
+        List localList2 = this.detail.adapter.loadNextPage(this.detail.lastQuery);
         if ((!AppUtils.isEmpty(localList2)) && (localList2.size() > 0))
         {
           TopicQuery localTopicQuery = (TopicQuery)localList2.get(0);
@@ -89,7 +89,7 @@ class WeiboLoadTask extends AsyncTask
     {
       try
       {
-        List localList1 = this.detail.adapter.loadLatest(this.detail.lastQuery);
+        List localList1 = this.detail.adapter.loadFirstPage(this.detail.lastQuery);
         if ((!AppUtils.isEmpty(localList1)) && (localList1.size() > 0))
         {
           TopicQuery localTopicQuery2 = (TopicQuery)localList1.get(0);

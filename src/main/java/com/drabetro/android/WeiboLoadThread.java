@@ -16,7 +16,7 @@ public class WeiboLoadThread extends Thread
   {
     try
     {
-      weibo.weiboInfo = DrabeTro.getApi().getWeiboInfo("", "");
+      weibo.weiboInfo = DrabeTro.getApi().getWeiboList("", "");
       if (AppUtils.isEmpty(weibo.weiboInfo))
       {
         AppUtils.sendHandlerMessage(weibo.handler, 6);

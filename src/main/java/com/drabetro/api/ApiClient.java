@@ -18,7 +18,7 @@ import com.drabetro.http.Request;
 import com.drabetro.model.ActionItem;
 import com.drabetro.model.ActionItem2;
 import com.drabetro.model.ActionRecord;
-import com.drabetro.model.AiRecord;
+import com.drabetro.model.PageState;
 import com.drabetro.model.AppConfig;
 import com.drabetro.model.AppEntry;
 import com.drabetro.model.Article;
@@ -121,6 +121,11 @@ public class ApiClient
 		ApiClient.host = host;
 	}
 
+	public static String getHost()
+	{
+		return host;
+	}
+
 	public static void setPath(String path)
 	{
 		ApiClient.path = path;
@@ -152,13 +157,12 @@ public class ApiClient
 		}
 	}
 
-	// always targets the default endpoint, whatever host and path were set
 	private static Builder buildUri(String app, String controller, String action)
 	{
 		Builder uri = new Builder();
 		uri.scheme("http");
-		uri.authority("api.campus.example");
-		uri.appendEncodedPath("mobile/index.php");
+		uri.encodedAuthority(host);
+		uri.appendEncodedPath(path);
 		uri.appendQueryParameter("app", app);
 		uri.appendQueryParameter("controller", controller);
 		uri.appendQueryParameter("action", action);
@@ -442,7 +446,7 @@ public class ApiClient
 		List<CommentContext> list = new ArrayList<CommentContext>();
 
 
-		AiRecord ai = AppUtils.loadListStateByIdAndKey(activity,
+		PageState ai = AppUtils.loadPageStateByTime(activity,
 				-6, contentId + "");
 		try
 		{
@@ -463,7 +467,7 @@ public class ApiClient
 				boolean nextPage = result.getBoolean("more");
 				ai.b(nextPage);
 
-				DbAccess.saveAiWithKey(activity,
+				DbAccess.saveRefreshInfoWithKey(activity,
 						-6, ai, contentId + "");
 
 				return list;
@@ -809,7 +813,7 @@ public class ApiClient
 		formRequest.addParam("time", time);
 
 		List<GroupPicInfo> list = new ArrayList<GroupPicInfo>();
-		AiRecord ai = new AiRecord();
+		PageState ai = new PageState();
 		try
 		{
 			String response = (String) execute(formRequest);
@@ -881,7 +885,7 @@ public class ApiClient
 		formRequest.addParam("page", page);
 		formRequest.addParam("time", callbackTime);
 		list = new ArrayList<ActionRecord>();
-		AiRecord ai = AppUtils.loadListStateById(activity, -1);
+		PageState ai = AppUtils.loadPageStateById(activity, -1);
 		try
 		{
 			String response = (String) execute(formRequest);
@@ -915,7 +919,7 @@ public class ApiClient
 					ai.a(page - 1);
 				}
 				ai.b(nextPage);
-				DbAccess.saveAi(activity, -1, ai);
+				DbAccess.saveRefreshInfo(activity, -1, ai);
 				return list;
 			} else
 			{
@@ -971,7 +975,7 @@ public class ApiClient
 		formRequest.addParam("time", time);
 
 		List<LiveInfo> list = new ArrayList<LiveInfo>();
-		AiRecord ai = AppUtils.loadListStateById(activity, -7);
+		PageState ai = AppUtils.loadPageStateById(activity, -7);
 		try
 		{
 			String response = (String) execute(formRequest);
@@ -1007,7 +1011,7 @@ public class ApiClient
 					ai.a(page - 1);
 				}
 				ai.b(nextPage);
-				DbAccess.saveAi(activity, -7, ai);
+				DbAccess.saveRefreshInfo(activity, -7, ai);
 				return list;
 			} else
 			{
@@ -1112,7 +1116,7 @@ public class ApiClient
 		formRequest.addParam("keyword", condition);
 
 		List<NewsItem> list = new ArrayList<NewsItem>();
-		AiRecord ai = AppUtils.loadListStateById(activity, catId);
+		PageState ai = AppUtils.loadPageStateById(activity, catId);
 		try
 		{
 			String response = (String) execute(formRequest);
@@ -1150,7 +1154,7 @@ public class ApiClient
 				}
 				Boolean nextPage = result.getBoolean("more");
 				ai.b(nextPage);
-				DbAccess.saveAi(activity, catId, ai);
+				DbAccess.saveRefreshInfo(activity, catId, ai);
 				return list;
 			} else
 			{
@@ -1177,7 +1181,7 @@ public class ApiClient
 		formRequest.addParam("time", time);
 
 		List<MediaItem> list = new ArrayList<MediaItem>();
-		AiRecord ai = AppUtils.loadListStateById(activity, -4);
+		PageState ai = AppUtils.loadPageStateById(activity, -4);
 
 		try
 		{
@@ -1213,7 +1217,7 @@ public class ApiClient
 				}
 				ai.b(nextPage);
 
-				DbAccess.saveAi(activity, -4, ai);
+				DbAccess.saveRefreshInfo(activity, -4, ai);
 				return list;
 			} else
 			{
@@ -1269,7 +1273,7 @@ public class ApiClient
 		formRequest.addParam("time", time);
 
 		List<ContentItem2> list = new ArrayList<ContentItem2>();
-		AiRecord ai = AppUtils.loadListStateById(activity, -5);
+		PageState ai = AppUtils.loadPageStateById(activity, -5);
 
 		try
 		{
@@ -1304,7 +1308,7 @@ public class ApiClient
 					ai.a(page - 1);
 				}
 				ai.b(nextPage);
-				DbAccess.saveAi(activity, -5, ai);
+				DbAccess.saveRefreshInfo(activity, -5, ai);
 				return list;
 			} else
 			{
@@ -1578,7 +1582,7 @@ public class ApiClient
         formRequest.addParam("time", time);
 
         List<NewsItem> list = new ArrayList<NewsItem>();
-        AiRecord ai = AppUtils.loadListStateByMode(activity, type);
+        PageState ai = AppUtils.loadListStateByMode(activity, type);
         try
         {
             String response = (String) execute(formRequest);
@@ -1626,10 +1630,10 @@ public class ApiClient
                 switch (type)
                 {
                     case 0:
-                        DbAccess.saveAi(activity, -3, ai);
+                        DbAccess.saveRefreshInfo(activity, -3, ai);
                         break;
                     case 1:
-                        DbAccess.saveAi(activity, -2, ai);
+                        DbAccess.saveRefreshInfo(activity, -2, ai);
                         break;
                     default:
                         break;

@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.drabetro.android.R;
 import com.drabetro.model.ActionItem2;
 import com.drabetro.model.ListItem;
 import com.drabetro.util.AppUtils;

@@ -31,7 +31,7 @@ import java.util.Map.Entry;
 public class CrashHandler implements UncaughtExceptionHandler {
 	
 	private static CrashHandler instance = new CrashHandler();
-	private Context context;
+	Context context;
 	private UncaughtExceptionHandler defaultHandler;
 	private Map deviceInfo = new HashMap();
 	private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");

@@ -4,22 +4,22 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.drabetro.model.PushMessage;
-import com.drabetro.model.RefreshInfo;
+import com.drabetro.model.PageState;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class DbAccess {
-    public static RefreshInfo getRefreshInfo(Context context, int catId) {
-        RefreshInfo savedInfo = new RefreshInfo();
+    public static PageState getRefreshInfo(Context context, int catId) {
+        PageState savedInfo = new PageState();
         NewsRefreshInfoDao dao = new NewsRefreshInfoDao(context);
         savedInfo = dao.getByCatId(catId);
         dao.close();
         return savedInfo;
     }
 
-    public static RefreshInfo getRefreshInfoByKey(Context context, int catId, String key) {
-        RefreshInfo savedInfo = new RefreshInfo();
+    public static PageState getRefreshInfoByKey(Context context, int catId, String key) {
+        PageState savedInfo = new PageState();
         NewsRefreshInfoDao dao = new NewsRefreshInfoDao(context);
         savedInfo = dao.getByCatAndTime(catId, key);
         dao.close();
@@ -71,7 +71,7 @@ public class DbAccess {
         }
     }
 
-    public static void saveRefreshInfo(Activity context, int catId, RefreshInfo item) {
+    public static void saveRefreshInfo(Activity context, int catId, PageState item) {
         item.setCatId(catId);
         NewsRefreshInfoDao dao = new NewsRefreshInfoDao(context);
         if (dao.exists(catId)) {
@@ -82,9 +82,9 @@ public class DbAccess {
         dao.close();
     }
 
-    public static void saveRefreshInfoWithKey(Activity context, int catId, RefreshInfo item, String key) {
+    public static void saveRefreshInfoWithKey(Activity context, int catId, PageState item, String key) {
         item.setCatId(catId);
-        item.setTime(key);
+        item.setLastRefreshTime(key);
         NewsRefreshInfoDao dao = new NewsRefreshInfoDao(context);
         if (dao.existsByCatAndTime(catId, key)) {
             dao.update(item);

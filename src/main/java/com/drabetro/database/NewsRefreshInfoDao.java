@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.drabetro.model.NewsRefreshInfo;
+import com.drabetro.model.PageState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class NewsRefreshInfoDao {
 		return exist;
 	}
 
-	public boolean save(NewsRefreshInfo model) {
+	public boolean save(PageState model) {
 		boolean result = true;
 
 		ContentValues values = new ContentValues();
@@ -105,10 +105,10 @@ public class NewsRefreshInfoDao {
 	 * @param catId
 	 * @return
 	 */
-	public NewsRefreshInfo getByCatId(int catId) {
+	public PageState getByCatId(int catId) {
 		List list = query("1", "catid=?",
 				new String[] { String.valueOf(catId) });
-		return list.size() > 0 ? (NewsRefreshInfo) list.get(0) : null;
+		return list.size() > 0 ? (PageState) list.get(0) : null;
 	}
 
 	/**
@@ -118,13 +118,13 @@ public class NewsRefreshInfoDao {
 	 * @param lasttime
 	 * @return
 	 */
-	public NewsRefreshInfo getByCatAndTime(int catId, String lasttime) {
+	public PageState getByCatAndTime(int catId, String lasttime) {
 		List list = query("1", "catid=? and lastRefreshTime=?",
 				new String[] { String.valueOf(catId), lasttime });
-		return list.size() > 0 ? (NewsRefreshInfo) list.get(0) : null;
+		return list.size() > 0 ? (PageState) list.get(0) : null;
 	}
 
-	public boolean update(NewsRefreshInfo newRecord) {
+	public boolean update(PageState newRecord) {
 		if (exists(newRecord.getCatId())) {
 			boolean hasNew = newRecord.hasMoreNews();
 			try {
@@ -148,7 +148,7 @@ public class NewsRefreshInfoDao {
 		Cursor cursor = database.query("newsRefreshInfoTable",
 				null, where, whereValue, null, null, orderBy);
 		while (cursor != null && cursor.moveToNext()) {
-			NewsRefreshInfo model = new NewsRefreshInfo();
+			PageState model = new PageState();
 			model.setCatId(cursor.getInt(cursor
 					.getColumnIndex("catid")));
 			model.setLastRefreshTime(cursor.getString(cursor

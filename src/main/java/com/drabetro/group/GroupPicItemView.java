@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.drabetro.android.DrabeTroGroupPicsDetail;
+import com.drabetro.android.R;
 import com.drabetro.util.AppUtils;
 
 public class GroupPicItemView extends LinearLayout implements View.OnClickListener{

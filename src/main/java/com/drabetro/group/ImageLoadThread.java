@@ -3,6 +3,8 @@ package com.drabetro.group;
 import android.app.Activity;
 import android.graphics.BitmapFactory;
 
+import com.drabetro.android.R;
+
 class ImageLoadThread extends Thread
 {
   final FlowView view;

@@ -2,7 +2,9 @@ package com.drabetro.group;
 
 import android.widget.LinearLayout;
 
-import com.drabetro.model.PageRecord;
+import com.drabetro.android.R;
+
+import com.drabetro.model.PageState;
 import com.drabetro.util.AppUtils;
 
 class ScrollListener
@@ -22,7 +24,7 @@ class ScrollListener
       {
         this.activity.requesting = true;
         this.activity.startProgressDialog(this.activity.getString(R.string.loading), true, null);
-        PageRecord record = AppUtils.loadPageState(activity, "last_request_group_pic_time");
+        PageState record = AppUtils.loadPageState(activity, "last_request_group_pic_time");
 	    GroupPicLoader gp = new GroupPicLoader(activity, activity.handler, record.getPage() + 1);
 	    gp.start();
       }else{

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.drabetro.android.DrabeTro;
+import com.drabetro.android.R;
 import com.drabetro.model.GroupPicInfo;
 import com.drabetro.util.AppUtils;
 import com.drabetro.util.ThemeHelper;
@@ -244,7 +245,7 @@ public class WaterPullActivity extends BtBaseActivity implements View.OnClickLis
         switch(v.getId()){
         case R.id.btn_left:
             if (isTab) {
-                DrabeTro.getInstance().showMenu();
+                DrabeTro.getSlidingMenu().showMenu();
             } else {
                 finish();
             }

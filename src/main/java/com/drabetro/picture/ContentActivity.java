@@ -22,6 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.drabetro.android.R;
+
 import java.util.List;
 
 public class ContentActivity extends ActivityBase implements PageChangeListener {

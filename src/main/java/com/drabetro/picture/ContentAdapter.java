@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.drabetro.android.R;
 import com.drabetro.database.PicInfoDao;
 import com.drabetro.model.GroupPicInfo;
 import com.drabetro.model.PhotoItem;

@@ -16,6 +16,8 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.drabetro.android.R;
+
 public class DrabeTroPics extends ActivityGroup {
 	
 	public LinearLayout contentLayout;

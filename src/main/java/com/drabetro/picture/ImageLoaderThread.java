@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.drabetro.android.R;
 import com.drabetro.model.GroupPicInfo;
 import com.drabetro.util.ImageLoadTask;
 

@@ -40,13 +40,13 @@ class AuthRunnable implements Runnable {
 			ShareManager.getInstance(this.activity).saveToken(ShareHelper.accessToken.getToken(), ShareHelper.accessToken.getSecret(), ShareHelper.accessToken.getExpiresIn(), userId);
 			switch(this.requestType){
 			case 0:
-				ShareHelper.shareResult = ShareHelper.postText(this.activity,this.uid,null);
+				ShareHelper.shareResult = ShareHelper.shareText(this.activity,this.uid);
 				break;
 			case 1:
-				ShareHelper.shareResult = ShareHelper.publishShare(this.activity,ShareHelper.shareInfo,this.token);
+				ShareHelper.shareResult = ShareHelper.shareWithUrl(this.activity,this.uid,this.token);
 				break;
 			case 2:
-				ShareHelper.shareResult = ShareHelper.forwardShare(this.activity,ShareHelper.shareInfo,this.token);
+				ShareHelper.shareResult = ShareHelper.shareWithPicture(this.activity,this.uid,this.token);
 				break;
 			case 10:
 				ShareHelper.shareResult = ShareHelper.postForUser(this.activity,this.token);

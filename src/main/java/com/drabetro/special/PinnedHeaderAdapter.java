@@ -84,7 +84,8 @@ AbsListView.OnScrollListener, AdapterView.OnItemClickListener, ListAdapter, Sect
 					sectionNumber++;
 					sectionPos = (i != 0) ? 0
 							: sectionPos;
-				} else if (i == count - 1) {
+				}
+				if (i == count - 1) {
 					sectionPositions[sectionNumber - 1] = sectionPos + 1;
 				}
 				previousLetter = currentLetter;

@@ -418,20 +418,20 @@ public class AppUtils {
 	}
 
 	public static PageState loadListStateByMode(Activity activity, int pageMode) {
-		PageState pageState = DbAccess.getPageState(activity, -2);
+		PageState pageState = DbAccess.getRefreshInfo(activity, -2);
 		switch (pageMode) {
 		case 0:
-			pageState = DbAccess.getPageState(activity, -3);
+			pageState = DbAccess.getRefreshInfo(activity, -3);
 			if (isEmpty(pageState)) {
 				pageState = new PageState();
-				pageState.setId(-3);
+				pageState.setCatId(-3);
 			}
 			break;
 		case 1:
-			pageState = DbAccess.getPageState(activity, -2);
+			pageState = DbAccess.getRefreshInfo(activity, -2);
 			if (isEmpty(pageState)) {
 				pageState = new PageState();
-				pageState.setId(-2);
+				pageState.setCatId(-2);
 			}
 			break;
 		default:
@@ -441,19 +441,19 @@ public class AppUtils {
 	}
 
 	public static PageState loadPageStateById(Context context, int id) {
-		PageState pageState = DbAccess.getPageState(context, id);
+		PageState pageState = DbAccess.getRefreshInfo(context, id);
 		if (isEmpty(pageState)) {
 			pageState = new PageState();
-			pageState.setId(id);
+			pageState.setCatId(id);
 		}
 		return pageState;
 	}
 
 	public static PageState loadPageStateByTime(Context context, int id, String refreshTime) {
-		PageState pageState = DbAccess.getPageStateByTime(context, id, refreshTime);
+		PageState pageState = DbAccess.getRefreshInfoByKey(context, id, refreshTime);
 		if (isEmpty(pageState)) {
 			pageState = new PageState();
-			pageState.setId(id);
+			pageState.setCatId(id);
 			pageState.setLastRefreshTime(refreshTime);
 		}
 		return pageState;
@@ -472,8 +472,8 @@ public class AppUtils {
 	}
 
 	public static boolean isVersionNewer(String currentVersion, String latestVesion) {
-		Triple<Integer, Integer, Integer> currentVersionTriple;
-		Triple<Integer, Integer, Integer> latestVesionTriple;
+		Triple currentVersionTriple;
+		Triple latestVesionTriple;
 		if (isEmpty(currentVersion) || isEmpty(latestVesion)) {
 			return false;
 		}
@@ -482,10 +482,10 @@ public class AppUtils {
 			return false;
 		}
 		String[] currentStr = currentVersion.split("\\.");
-		currentVersionTriple = new Triple<Integer, Integer, Integer>(Integer.valueOf(currentStr[0]), Integer.valueOf(currentStr[1]), Integer.valueOf(currentStr[2]));
+		currentVersionTriple = new Triple(Integer.valueOf(currentStr[0]), Integer.valueOf(currentStr[1]), Integer.valueOf(currentStr[2]));
 
 		String[] latestStr = latestVesion.split("\\.");
-		latestVesionTriple = new Triple<Integer, Integer, Integer>(Integer.valueOf(latestStr[0]), Integer.valueOf(latestStr[1]), Integer.valueOf(latestStr[2]));
+		latestVesionTriple = new Triple(Integer.valueOf(latestStr[0]), Integer.valueOf(latestStr[1]), Integer.valueOf(latestStr[2]));
 
 		if (latestVesionTriple.getFirst() > currentVersionTriple.getFirst()) {
 			return true;
@@ -672,7 +672,7 @@ public class AppUtils {
 			}
 
 		} catch (Exception e) {
-			imageLoader.displayImage(url, view, options, new FallbackDisplayListener());
+			imageLoader.displayImage(url, view, options, new DirectDisplayListener());
 		}
 	}
 
@@ -832,7 +832,7 @@ public class AppUtils {
 	}
 
 	public static void showShareDialog(android.app.Activity activity, boolean silent, String platform, String title, String url, String imgUrl, String dataTitle) {
-		final OnekeyShare oks = new OnekeyShare(DrabeTro.getShareContext());
+		final OnekeyShare oks = new OnekeyShare(DrabeTro.getAppContext());
 		oks.setNotification(2130837687, activity.getString(2131099791));
 		if (AppUtils.isBlank(dataTitle)) {
 			oks.setTitle(activity.getString(2131099687));
@@ -1189,7 +1189,6 @@ public class AppUtils {
 						if (response.getCount() != 0) {
 							ArrayList jsslidearr = response.getList();
 							SlideInfoDao l_dao = new SlideInfoDao(ctx);
-							l_dao.setFragmentType(ismainFragment);
 							l_dao.saveAll(jsslidearr);
 							l_dao.close();
 						}

@@ -225,7 +225,7 @@ public class DrabeTroHome extends FragmentActivity implements View.OnClickListen
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		DrabeTro.setScreenHeight(metrics.heightPixels);
 		DrabeTro.setScreenWidth(metrics.widthPixels);
-		ActivityTracker.register(this);
+		ActivityTracker.addActivity(this);
 		activity = this;
 		DrabeTro.setHomeActivity(this);
 		DragGridUtils.init(this);
@@ -284,7 +284,7 @@ public class DrabeTroHome extends FragmentActivity implements View.OnClickListen
 	}
 
 	protected void onDestroy() {
-		ActivityTracker.unregister(this);
+		ActivityTracker.removeActivity(this);
 		System.gc();
 		super.onDestroy();
 	}

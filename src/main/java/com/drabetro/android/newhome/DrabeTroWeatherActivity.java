@@ -111,14 +111,14 @@ public class DrabeTroWeatherActivity extends DrabeTroAbscractActivity implements
 		switch (view.getId()) {
 		case R.id.smc_back_button:
 			finish();
-			ActivityTransition.transition(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 			break;
 		
 		case R.id.smc_setting_button:
 			Intent intent = new Intent();
 			intent.setClass(activity, DrabeTroChooseCity.class);
 			activity.startActivityForResult(intent,1);
-			ActivityTransition.transition(activity, 0);
+			ActivityTransition.applyTransition(activity, 0);
 			break;
 		case R.id.weather_forecast_refresh:
 			refreshIcon.startAnimation(refreshAnimation);
@@ -143,7 +143,7 @@ public class DrabeTroWeatherActivity extends DrabeTroAbscractActivity implements
 	public boolean onKeyDown(int i, KeyEvent keyevent) {
 		if (i == 4) {
 			finish();
-			ActivityTransition.transition(activity, 1);
+			ActivityTransition.applyTransition(activity, 1);
 		}
 		return true;
 	}

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.drabetro.model.GroupPicInfo;
+import com.drabetro.android.R;
 import com.drabetro.picture.view.XListView;
 
 import java.util.LinkedList;

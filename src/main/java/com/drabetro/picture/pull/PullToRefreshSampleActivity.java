@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.drabetro.android.DrabeTro;
+import com.drabetro.android.R;
 import com.drabetro.model.GroupPicInfo;
 import com.drabetro.util.ActivityTransition;
 import com.drabetro.util.AppUtils;
@@ -160,14 +161,14 @@ public class PullToRefreshSampleActivity extends Activity implements View.OnClic
 		switch (v.getId()) {
 			case R.id.btn_back:
 				if (isTab) {
-					DrabeTro.getInstance().showMenu();
+					DrabeTro.getSlidingMenu().showMenu();
 				} else {
 					finish();
 					ActivityTransition.applyTransition(hostActivity, 1);
 				}
 				break;
 			case R.id.tv_share:
-				DrabeTro.getInstance().showSecondaryMenu();
+				DrabeTro.getSlidingMenu().showSecondaryMenu();
 				break;
 		}
 	}

@@ -83,13 +83,13 @@ class AppEntryClickListener implements View.OnClickListener {
 			ActivityTransition.applyTransition(owner.activity, 0);
 
 		} else if ("app:qrcode".equals(entry.getLink())) {
-			if (AppUtils.isCameraAvailable(owner.activity)) {
+			if (AppUtils.hasCamera(owner.activity)) {
 				intent.setClass(owner.activity, CaptureActivity.class);
 				owner.activity.startActivity(intent);
 				ActivityTransition.applyTransition(owner.activity, 0);
 				
 			} else {
-				AppUtils.showToast(owner.activity, owner.activity.getString(2131099904));
+				AppUtils.showToastText(owner.activity, owner.activity.getString(2131099904));
 			}
 
 		} else if ("app:vote".equals(entry.getLink())) {	//投票
@@ -112,7 +112,7 @@ class AppEntryClickListener implements View.OnClickListener {
 			
 		} else if ("app:weibo".equals(entry.getLink())) {
 			
-			AppConfig appConfig = AppUtils.getAppConfig(owner.activity);
+			AppConfig appConfig = AppUtils.getSplashData(owner.activity);
 			if (appConfig.getWeiboState() == 1 && !AppUtils.isBlank(appConfig.getWeiboKey())) {
 				intent.setClass(owner.activity, DrabeTroWeibo.class);
 				owner.activity.startActivity(intent);

@@ -80,7 +80,7 @@ class AppGridAdapter extends BaseAdapter {
             vh.label.setVisibility(View.VISIBLE);
             ThemeHelper.setIconTextWithColor(activity, vh.label, color, R.color.color_primary);
         } else if (app.getIconRes() == 0) {
-            AppUtils.displayImageWithCallback(AppUtils.getImageLoader(), app.getIconUrl(), vh.icon, AppUtils.buildImageOptions(R.drawable.default_big), false);
+            AppUtils.displayImageAlways(AppUtils.getImageLoader(), app.getIconUrl(), vh.icon, AppUtils.buildImageOptions(R.drawable.default_big), false);
         } else if ("app:favorite".equals(key)) {
             showLabel(vh, R.string.icon_star);
         } else if ("app:search".equals(key)) {

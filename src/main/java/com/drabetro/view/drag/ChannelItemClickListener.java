@@ -45,7 +45,7 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener {
             ActivityTransition.applyTransition(fragment.getActivity(), 0);
             
         } else if (!AppUtils.isNetworkAvailable(fragment.activity)) {
-            AppUtils.showToast(fragment.activity, fragment.activity.getString(2131099802));
+            AppUtils.showToastText(fragment.activity, fragment.activity.getString(2131099802));
             
         } else {
             ActivityTransition.startContentActivity(fragment.activity, intent, newsItem.getType());

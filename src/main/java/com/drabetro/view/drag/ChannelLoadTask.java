@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.drabetro.android.DrabeTro;
 import com.drabetro.crash.ApiException;
 import com.drabetro.database.DbAccess;
-import com.drabetro.model.ChannelPageInfo;
+import com.drabetro.model.PageState;
 import com.drabetro.model.NewsItem;
 import com.drabetro.util.AppUtils;
 
@@ -37,10 +37,10 @@ class ChannelLoadTask extends AsyncTask<Void, Integer, String[]> {
     protected String[] loadData(Void[] params) {
         if (!host.autoRefresh) {
             try {
-                List newsItemList = host.adapter.fetchChannels(null);
+                List newsItemList = host.adapter.loadNextPage(null);
                 if (!AppUtils.isEmpty(newsItemList) && newsItemList.size() > 0) {
                     host.cacheList.addAll(newsItemList);
-                    ChannelPageInfo record = DbAccess.getChannelPageInfo(host.activity, host.channelId);
+                    PageState record = DbAccess.getRefreshInfo(host.activity, host.channelId);
                     host.needRefresh = record.hasMore();
                 } else {
                     host.needRefresh = false;
@@ -56,8 +56,8 @@ class ChannelLoadTask extends AsyncTask<Void, Integer, String[]> {
             host.loadFromNetwork();
             try {
                 List<NewsItem> newsList = DbAccess.loadNewsList(host.activity, host.channelId);
-                List<NewsItem> latestList = host.adapter.loadCachedChannels(null);
-                ChannelPageInfo pageInfo = DbAccess.getChannelPageInfo(host.activity, host.channelId);
+                List<NewsItem> latestList = host.adapter.loadFirstPage(null);
+                PageState pageInfo = DbAccess.getRefreshInfo(host.activity, host.channelId);
                 if (!AppUtils.isEmpty(latestList) && latestList.size() > 0) {
                     if (newsList.size() > 0) {
                         NewsItem firstListItem = latestList.get(0);

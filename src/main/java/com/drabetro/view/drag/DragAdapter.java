@@ -76,7 +76,7 @@ public class DragAdapter extends BaseAdapter {
         for (int i = 0, size = items.size(); i < size; i++) {
             dao.updateOrder(((ChannelInfo) items.get(i)).getId(), i);
         }
-        dao.commit();
+        dao.close();
     }
 
     /**
@@ -110,10 +110,10 @@ public class DragAdapter extends BaseAdapter {
             items.add(channel);
             if (channel.getFlag() == 0) {
                 channel.setFlag(1);
-                DbAccess.loadMessages(activity, channel.getId(), 1);
+                DbAccess.markMessageRead(activity, channel.getId(), 1);
             } else {
                 channel.setFlag(0);
-                DbAccess.loadMessages(activity, channel.getId(), 0);
+                DbAccess.markMessageRead(activity, channel.getId(), 0);
             }
             changed = true;
         }

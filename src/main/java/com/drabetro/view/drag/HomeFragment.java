@@ -92,7 +92,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	}
 
 	final void updateRefreshTime() {
-		String timeText = DateUtils.formatTime(System.currentTimeMillis());
+		String timeText = DateUtils.formatDateTime(System.currentTimeMillis());
 		pullListView.setLastUpdatedLabel(timeText);
 	}
 
@@ -114,22 +114,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 	public void loadFromNetwork() {
 		try {
-			response = DrabeTro.getApi().requestSlideList(channelId, title, "");
+			response = DrabeTro.getApi().getArticleList(channelId, title, "");
 			if (!AppUtils.isEmpty(response)) {
 				if (response.getCount() != 0) {
 					items = response.getList();
 					DbAccess.deleteList(activity, channelId);
 					DbAccess.saveList(activity, items);
 					
-					AppUtils.sendMessage(handler, 2);
+					AppUtils.sendHandlerMessage(handler, 2);
 					
 				} else {
-					AppUtils.sendMessage(handler, 5);
+					AppUtils.sendHandlerMessage(handler, 5);
 					items = new ArrayList();
 					DbAccess.deleteList(activity, channelId);
 				}
 			} else {
-				AppUtils.sendMessage(handler, 5);
+				AppUtils.sendHandlerMessage(handler, 5);
 			}
 		} catch (ApiException localApiException) {
 			localApiException.printStackTrace();
@@ -151,9 +151,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			items.clear();
 			items = DbAccess.loadListById(activity, channelId);
 			if (items.size() > 0)
-				AppUtils.sendMessage(handler, 3);
+				AppUtils.sendHandlerMessage(handler, 3);
 			else
-				AppUtils.sendMessage(handler, 6);
+				AppUtils.sendHandlerMessage(handler, 6);
 		} catch (Exception localException) {
 
 		} finally {
@@ -162,7 +162,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			cacheList.addAll(dbList);
 			
 			if (!AppUtils.isEmpty(cacheList) && cacheList.size() > 0) {
-				AppUtils.sendMessage(handler, 0);
+				AppUtils.sendHandlerMessage(handler, 0);
 			}
 		}
 	}
@@ -171,7 +171,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		ChannelInfo channelInfo = (ChannelInfo) DrabeTroHome.getChannels().get(resId);
+		ChannelInfo channelInfo = (ChannelInfo) DrabeTroHome.getChannelList().get(resId);
 		channelId = channelInfo.getId();
 		title = channelInfo.getTitle();
 		
@@ -181,14 +181,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		listView.setAdapter(adapter);
 		
 		if (DrabeTroHome.class.isInstance(activity)) {
-			gallery.setmPager(DrabeTroHome.getViewPager());
+			gallery.setmPager(DrabeTroHome.getSharedPager());
 			loadFromDatabase();
 			
 			if (AppUtils.isNetworkAvailable(activity)) {
 				progressBar.setVisibility(View.VISIBLE);
-				pullListView.startRefreshing(true, 50);
+				pullListView.doPullRefreshing(true, 50);
 			} else {
-				AppUtils.sendMessage(handler, 7);
+				AppUtils.sendHandlerMessage(handler, 7);
 			} 
 		}
 	}
@@ -201,7 +201,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
 			if (pauseTime != 0 && (System.currentTimeMillis() / 1000 - pauseTime) > 5 * 60) {
-				pullListView.startRefreshing(true, 50);
+				pullListView.doPullRefreshing(true, 50);
 				
 			} else {
 				//不刷新时重新设置轮播图的适配器
@@ -286,9 +286,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 				if (AppUtils.isNetworkAvailable(activity)) {
 					progressBar.setVisibility(View.VISIBLE);
 					retryImage.setVisibility(View.GONE);
-					pullListView.startRefreshing(true, 50);
+					pullListView.doPullRefreshing(true, 50);
 				} else {
-					AppUtils.sendMessage(handler, 4);
+					AppUtils.sendHandlerMessage(handler, 4);
 				}
 				break;
 		}

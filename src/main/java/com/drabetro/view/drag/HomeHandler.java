@@ -45,7 +45,7 @@ class HomeHandler extends Handler {
             
         case 4:
             fragment.progressBar.setVisibility(View.GONE);
-            AppUtils.showToast(fragment.activity, fragment.activity.getString(2131099802));
+            AppUtils.showToastText(fragment.activity, fragment.activity.getString(2131099802));
             break;
             
         case 5:
@@ -59,7 +59,7 @@ class HomeHandler extends Handler {
             break;
             
         case 7:
-            AppUtils.showToast(fragment.activity, fragment.activity.getString(2131099802));
+            AppUtils.showToastText(fragment.activity, fragment.activity.getString(2131099802));
             
             if ((AppUtils.isEmpty(fragment.cacheList)) || (fragment.cacheList.size() == 0)) {
                 fragment.progressBar.setVisibility(View.GONE);
@@ -71,10 +71,10 @@ class HomeHandler extends Handler {
             break;
             
         case 8:
-            AppUtils.showToast(fragment.activity, fragment.activity.getString(2131099802));
+            AppUtils.showToastText(fragment.activity, fragment.activity.getString(2131099802));
             
-            fragment.pullListView.finishPullDownRefresh();
-            fragment.pullListView.finishPullUpRefresh();
+            fragment.pullListView.onPullDownRefreshComplete();
+            fragment.pullListView.onPullUpRefreshComplete();
             fragment.updateRefreshTime();
             break;
         }

@@ -55,7 +55,7 @@ public class UserFragment extends Fragment implements android.view.View.OnClickL
         String path = "";
         Uri mUri = data.getData();
         if (mUri != null) {
-            path = AppUtils.getImagePathFromUri(mUri, activity);
+            path = AppUtils.getPathFromUri(mUri, activity);
         }
         File file = new File(path);
         Bitmap photo = null;
@@ -175,6 +175,7 @@ public class UserFragment extends Fragment implements android.view.View.OnClickL
         super.onActivityCreated(savedInstanceState);
         activity = getActivity();
         AppUtils.loadMenuBackground(activity, rootView);
+        refreshAppsFromNetwork();
     }
 
     @Override

@@ -56,7 +56,7 @@ class UserFragmentHandler extends Handler {
             case 8: {
                 City cityInfo = AppUtils.getCityInfo(fragment.activity);
                 if (AppUtils.isNetworkAvailable(fragment.activity)) {
-                    new WeatherFetchThread(fragment, cityInfo.getLatitude(), cityInfo.getLongitude()).start();
+                    new WeatherFetchThread(fragment, cityInfo.getWeatherId(), cityInfo.getName()).start();
                 } else {
                     AppUtils.sendHandlerMessage(fragment.handler, 6);
                 }

@@ -1,0 +1,17 @@
+package com.drabetro.cmsview;
+
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+class ViewHolder {
+    final BaseAdapter owner;
+    TextView textView;
+    CheckBox checkBox;
+    EditText editText;
+
+    ViewHolder(BaseAdapter owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,7 @@
+package com.drabetro.crash;
+
+/**
+ * 图片读取异常
+ */
+public class exception extends RuntimeException {
+}

@@ -1,0 +1,88 @@
+package com.drabetro.model;
+
+/**
+ * 内容的处理状态（是否已读、是否已处理）
+ */
+public class ContentItem {
+
+	/**
+	 * 内容id
+	 */
+	private int contentId;
+	/**
+	 * 是否已读
+	 */
+	private int isRead;
+	/**
+	 * 是否已处理
+	 */
+	private int dealSuccess;
+
+	public int getContentId() {
+		return contentId;
+	}
+
+	public void setContentId(int contentId) {
+		this.contentId = contentId;
+	}
+
+	public int getIsRead() {
+		return isRead;
+	}
+
+	public void setIsRead(int isRead) {
+		this.isRead = isRead;
+	}
+
+	public int getDealSuccess() {
+		return dealSuccess;
+	}
+
+	public void setDealSuccess(int dealSuccess) {
+		this.dealSuccess = dealSuccess;
+	}
+
+	public void setId(int contentId) {
+		this.contentId = contentId;
+	}
+
+	public void setRead(int isRead) {
+		this.isRead = isRead;
+	}
+
+	public void setReadFlag(int isRead) {
+		this.isRead = isRead;
+	}
+
+	public void setReadState(int isRead) {
+		this.isRead = isRead;
+	}
+
+	public void setStatus(int isRead) {
+		this.isRead = isRead;
+	}
+
+	public void setCategory(int dealSuccess) {
+		this.dealSuccess = dealSuccess;
+	}
+
+	public void setDealType(int dealSuccess) {
+		this.dealSuccess = dealSuccess;
+	}
+
+	public void setCollectState(int dealSuccess) {
+		this.dealSuccess = dealSuccess;
+	}
+
+	public void setFlag(int dealSuccess) {
+		this.dealSuccess = dealSuccess;
+	}
+
+	public void setState(int dealSuccess) {
+		this.dealSuccess = dealSuccess;
+	}
+
+	public void setType(int isRead) {
+		this.isRead = isRead;
+	}
+}

@@ -1,0 +1,80 @@
+package com.drabetro.model;
+
+import com.drabetro.crash.DataException;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 专题列表项
+ */
+public class ContentItem2 {
+
+	/**
+	 * 内容id
+	 */
+	private int contentId;
+	/**
+	 * 标题
+	 */
+	private String title;
+	/**
+	 * 图片
+	 */
+	private String thumb;
+	/**
+	 * 发布时间
+	 */
+	private String publishTime;
+	/**
+	 * 列表时间
+	 */
+	private String time;
+
+	public ContentItem2(JSONObject json, String time) throws DataException {
+		try {
+			contentId = json.getInt("contentid");
+			title = json.optString("title");
+			thumb = json.optString("thumb");
+			publishTime = json.optString("published");
+			this.time = time;
+		} catch (JSONException e) {
+			throw new DataException(e.getMessage());
+		}
+	}
+
+	public int getContentId() {
+		return contentId;
+	}
+
+	public void setContentId(int contentId) {
+		this.contentId = contentId;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getThumb() {
+		return thumb;
+	}
+
+	public void setThumb(String thumb) {
+		this.thumb = thumb;
+	}
+
+	public String getPublishTime() {
+		return publishTime;
+	}
+
+	public String getTime() {
+		return time;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
+}

@@ -1,0 +1,75 @@
+package com.drabetro.model;
+
+import com.drabetro.crash.DataException;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 官方微博一页，含官方账号信息和下一页的游标
+ */
+public class WeiboInfo extends PageRequest {
+
+	/**
+	 * 微博（WeiboInfo2）
+	 */
+	private List items;
+	/**
+	 * 官方账号
+	 */
+	private UserInfo2 user;
+	/**
+	 * 最后一条id
+	 */
+	private String lastId;
+	/**
+	 * 最后一条时间
+	 */
+	private String lastTime;
+
+	public WeiboInfo(JSONObject result) throws DataException {
+		items = new ArrayList();
+		try {
+			lastId = result.optString("lastid");
+			lastTime = result.optString("lasttime");
+			JSONObject userJson = result.optJSONObject("user");
+			if (userJson != null) {
+				user = new UserInfo2(userJson);
+			}
+			JSONArray data = result.optJSONArray("data");
+			if (data != null) {
+				for (int i = 0; i < data.length(); i++) {
+					items.add(new WeiboInfo2(data.getJSONObject(i)));
+				}
+			}
+		} catch (JSONException e) {
+			throw new DataException(e.getMessage());
+		}
+	}
+
+	public List getItems() {
+		return items;
+	}
+
+	public UserInfo2 getUser() {
+		return user;
+	}
+
+	public String getLastId() {
+		return lastId;
+	}
+
+	public String getLastTime() {
+		return lastTime;
+	}
+
+	public String getListType() {
+		return lastId;
+	}
+
+	public String getListId() {
+		return lastTime;
+	}
+}

@@ -1,0 +1,7 @@
+package com.drabetro.picture;
+
+/**
+ * 手势辅助
+ */
+public class GestureHelper {
+}
