@@ -62,7 +62,7 @@ public class DrabeTroActionDetail extends DrabeTroAbscractActivity implements Vi
         TextView backButton = (TextView) findViewById(R.id.top_btn_left);
         ThemeHelper.setIconText(activity, backButton, R.string.icon_back);
         backButton.setOnClickListener(this);
-        ((TextView) findViewById(R.id.top_title_txt)).setText(getString(R.string.ActionApp));
+        ((TextView) findViewById(R.id.top_title_txt)).setText(getString(R.string.drabetro_menu_action));
         coverImage = (ImageView) findViewById(R.id.action_cover);
         extraView = findViewById(R.id.action_ended);
         signUpLayout = findViewById(R.id.action_signup_layout);

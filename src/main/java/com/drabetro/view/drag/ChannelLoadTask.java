@@ -13,6 +13,9 @@ import java.util.List;
 
 class ChannelLoadTask extends AsyncTask<Void, Integer, String[]> {
     final HomeFragment host;
+    // 后台取到的新闻，在主线程里放进列表，以免列表在后台被改
+    private List fresh;
+    private boolean replace;
 
     ChannelLoadTask(HomeFragment host) {
         this.host = host;
@@ -20,6 +23,13 @@ class ChannelLoadTask extends AsyncTask<Void, Integer, String[]> {
     }
 
     protected void updateResult(String[] result) {
+        if (fresh != null) {
+            if (replace) {
+                host.cacheList.clear();
+            }
+            host.cacheList.addAll(fresh);
+            host.adapter.notifyDataSetChanged();
+        }
         host.pullListView.onPullDownRefreshComplete();
         host.pullListView.onPullUpRefreshComplete();
         host.pullListView.setHasMoreData(host.needRefresh);
@@ -39,7 +49,7 @@ class ChannelLoadTask extends AsyncTask<Void, Integer, String[]> {
             try {
                 List newsItemList = host.adapter.loadNextPage(null);
                 if (!AppUtils.isEmpty(newsItemList) && newsItemList.size() > 0) {
-                    host.cacheList.addAll(newsItemList);
+                    fresh = newsItemList;
                     PageState record = DbAccess.getRefreshInfo(host.activity, host.channelId);
                     host.needRefresh = record.hasMore();
                 } else {
@@ -63,14 +73,14 @@ class ChannelLoadTask extends AsyncTask<Void, Integer, String[]> {
                         NewsItem firstListItem = latestList.get(0);
                         NewsItem dbFirst = newsList.get(0);
                         if (!firstListItem.getId().equals(dbFirst.getId())) {
-                            host.cacheList.clear();
-                            host.cacheList.addAll(0, latestList);
+                            fresh = latestList;
+                            replace = true;
                             host.needRefresh = pageInfo.hasMoreAfterRefresh();
                             host.adapter.setMode(2);
                         }
                     } else {
-                        host.cacheList.clear();
-                        host.cacheList.addAll(0, latestList);
+                        fresh = latestList;
+                        replace = true;
                         host.needRefresh = pageInfo.hasMoreAfterRefresh();
                         host.adapter.setMode(2);
                     }
