@@ -39,10 +39,22 @@ public final class AppDriver {
             server.start(0);
         }
         System.setProperty("drabetro.host", "127.0.0.1:" + server.getPort());
+        // the Sina and Tencent Weibo open platforms: the stand-in answers their routes too
+        com.drabetro.share.ShareUtils.API_URLS = new String[] { server.getBaseUrl() + "/", server.getBaseUrl() + "/" };
         DrabeTro.init(RuntimeEnvironment.getApplication());
         // CrashHandler would end the JVM on a worker's uncaught exception
         Thread.setDefaultUncaughtExceptionHandler(null);
         return server;
+    }
+
+    /** Saves the server's start configuration and channels and sets the left menu, as the splash screen does. */
+    public static void syncConfig() {
+        DrabeTro.setMenuList(com.drabetro.util.ActivityTransition.buildMenuList(new java.util.ArrayList()));
+        Activity any = Robolectric.buildActivity(Activity.class).get();
+        com.drabetro.util.AppUtils.saveSplashData(any, DrabeTro.getApi().getSplashScreen(480, 800));
+        com.drabetro.database.ColumnDao columns = new com.drabetro.database.ColumnDao(any);
+        columns.insertAll(DrabeTro.getApi().getCategoryList());
+        columns.close();
     }
 
     /** Lets worker threads and the main looper run until the condition holds or the time is up. */
@@ -76,6 +88,33 @@ public final class AppDriver {
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** Starts the app from SplashActivity as a user would (the first run's guide: its start button) up to the main screen. */
+    public static Activity startApp() throws Exception {
+        Activity splash = Robolectric.buildActivity(com.drabetro.android.SplashActivity.class).setup().get();
+        View guide = splash.findViewById(com.drabetro.android.R.id.guide_layout);
+        if (until(guide::isShown, 3000)) {
+            splash.findViewById(com.drabetro.android.R.id.startButton).performClick();
+        }
+        return next(splash, 30000);
+    }
+
+    /** Clicks the app square's (right menu's) entry with the given link and starts the screen it asks for. */
+    public static Activity openApp(Activity main, String link) throws Exception {
+        android.widget.GridView grid = (android.widget.GridView) main.findViewById(com.drabetro.android.R.id.appicon_gridatlas);
+        int[] at = {-1};
+        until(() -> {
+            for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+                if (link.equals(((com.drabetro.model.AppEntry) grid.getAdapter().getItem(i)).getLink())) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0;
+        }, 10000);
+        View cell = grid.getAdapter().getView(at[0], null, grid);
+        cell.findViewById(com.drabetro.android.R.id.appicon_layout).performClick();
+        return next(main, 10000);
     }
 
     /**

@@ -51,6 +51,8 @@ public class CmsServer implements HttpHandler
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	// 收到的提交：feedback, tips, uploads, answers, signups, votes, supports, reports, comments, users
 	private final Map<String, JSONArray> records = new HashMap<String, JSONArray>();
+	// 微博开放平台替身发出的 access_token → 微博用户 uid
+	private final Map<String, String> weiboTokens = new HashMap<String, String>();
 
 	public CmsServer()
 	{
@@ -138,6 +140,16 @@ public class CmsServer implements HttpHandler
 		try
 		{
 			String path = ex.getRequestURI().getPath();
+			if (path.startsWith("/offline/"))
+			{
+				byte[] zip;
+				synchronized (this)
+				{
+					zip = offlinePackage(num(path.substring(9).replace(".zip", "")));
+				}
+				send(ex, zip == null ? 404 : 200, "application/zip", zip == null ? new byte[0] : zip);
+				return;
+			}
 			if (path.startsWith("/file/"))
 			{
 				byte[] body;
@@ -157,6 +169,8 @@ public class CmsServer implements HttpHandler
 				parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), p, parts);
 			else
 				parseForm(new String(body, StandardCharsets.ISO_8859_1), p);
+			if (p.get("controller") == null && weiboApi(ex, path, p))
+				return;
 			if (p.get("controller") == null)
 			{
 				// 根路径：可达性检查
@@ -460,6 +474,38 @@ public class CmsServer implements HttpHandler
 		return page(hits, "sorttime", p, true);
 	}
 
+	// 栏目离线包 /offline/CATID.zip：list.json（栏目第一页）、slide.json（幻灯）和每条内容的 content_ID.json，
+	// 与在线接口的回答相同；列表项的 url 指向包里的内容文件
+	private byte[] offlinePackage(int catId) throws JSONException, IOException
+	{
+		boolean known = false;
+		for (JSONObject c : list(data.getJSONArray("categories")))
+			known |= c.getInt("catid") == catId;
+		if (!known)
+			return null;
+		JSONObject list = contentList(catId, new HashMap<String, String>());
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
+		JSONArray items = list.getJSONArray("data");
+		for (int i = 0; i < items.length(); i++)
+		{
+			String name = "content_" + items.getJSONObject(i).getString("contentid") + ".json";
+			items.getJSONObject(i).put("url", "offline/" + catId + "/" + name);
+			zipEntry(zip, name, contentDetail(items.getJSONObject(i).getString("contentid")));
+		}
+		zipEntry(zip, "list.json", list);
+		zipEntry(zip, "slide.json", slides(-1, catId));
+		zip.close();
+		return bytes.toByteArray();
+	}
+
+	private static void zipEntry(java.util.zip.ZipOutputStream zip, String name, JSONObject json) throws IOException
+	{
+		zip.putNextEntry(new java.util.zip.ZipEntry(name));
+		zip.write(json.toString().getBytes(StandardCharsets.UTF_8));
+		zip.closeEntry();
+	}
+
 	private JSONObject modelList(int modelId, Map<String, String> p) throws JSONException
 	{
 		List<JSONObject> hits = new ArrayList<JSONObject>();
@@ -489,6 +535,8 @@ public class CmsServer implements HttpHandler
 		if (d.has("topicid"))
 			d.put("comments", commentCount(d.getInt("topicid")));
 		int modelId = d.optInt("modelid");
+		if (modelId == 1)
+			d.put("content", articlePage(d));
 		if (modelId == 5)
 			d.put("available", d.optLong("endtime") == 0 || d.optLong("endtime") > now() ? 1 : 0);
 		if (modelId == 7)
@@ -503,6 +551,18 @@ public class CmsServer implements HttpHandler
 		if (modelId == 9)
 			d.put("total", d.optInt("total") + countFor(record("answers"), id));
 		return ok(d);
+	}
+
+	// 文章页：标题、来源、发布时间和正文，图片包在 pic: 链接里（点开看大图）；$.controlFontSize 按客户端的字号设置改正文字号
+	private static String articlePage(JSONObject a)
+	{
+		String size = "function(px){return function(){document.body.style.fontSize=px;};}";
+		return "<html><head><meta charset=\"utf-8\"><script>var f=" + size + ",$={controlFontSize:{small:f('14px'),"
+				+ "normal:f('16px'),big:f('20px')}};</script></head><body><h2 id=\"title\">" + a.optString("title")
+				+ "</h2><p id=\"info\">" + a.optString("source") + " "
+				+ new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(a.optLong("published") * 1000))
+				+ "</p>" + a.optString("content").replaceAll("<img src=\"([^\"]+)\"[^>]*>", "<a href=\"pic:$1\">$0</a>")
+				+ "</body></html>";
 	}
 
 	private static int countFor(JSONArray a, String contentId) throws JSONException
@@ -928,5 +988,102 @@ public class CmsServer implements HttpHandler
 			if (c.optString("weiboid").equals(p.get("id")))
 				hits.add(c);
 		return weiboPage(hits, p);
+	}
+
+	// ---- 新浪、腾讯微博开放平台（客户端的 ShareUtils.API_URLS 指向本服务时）
+
+	private String shareKey(String platform) throws JSONException
+	{
+		for (JSONObject a : list(new JSONArray(data.getJSONObject("config").optString("shareApi", "[]"))))
+			if (platform.equals(a.optString("platform")))
+				return a.optString("key");
+		return null;
+	}
+
+	// 授权页与发微博、转发、评论、关注的路径；别的路径返回 false
+	private boolean weiboApi(HttpExchange ex, String path, Map<String, String> p) throws IOException, JSONException
+	{
+		String answer;
+		synchronized (this)
+		{
+			if ("/oauth2/authorize".equals(path))
+			{
+				// 新浪 OAuth2（token 方式）：用户同意后转回 redirect_uri，令牌在 # 之后
+				String back = "?error=invalid_client&error_description=" + java.net.URLEncoder.encode("应用不存在", "UTF-8");
+				if (!blank(p.get("client_id")) && p.get("client_id").equals(shareKey("SinaWeibo")))
+				{
+					String token = UUID.randomUUID().toString().replace("-", "");
+					weiboTokens.put(token, String.valueOf(++nextId));
+					back = "#access_token=" + token + "&expires_in=86400&uid=" + weiboTokens.get(token);
+				}
+				ex.getResponseHeaders().set("Location", p.get("redirect_uri") + back);
+				send(ex, 302, "text/plain", new byte[0]);
+				return true;
+			}
+			if ("/cgi-bin/authorize".equals(path))
+			{
+				// 腾讯 OAuth1 授权页：不回调，授权码显示在页面上
+				String html = blank(p.get("oauth_token")) ? "<p>授权失败</p>"
+						: "<p>授权成功，授权码 oauth_verifier=" + Math.abs(p.get("oauth_token").hashCode()) + "</p>";
+				send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+				return true;
+			}
+			String[] sina = { "/2/statuses/update.json", "/2/statuses/repost.json", "/2/comments/create.json",
+					"/2/friendships/create.json" };
+			String[] qq = { "/api/t/add", "/api/t/re_add", "/api/t/comment", "/api/friends/add" };
+			int kind = java.util.Arrays.asList(sina).indexOf(path);
+			int qqKind = java.util.Arrays.asList(qq).indexOf(path);
+			if (kind >= 0)
+			{
+				String uid = weiboTokens.get(p.get("access_token"));
+				String text = kind == 2 ? p.get("comment") : p.get("status");
+				Object r = uid == null ? "access_token 无效" : weiboPost("sina", kind, uid, text, p.get("id"),
+						blank(p.get("screen_name")) ? p.get("uid") : p.get("screen_name"));
+				answer = (r instanceof String ? new JSONObject().put("error", r).put("error_code", 20000) : r).toString();
+			}
+			else if (qqKind >= 0)
+			{
+				boolean signed = !blank(p.get("oauth_token")) && !blank(p.get("oauth_signature"))
+						&& String.valueOf(p.get("oauth_consumer_key")).equals(shareKey("TencentWeibo"));
+				Object r = !signed ? "check sign error" : weiboPost("qq", qqKind, p.get("oauth_token"), p.get("content"),
+						p.get("reid"), p.get("name"));
+				answer = (r instanceof String ? new JSONObject().put("ret", 3).put("msg", r).put("errcode", 1)
+						: new JSONObject().put("ret", 0).put("msg", "ok").put("errcode", 0).put("data",
+								new JSONObject().put("id", ((JSONObject) r).get("id")).put("time", now()))).toString();
+			}
+			else
+				return false;
+		}
+		send(ex, 200, "application/json; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
+		return true;
+	}
+
+	// 0 发微博 1 转发 2 评论 3 关注；记在 records["weibo"]，转发计入原微博的转发数，评论进原微博的评论列表。出错时返回原因
+	private Object weiboPost(String platform, int kind, String uid, String text, String id, String name)
+			throws JSONException
+	{
+		JSONObject target = null;
+		for (JSONObject o : list(data.getJSONObject("weibo").getJSONArray("posts")))
+			if (o.optString("id").equals(id))
+				target = o;
+		if ((kind == 1 || kind == 2) && target == null)
+			return "微博不存在";
+		if (kind == 3 ? blank(name) : blank(text))
+			return kind == 3 ? "用户不存在" : "内容不能为空";
+		JSONObject user = new JSONObject().put("uid", uid).put("name", "微博用户" + uid).put("avatar", "")
+				.put("verified_type", 0);
+		JSONObject post = new JSONObject().put("id", String.valueOf(++nextId)).put("text", text)
+				.put("created_at", now()).put("user", user);
+		if (kind == 1)
+		{
+			target.put("reposts", target.optInt("reposts") + 1);
+			post.put("retweeted", copy(target));
+		}
+		if (kind == 2)
+			data.getJSONObject("weibo").getJSONArray("comments").put(copy(post).put("weiboid", id));
+		record("weibo").put(new JSONObject().put("platform", platform)
+				.put("kind", new String[] { "update", "repost", "comment", "follow" }[kind]).put("id", id)
+				.put("text", text).put("name", name));
+		return post;
 	}
 }

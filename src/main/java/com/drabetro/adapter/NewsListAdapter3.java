@@ -15,6 +15,7 @@ import com.drabetro.api.ApiClient;
 import com.drabetro.model.ContentItem2;
 import com.drabetro.model.PageRequest;
 import com.drabetro.util.AppUtils;
+import com.drabetro.util.DateUtils;
 
 import java.util.List;
 
@@ -83,7 +84,7 @@ public class NewsListAdapter3 extends PagedAdapter {
 			holder = (NewsViewHolder2) convertView.getTag();
 		}
 		holder.titleView.setText(item.getTitle());
-		holder.timeView.setText(item.getPublishTime());
+		holder.timeView.setText(DateUtils.formatTimestamp(item.getPublishTime()));
 		if (AppUtils.isBlank(item.getThumb())) {
 			holder.container.setVisibility(View.GONE);
 		} else {

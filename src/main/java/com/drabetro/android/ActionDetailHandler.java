@@ -60,6 +60,7 @@ class ActionDetailHandler extends Handler {
 			detail.endTimeView.setText(detail.actionItem.getEndTimeText());
 			detail.totalView.setText(detail.actionItem.getTotal());
 			if (detail.actionItem.hasAddress()) {
+				detail.addressView.setText(detail.actionItem.getAddress());
 				detail.addressView.setVisibility(View.VISIBLE);
 			} else {
 				detail.addressView.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import com.drabetro.util.ThemeHelper;
 import com.drabetro.view.MyRelativeLayout;
 
 /**
- * 关于我们(aboutType 0)、版本信息(1)、推送帮助(2)
+ * 关于我们(aboutType 0)、版本信息和用户协议(1)、推送帮助(2)
  */
 public class DrabeTroAboutUs extends DrabeTroAbscractActivity implements View.OnClickListener {
     Activity activity;
@@ -48,9 +48,13 @@ public class DrabeTroAboutUs extends DrabeTroAbscractActivity implements View.On
                 AppConfig config = AppUtils.getSplashData(activity);
                 html = getString(R.string.about_version_content, getString(R.string.app_name),
                         AppUtils.getAppVersionName(activity), config.getAppVersion(), config.getAppVersionDesc());
-                if (!AppUtils.isBlank(config.getAppVersionUrl())) {
+                if (!AppUtils.isBlank(config.getAppVersionUrl()) && isNewer(config.getAppVersion(), AppUtils.getAppVersionName(activity))) {
                     html += "<p><a href=\"" + config.getAppVersionUrl() + "\">" + getString(R.string.about_download) + "</a></p>";
+                } else {
+                    html += getString(R.string.about_latest);
                 }
+                // 登录页的《用户协议》也打开这一页(aboutType 1)
+                html += getString(R.string.about_terms_content);
                 break;
             case 2:
                 titleView.setText(getString(R.string.about_push_title));
@@ -62,6 +66,19 @@ public class DrabeTroAboutUs extends DrabeTroAbscractActivity implements View.On
                 break;
         }
         webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+    }
+
+    // 服务器的版本号比当前版本新(按点分的数字逐段比较)
+    private static boolean isNewer(String server, String current) {
+        String[] s = server.split("\\."), c = current.split("\\.");
+        for (int i = 0; i < Math.max(s.length, c.length); i++) {
+            int a = i < s.length && s[i].matches("\\d+") ? Integer.parseInt(s[i]) : 0;
+            int b = i < c.length && c[i].matches("\\d+") ? Integer.parseInt(c[i]) : 0;
+            if (a != b) {
+                return a > b;
+            }
+        }
+        return false;
     }
 
     @Override

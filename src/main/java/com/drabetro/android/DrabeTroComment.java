@@ -140,7 +140,7 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements View.On
 
                     String comment = commentInput.getText().toString();
                     if (AppUtils.isBlank(comment)) {
-                        AppUtils.sendHandlerMessage(handler, 4);
+                        AppUtils.sendHandlerMessage(handler, 15);
                         commentInput.requestFocus();
                         break;
                     }

@@ -161,7 +161,7 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements
                 break;
             case R.id.btn_share:
                 AppUtils.showShareDialog(activity, false, null, shareContent,
-                        article.getShareUrl(), article.getDescription(), article.getTitle());
+                        article.getShareUrl(), article.getThumb(), article.getTitle());
                 break;
             case R.id.send_sina:
                 intent.setClass(activity, DrabeTroShare.class);

@@ -26,7 +26,7 @@ import com.drabetro.util.ThemeHelper;
 import com.drabetro.view.MyRelativeLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class DrabeTroSetting extends DrabeTroAbscractActivity implements OnClickListener {
 	public static int textStyle = 2131296267;
@@ -143,7 +143,7 @@ public class DrabeTroSetting extends DrabeTroAbscractActivity implements OnClick
 	}
 	public boolean isDownloadServiceRunning() {
 		boolean flag = false;
-		ArrayList<ActivityManager.RunningServiceInfo> stackService = (ArrayList<ActivityManager.RunningServiceInfo>) ((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(30);
+		List<ActivityManager.RunningServiceInfo> stackService = ((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(30);
 
 		for (int i = 0; i < stackService.size(); i++) {
 			String name = stackService.get(i).service.getClassName().toString();

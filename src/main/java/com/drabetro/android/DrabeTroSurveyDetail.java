@@ -102,7 +102,7 @@ public class DrabeTroSurveyDetail extends DrabeTroAbscractActivity implements Vi
 					boolean notice = false;
 					int size = actions.size();
 					for (int i = 0; i < size; i++) {
-						if (actions.get(i).getType() == 1
+						if (actions.get(i).getRequired() == 1
 								&& AppUtils.isBlank(actions.get(i).getChoice())
 								&& AppUtils.isBlank(actions.get(i).getContent())) {
 							AppUtils.showAlertDialog(activity, getString(R.string.hint), activity

@@ -33,8 +33,7 @@ class FavNewsItemClickListener implements OnItemClickListener
 		Intent intent = this.news.activity
 				.getIntent();
 		
-		// The tapped item is looked up in fetchedItems by its adapter position.
-		CollectEntity content = (CollectEntity) this.news.fetchedItems
+		CollectEntity content = (CollectEntity) this.news.favoriteItems
 				.get(position);
 		intent.putExtra("contentid",
 				content.getContentId());

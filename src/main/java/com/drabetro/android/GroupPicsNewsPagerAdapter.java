@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.drabetro.model.NewsItem;
+import com.drabetro.model.GroupPicInfo;
 import com.drabetro.model.PicItem;
 import com.drabetro.photoview.PhotoView;
 
@@ -133,7 +133,7 @@ class GroupPicsNewsPagerAdapter extends
 				// Appending an empty string turns a null title into the text null instead of
 				// passing null to setText.
 				hintNextCountView
-						.setText(((NewsItem) detail.picList2
+						.setText(((GroupPicInfo) detail.picList2
 								.get(detail.currentIndex + 1))
 								.getTitle()
 								+ "");

@@ -33,7 +33,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
         if (AppUtils.isNetworkAvailable(activity.activity)) {
             if (pushMessage.getContentId() != 0
                     && pushMessage.getModelId() != 0) {
-                DbAccess.markReadById(activity.activity,
+                DbAccess.markReadByContent(activity.activity,
                         1, pushMessage.getContentId());
                 ActivityTransition.startContentActivity(activity.activity,
                         intent, pushMessage.getModelId());
@@ -41,7 +41,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
             } else {
                 AppUtils.showToastText(activity.activity,
                         activity.activity.getString(R.string.lostfocus));
-                DbAccess.markReadByContent(activity.activity,
+                DbAccess.markReadById(activity.activity,
                         1,
                         pushMessage.getPosition());
             }

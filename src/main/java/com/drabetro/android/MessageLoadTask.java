@@ -11,6 +11,8 @@ class MessageLoadTask extends
         AsyncTask<Void, Void, String[]> {
 
     final DrabeTroMessage activity;
+    // 后台读到的下一页，在主线程里放进列表，以免列表在后台被改
+    private List<PushMessage> more;
     MessageLoadTask(DrabeTroMessage message) {
         activity = message;
     }
@@ -28,7 +30,7 @@ class MessageLoadTask extends
                 List<PushMessage> messages = activity.adapter
                         .loadPage(activity.page);
                 if (messages.size() > 0) {
-                    activity.messageList.addAll(messages);
+                    more = messages;
                     if (messages.size() < DrabeTroMessage.pageSize) {
                         activity.hasMore = false;
                     } else {
@@ -49,6 +51,9 @@ class MessageLoadTask extends
 
     @Override
     protected void onPostExecute(String[] newsInfoList) {
+        if (more != null) {
+            activity.messageList.addAll(more);
+        }
         activity.adapter.notifyDataSetChanged();
         AppUtils.sendHandlerMessage(activity.handler, 0);
         activity.refreshListView.onPullDownRefreshComplete();

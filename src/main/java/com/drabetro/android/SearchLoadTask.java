@@ -12,6 +12,8 @@ import java.util.List;
 class SearchLoadTask extends AsyncTask<Void, Void, String[]> {
     final DrabeTroSearchNews activity;
     private List<NewsItem> results;
+    // 后台取到的下一页，在主线程里放进列表，以免列表在后台被改
+    private List<NewsItem> more;
 
     SearchLoadTask(DrabeTroSearchNews news) {
         this.activity = news;
@@ -29,7 +31,7 @@ class SearchLoadTask extends AsyncTask<Void, Void, String[]> {
                 List<NewsItem> newResults = activity.adapter
                         .loadNextPage(null);
                 if (!AppUtils.isEmpty(newResults) && newResults.size() > 0) {
-                    activity.results.addAll(newResults);
+                    more = newResults;
                     activity.hasMore = true;
                 } else {
                     activity.hasMore = false;
@@ -59,6 +61,9 @@ class SearchLoadTask extends AsyncTask<Void, Void, String[]> {
 
     @Override
     protected void onPostExecute(String[] newsInfoList) {
+        if (more != null) {
+            activity.results.addAll(more);
+        }
         if (activity.pending) {
             if (!AppUtils.isEmpty(results) && results.size() > 0) {
                 AppUtils.sendHandlerMessage(

@@ -41,6 +41,10 @@ class SettingHandler extends Handler {
                     }
                     activity.toast.show();
                 }
+            } else {
+                activity.cacheSizeView.setText("0.0M");
+                activity.toast.setText(R.string.clear_cache_success);
+                activity.toast.show();
             }
             break;
 

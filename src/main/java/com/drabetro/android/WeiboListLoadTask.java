@@ -11,6 +11,8 @@ import java.util.List;
 class WeiboListLoadTask extends AsyncTask<Void, Integer, String[]>
 {
   final DrabeTroWeibo weibo;
+  // 后台取到的微博，在主线程里放进列表，以免列表在后台被改
+  private List fresh;
 
   WeiboListLoadTask(DrabeTroWeibo paramDrabeTroWeibo)
   {
@@ -19,6 +21,12 @@ class WeiboListLoadTask extends AsyncTask<Void, Integer, String[]>
 
   protected void applyResult(String[] paramArrayOfString)
   {
+    if (fresh != null)
+    {
+      if (weibo.canShare)
+        weibo.weiboList.clear();
+      weibo.weiboList.addAll(fresh);
+    }
     weibo.pullListView.onPullDownRefreshComplete();
     weibo.pullListView.onPullUpRefreshComplete();
     weibo.pullListView.setHasMoreData(weibo.canRefresh);
@@ -48,17 +56,15 @@ class WeiboListLoadTask extends AsyncTask<Void, Integer, String[]>
           {
             if (weibo.weiboList.size() > 0)
             {
-              weibo.weiboList.clear();
               weibo.weiboInfo = localWeiboInfo;
-              weibo.weiboList.addAll(weibo.weiboInfo.getItems());
+              fresh = weibo.weiboInfo.getItems();
             }
             else
             {
-              weibo.weiboList.clear();
               weibo.weiboInfo = localWeiboInfo;
-              weibo.weiboList.addAll(weibo.weiboInfo.getItems());
+              fresh = weibo.weiboInfo.getItems();
             }
-            if (weibo.weiboList.size() > 0)
+            if (fresh.size() > 0)
               weibo.canRefresh = true;
             else
               weibo.canRefresh = false;
@@ -84,7 +90,7 @@ class WeiboListLoadTask extends AsyncTask<Void, Integer, String[]>
           weibo.weiboInfo = ((WeiboInfo)localList2.get(0));
           if ((!AppUtils.isEmpty(weibo.weiboInfo)) && (!AppUtils.isEmpty(weibo.weiboInfo.getItems())) && (weibo.weiboInfo.getItems().size() > 0))
           {
-            weibo.weiboList.addAll(weibo.weiboInfo.getItems());
+            fresh = weibo.weiboInfo.getItems();
             weibo.canRefresh = true;
           }
           else

@@ -1,9 +1,8 @@
 /*
  * Loads comments for the detail screen off the UI thread. doInBackground fetches either the latest
- * page (pull down) or the next page (pull up) through the adapter and updates weiboList, lastQuery
- * and hasMoreData on the shared activity. onPostExecute then ends the pull indicators and messages
- * DetailHandler2 with 2 or 3. Results travel only through activity fields, and the returned array
- * is always null.
+ * page (pull down) or the next page (pull up) through the adapter and updates lastQuery and
+ * hasMoreData on the shared activity. onPostExecute then puts the page into weiboList, ends the pull
+ * indicators and messages DetailHandler2 with 2 or 3. The returned array is always null.
  */
 package com.drabetro.android;
 
@@ -18,6 +17,8 @@ import java.util.List;
 class WeiboLoadTask extends AsyncTask
 {
   final DrabeTroWeiboDetail detail;
+  // 后台取到的评论，在主线程里放进列表，以免列表在后台被改
+  private List fresh;
 
   WeiboLoadTask(DrabeTroWeiboDetail paramDrabeTroWeiboDetail)
   {
@@ -30,6 +31,12 @@ class WeiboLoadTask extends AsyncTask
    */
   protected void applyResult(String[] paramArrayOfString)
   {
+    if (fresh != null)
+    {
+      if (this.detail.pullDown)
+        this.detail.weiboList.clear();
+      this.detail.weiboList.addAll(fresh);
+    }
     this.detail.pullRefreshList.onPullDownRefreshComplete();
     this.detail.pullRefreshList.onPullUpRefreshComplete();
     this.detail.pullRefreshList.setHasMoreData(this.detail.hasMoreData);
@@ -60,7 +67,7 @@ class WeiboLoadTask extends AsyncTask
             this.detail.lastQuery = localTopicQuery;
             if (localTopicQuery.getItems().size() > 0)
             {
-              this.detail.weiboList.addAll(localTopicQuery.getItems());
+              fresh = localTopicQuery.getItems();
               this.detail.hasMoreData = true;
             }
             else
@@ -97,9 +104,8 @@ class WeiboLoadTask extends AsyncTask
           {
             // Old items are cleared only once a non-empty page is in hand, so an empty or failed
             // refresh keeps the current list.
-            this.detail.weiboList.clear();
             this.detail.lastQuery = localTopicQuery2;
-            this.detail.weiboList.addAll(localTopicQuery2.getItems());
+            fresh = localTopicQuery2.getItems();
             this.detail.hasMoreData = true;
           }
           else

@@ -2,6 +2,7 @@ package com.drabetro.cmsview;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.InputFilter;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -80,7 +81,7 @@ public class EditSignUpView extends LinearLayout {
         }
         if (actionSignUpField.getMaxLength() > 0) {
             editText.setHint(actionSignUpField.getMaxLength() + "字以内");
-            editText.setMaxHeight(actionSignUpField.getMaxLength());
+            editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(actionSignUpField.getMaxLength()) });
         }
         state.setFieldId(actionSignUpField.getFieldId());
         state.setName(actionSignUpField.getName());

@@ -31,7 +31,7 @@ public class FontSizeSetting {
 	}
 
 	public int getFontSize() {
-		return textSize;
+		return textSizePosition;
 	}
 
 	public int getSizeIndex() {

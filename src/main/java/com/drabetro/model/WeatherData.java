@@ -78,6 +78,10 @@ public class WeatherData {
 	 * 预报（第1-5天）：temperature
 	 */
 	private String[] dayTemperature = new String[5];
+	/**
+	 * 预报（第1-5天）：icon
+	 */
+	private int[] dayIcon = new int[5];
 
 	public WeatherData(JSONObject json) throws DataException {
 		try {
@@ -102,6 +106,7 @@ public class WeatherData {
 					dayIconColor[i] = day.optString("iconcolor");
 					dayDate[i] = day.optString("date");
 					dayTemperature[i] = day.optString("temperature");
+					dayIcon[i] = day.optInt("icon");
 				}
 			}
 		} catch (JSONException e) {
@@ -271,5 +276,9 @@ public class WeatherData {
 
 	public String getDay5Temperature() {
 		return dayTemperature[4];
+	}
+
+	public int getDayIcon(int i) {
+		return dayIcon[i];
 	}
 }

@@ -1,6 +1,7 @@
 package com.drabetro.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.drabetro.android.DrabeTroActionDetail;
@@ -42,7 +43,7 @@ public class ActivityTransition {
 	 * 按模型id打开内容详情页，intent中带contentid
 	 * 1文章 2组图 3链接 4视频 7活动 8投票 9调查 10专题
 	 */
-	public static void startContentActivity(Activity activity, Intent intent, int modelId) {
+	public static void startContentActivity(Context activity, Intent intent, int modelId) {
 		switch (modelId) {
 		case 1:
 			intent.setClass(activity, DrabeTroArticaleDetail.class);

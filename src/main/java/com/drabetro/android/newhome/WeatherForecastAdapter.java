@@ -60,9 +60,9 @@ class WeatherForecastAdapter extends BaseAdapter {
 		textview1.setText((new StringBuilder()).append(forecastitem.getWeek())
 				.append("   ").append(forecastitem.getDate()).toString());
 		textview2.setText(forecastitem.getWeather());
-		ThemeHelper.setIconTextWithColor(activity.activity, textview3,
-				ThemeHelper.parseColor(forecastitem.getIconColor()),
-				R.drawable.theme_icon_bg);
+		ThemeHelper.setIconText(activity.activity, textview3,
+				ThemeHelper.getColorResource(activity.weatherInfo.getDayIcon(i)));
+		textview3.setTextColor(ThemeHelper.parseColor(forecastitem.getIconColor()));
 		return view1;
 	}
 }

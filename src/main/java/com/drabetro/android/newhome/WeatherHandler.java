@@ -24,10 +24,9 @@ class WeatherHandler extends Handler {
 			activity.refreshIcon.clearAnimation();
 			if (activity.weatherInfo!=null) {
 				try {
-					ThemeHelper.setIconTextWithColor(activity.activity,
-													activity.iconView,
-													ThemeHelper.parseColor(activity.weatherInfo.getIconColor()),
-													R.drawable.theme_icon_bg);
+					ThemeHelper.setIconText(activity.activity, activity.iconView,
+													ThemeHelper.getColorResource(activity.weatherInfo.getIconRes()));
+					activity.iconView.setTextColor(ThemeHelper.parseColor(activity.weatherInfo.getIconColor()));
 					AppUtils.loadWeatherBackground(activity.activity, activity.weatherContainer);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -2,6 +2,7 @@ package com.drabetro.service.hznydx;
 
 import android.content.Context;
 
+import com.drabetro.util.AppUtils;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushTextMessage;
 
@@ -12,6 +13,9 @@ public class PushMessageReceiver extends XGPushBaseReceiver {
 
 	@Override
 	public void onTextMessage(Context context, XGPushTextMessage message) {
-		new PushNotifier().showPushNotification(context, message.getContent());
+		// 设置里关闭了推送时不显示
+		if (AppUtils.isPushEnabled(context)) {
+			new PushNotifier().showPushNotification(context, message.getContent());
+		}
 	}
 }

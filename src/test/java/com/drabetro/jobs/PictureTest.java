@@ -1,0 +1,201 @@
+package com.drabetro.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import com.drabetro.AppDriver;
+import com.drabetro.android.DrabeTro;
+import com.drabetro.android.DrabeTroActivity;
+import com.drabetro.android.DrabeTroGroupPicsDetail;
+import com.drabetro.android.DrabeTroGroupPicsNewsDetail;
+import com.drabetro.android.R;
+import com.drabetro.database.FavoriteDao;
+import com.drabetro.picture.pull.PullToRefreshSampleActivity;
+import com.drabetro.util.ActivityTransition;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J14 a picture group by content id, J15 the picture channel. */
+@RunWith(RobolectricTestRunner.class)
+public class PictureTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startServer();
+        AppDriver.syncConfig();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** J14: model 2 opens the group; pictures swipe with captions and count; tap, save, favourite, comment, share. */
+    @Test
+    public void pictureGroupById() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = new Intent();
+        intent.putExtra("contentid", 201);
+        ActivityTransition.startContentActivity(list, intent, 2);
+        Activity detail = AppDriver.next(list, 10000);
+        assertTrue(detail instanceof DrabeTroGroupPicsDetail);
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.view_pager);
+        assertTrue(AppDriver.until(() -> "1/3".equals(text(detail, R.id.page_total_text)), 10000));
+        assertEquals("图说开学第一天", text(detail, R.id.page_index_text));
+        assertEquals("新生在报到处排队", text(detail, R.id.page_name_text));
+        AppDriver.run(300);
+        pager.setCurrentItem(2);
+        assertEquals("2/3", text(detail, R.id.page_total_text));
+        assertEquals("志愿者帮新生搬运行李", text(detail, R.id.page_name_text));
+        // past the last picture the pager comes back to it
+        pager.setCurrentItem(3);
+        pager.setCurrentItem(4);
+        assertTrue(AppDriver.until(() -> pager.getCurrentItem() == 3, 5000));
+        assertEquals("3/3", text(detail, R.id.page_total_text));
+
+        // a tap on the picture hides the header and the text, a second one shows them again
+        View header = detail.findViewById(R.id.pic_detail_header);
+        View info = detail.findViewById(R.id.page_info_layout);
+        com.drabetro.photoview.PhotoView photo = findPhoto(pager);
+        tap(photo);
+        assertEquals(View.GONE, header.getVisibility());
+        assertEquals(View.GONE, info.getVisibility());
+        tap(photo);
+        assertTrue(header.isShown() && info.isShown());
+
+        // save the current picture
+        detail.findViewById(R.id.download_button).performClick();
+        assertTrue(AppDriver.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存到"), 10000));
+        String saved = ShadowToast.getTextOfLatestToast().substring("图片已保存到".length());
+        assertTrue(new File(saved).length() > 0);
+
+        // favourite, and again to remove it
+        detail.findViewById(R.id.collect_button).performClick();
+        FavoriteDao dao = new FavoriteDao(detail);
+        assertTrue(dao.exists(201));
+        detail.findViewById(R.id.collect_button).performClick();
+        assertTrue(!dao.exists(201));
+        dao.close();
+
+        // comment opens the comment list of the group's topic
+        detail.findViewById(R.id.comment_button).performClick();
+        Intent comments = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.drabetro.android.DrabeTroComment", comments.getComponent().getClassName());
+        assertEquals(201, comments.getIntExtra("topicid", 0));
+
+        // share hands title and link to the share stand-in
+        detail.findViewById(R.id.share_button).performClick();
+        org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        java.util.Map<String, Object> shared = OnekeyShare.shared.get(OnekeyShare.shared.size() - 1);
+        assertEquals("图说开学第一天", shared.get("title"));
+        assertEquals(AppDriver.server.getBaseUrl() + "/file/page.html", shared.get("url"));
+    }
+
+    /** J14 offline: after the offline download, the group opens from its package without a network. */
+    @Test
+    public void offlinePictureGroup() throws Exception {
+        com.drabetro.service.hznydx.DownloadService.finished = false;
+        Robolectric.buildService(com.drabetro.service.hznydx.DownloadService.class).create().startCommand(0, 1);
+        assertTrue(AppDriver.until(() -> com.drabetro.service.hznydx.DownloadService.finished, 20000));
+        android.net.ConnectivityManager net = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(net).setActiveNetworkInfo(null);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = new Intent();
+        intent.putExtra("contentid", 201);
+        intent.putExtra("offlilne", true);
+        ActivityTransition.startContentActivity(list, intent, 2);
+        Activity detail = AppDriver.next(list, 10000);
+        assertTrue(AppDriver.until(() -> "1/3".equals(text(detail, R.id.page_total_text)), 10000));
+        assertEquals("新生在报到处排队", text(detail, R.id.page_name_text));
+    }
+
+    private static com.drabetro.photoview.PhotoView findPhoto(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            com.drabetro.photoview.PhotoView p = (com.drabetro.photoview.PhotoView) page.findViewById(2131165471);
+            if (p != null && p.getDrawable() != null) {
+                return p;
+            }
+        }
+        return (com.drabetro.photoview.PhotoView) pager.getChildAt(0).findViewById(2131165471);
+    }
+
+    private static void tap(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        AppDriver.run(600);
+    }
+
+    /** J15: the picture tab lists the groups; a group opens and swiping past its end moves to the next group. */
+    @Test
+    public void pictureChannel() throws Exception {
+        Activity main = Robolectric.buildActivity(DrabeTroActivity.class).setup().get();
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.tab_host_widget);
+        RadioButton pictureTab = null;
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if ("图片".equals(((RadioButton) tabs.getChildAt(i)).getText().toString())) {
+                pictureTab = (RadioButton) tabs.getChildAt(i);
+            }
+        }
+        assertNotNull(pictureTab);
+        pictureTab.performClick();
+        Activity channel = AppDriver.currentTab(main);
+        assertTrue(channel instanceof PullToRefreshSampleActivity);
+        ListView list = (ListView) channel.findViewById(R.id.xListView);
+        assertTrue(AppDriver.until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3, 10000));
+        // pull down and let go: the list reloads page 1
+        TextView pullHint = (TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0)).getChildAt(1);
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 100, 1000, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 100, 1000, 0));
+        assertEquals("正在加载...", pullHint.getText().toString());
+        assertTrue(AppDriver.until(() -> "下拉刷新".equals(pullHint.getText().toString()), 10000));
+        assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+        // "查看更多" asks for page 2, which the server does not have: the list keeps its 3 groups
+        android.view.ViewGroup footer = (android.view.ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        footer.getChildAt(0).performClick();
+        assertTrue(AppDriver.until(() -> "查看更多".equals(((TextView) ((android.view.ViewGroup) footer.getChildAt(0)).getChildAt(1)).getText().toString()), 10000));
+        assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("图说开学第一天", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+
+        // the first group opens; past its last picture the next group of the list follows
+        row.findViewById(R.id.imageView1).performClick();
+        Activity detail = AppDriver.next(channel, 10000);
+        assertTrue(detail instanceof DrabeTroGroupPicsNewsDetail);
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.view_pager);
+        assertTrue(AppDriver.until(() -> "1/3".equals(text(detail, R.id.page_total_text)), 10000));
+        AppDriver.run(300);
+        assertEquals("图说开学第一天", text(detail, R.id.page_index_text));
+        pager.setCurrentItem(3);
+        AppDriver.run(300);
+        assertEquals("宿舍里的第一张合影", text(detail, R.id.page_name_text));
+        pager.setCurrentItem(4);
+        assertTrue(AppDriver.until(() -> "运动会精彩瞬间".equals(text(detail, R.id.page_index_text)), 10000));
+        assertEquals("1/1", text(detail, R.id.page_total_text));
+        assertEquals("百米决赛冲线", text(detail, R.id.page_name_text));
+    }
+}
