@@ -3,6 +3,7 @@ package com.drabetro.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.drabetro.AppDriver;
-import com.drabetro.android.DrabeTro;
 import com.drabetro.android.DrabeTroActivity;
 import com.drabetro.android.DrabeTroGroupPicsDetail;
 import com.drabetro.android.DrabeTroGroupPicsNewsDetail;
@@ -75,18 +75,20 @@ public class PictureTest {
         // a tap on the picture hides the header and the text, a second one shows them again
         View header = detail.findViewById(R.id.pic_detail_header);
         View info = detail.findViewById(R.id.page_info_layout);
-        com.drabetro.photoview.PhotoView photo = findPhoto(pager);
+        View photo = findPhoto(pager);
         tap(photo);
         assertEquals(View.GONE, header.getVisibility());
         assertEquals(View.GONE, info.getVisibility());
         tap(photo);
         assertTrue(header.isShown() && info.isShown());
 
-        // save the current picture
+        // save the current picture (the second)
+        pager.setCurrentItem(2);
         detail.findViewById(R.id.download_button).performClick();
         assertTrue(AppDriver.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存到"), 10000));
         String saved = ShadowToast.getTextOfLatestToast().substring("图片已保存到".length());
         assertTrue(new File(saved).length() > 0);
+        assertEquals(com.drabetro.util.AppUtils.md5(AppDriver.server.getBaseUrl() + "/file/splash.png") + ".png", new File(saved).getName());
 
         // favourite, and again to remove it
         detail.findViewById(R.id.collect_button).performClick();
@@ -98,13 +100,13 @@ public class PictureTest {
 
         // comment opens the comment list of the group's topic
         detail.findViewById(R.id.comment_button).performClick();
-        Intent comments = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
+        Intent comments = shadowOf(detail).getNextStartedActivity();
         assertEquals("com.drabetro.android.DrabeTroComment", comments.getComponent().getClassName());
         assertEquals(201, comments.getIntExtra("topicid", 0));
 
         // share hands title and link to the share stand-in
         detail.findViewById(R.id.share_button).performClick();
-        org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         java.util.Map<String, Object> shared = OnekeyShare.shared.get(OnekeyShare.shared.size() - 1);
         assertEquals("图说开学第一天", shared.get("title"));
         assertEquals(AppDriver.server.getBaseUrl() + "/file/page.html", shared.get("url"));
@@ -118,7 +120,7 @@ public class PictureTest {
         assertTrue(AppDriver.until(() -> com.drabetro.service.hznydx.DownloadService.finished, 20000));
         android.net.ConnectivityManager net = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        org.robolectric.Shadows.shadowOf(net).setActiveNetworkInfo(null);
+        shadowOf(net).setActiveNetworkInfo(null);
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         Intent intent = new Intent();
         intent.putExtra("contentid", 201);
@@ -127,17 +129,23 @@ public class PictureTest {
         Activity detail = AppDriver.next(list, 10000);
         assertTrue(AppDriver.until(() -> "1/3".equals(text(detail, R.id.page_total_text)), 10000));
         assertEquals("新生在报到处排队", text(detail, R.id.page_name_text));
+        // without the package and the network the screen says so
+        intent.removeExtra("offlilne");
+        ActivityTransition.startContentActivity(list, intent, 2);
+        Activity online = AppDriver.next(list, 10000);
+        assertTrue(AppDriver.until(() -> online.getString(2131099802).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals("", text(online, R.id.page_total_text));
     }
 
-    private static com.drabetro.photoview.PhotoView findPhoto(ViewPager pager) {
+    /** A loaded picture of the pager. */
+    private static View findPhoto(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            com.drabetro.photoview.PhotoView p = (com.drabetro.photoview.PhotoView) page.findViewById(2131165471);
-            if (p != null && p.getDrawable() != null) {
-                return p;
+            android.widget.ImageView photo = (android.widget.ImageView) pager.getChildAt(i).findViewById(2131165471);
+            if (photo.getDrawable() != null) {
+                return photo;
             }
         }
-        return (com.drabetro.photoview.PhotoView) pager.getChildAt(0).findViewById(2131165471);
+        return null;
     }
 
     private static void tap(View v) {
@@ -163,23 +171,26 @@ public class PictureTest {
         Activity channel = AppDriver.currentTab(main);
         assertTrue(channel instanceof PullToRefreshSampleActivity);
         ListView list = (ListView) channel.findViewById(R.id.xListView);
-        assertTrue(AppDriver.until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3, 10000));
+        assertTrue(AppDriver.until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2, 10000));
+        // (3 groups in two columns: 2 rows)
         // pull down and let go: the list reloads page 1
         TextView pullHint = (TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0)).getChildAt(1);
         long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 100, 1000, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 100, 1000, 0));
+        list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        list.onTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 100, 1000, 0));
+        list.onTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 100, 1000, 0));
         assertEquals("正在加载...", pullHint.getText().toString());
         assertTrue(AppDriver.until(() -> "下拉刷新".equals(pullHint.getText().toString()), 10000));
-        assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
         // "查看更多" asks for page 2, which the server does not have: the list keeps its 3 groups
         android.view.ViewGroup footer = (android.view.ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         footer.getChildAt(0).performClick();
         assertTrue(AppDriver.until(() -> "查看更多".equals(((TextView) ((android.view.ViewGroup) footer.getChildAt(0)).getChildAt(1)).getText().toString()), 10000));
-        assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        // the 3 groups stand in two columns
+        assertEquals(2, ((android.view.ViewGroup) row).getChildCount());
         assertEquals("图说开学第一天", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
 
         // the first group opens; past its last picture the next group of the list follows

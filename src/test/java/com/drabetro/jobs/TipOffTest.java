@@ -136,6 +136,13 @@ public class TipOffTest {
         pick(main, 1, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         assertEquals(3, grid.getAdapter().getCount());
 
+        // the camera photo is removed again
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.run(200);
+        assertEquals(2, grid.getAdapter().getCount());
+
         // the video library answers a file Uri
         File video = file("clip.mp4", 4096);
         tab.findViewById(R.id.titlebar_video_choice_icon).performClick();
@@ -149,7 +156,10 @@ public class TipOffTest {
         assertEquals("下雨后图书馆门口积水很深，请尽快处理。", tip.getString("content"));
         assertEquals("小王", tip.getString("name"));
         assertEquals("13812345678", tip.getString("phone"));
-        assertEquals(2, tip.getString("image").split(",").length);
+        JSONArray uploads = AppDriver.server.getRecords("uploads");
+        JSONObject photo = uploads.getJSONObject(uploads.length() - 1);
+        assertEquals("gallery.jpg", photo.getString("filename"));
+        assertEquals(photo.getString("id"), tip.getString("image"));
         JSONObject upload = Uploader.uploads.get(Uploader.uploads.size() - 1);
         assertEquals(video.getPath(), upload.getString("path"));
         assertEquals(upload.getString("videoId"), tip.getString("video"));

@@ -1,12 +1,14 @@
 package com.drabetro.picture.view;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -15,7 +17,7 @@ import android.widget.Scroller;
 import android.widget.TextView;
 
 /**
- * 支持下拉刷新、滚动到底部加载更多的ListView
+ * 支持下拉刷新、滚动到底部加载更多的两列ListView
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener, View.OnClickListener {
 
@@ -106,7 +108,46 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 			footerAdded = true;
 			addFooterView(footerView, null, false);
 		}
-		super.setAdapter(adapter);
+		super.setAdapter(adapter == null ? null : new ColumnAdapter(adapter));
+	}
+
+	/** 两列显示：每行放adapter的两项 */
+	private static class ColumnAdapter extends BaseAdapter {
+		final ListAdapter items;
+
+		ColumnAdapter(ListAdapter items) {
+			this.items = items;
+			items.registerDataSetObserver(new DataSetObserver() {
+				public void onChanged() {
+					notifyDataSetChanged();
+				}
+
+				public void onInvalidated() {
+					notifyDataSetInvalidated();
+				}
+			});
+		}
+
+		public int getCount() {
+			return (items.getCount() + 1) / 2;
+		}
+
+		public Object getItem(int row) {
+			return items.getItem(row * 2);
+		}
+
+		public long getItemId(int row) {
+			return row;
+		}
+
+		public View getView(int row, View convertView, ViewGroup parent) {
+			LinearLayout line = new LinearLayout(parent.getContext());
+			for (int i = row * 2; i < row * 2 + 2; i++) {
+				View cell = i < items.getCount() ? items.getView(i, null, line) : new View(parent.getContext());
+				line.addView(cell, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+			}
+			return line;
+		}
 	}
 
 	public void setXListViewListener(XListViewListener listener) {
