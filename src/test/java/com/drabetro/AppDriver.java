@@ -40,7 +40,7 @@ public final class AppDriver {
         }
         System.setProperty("drabetro.host", "127.0.0.1:" + server.getPort());
         // the Sina and Tencent Weibo open platforms: the stand-in answers their routes too
-        com.drabetro.share.ShareUtils.API_URLS = new String[] { server.getBaseUrl() + "/", server.getBaseUrl() + "/" };
+        System.setProperty("drabetro.weibo", server.getBaseUrl() + "/");
         DrabeTro.init(RuntimeEnvironment.getApplication());
         // CrashHandler would end the JVM on a worker's uncaught exception
         Thread.setDefaultUncaughtExceptionHandler(null);

@@ -8,6 +8,7 @@ import com.drabetro.android.newhome.DrabeTroHome;
 import com.drabetro.api.ApiClient;
 import com.drabetro.crash.CrashHandler;
 import com.drabetro.model.AppConfig;
+import com.drabetro.share.ShareUtils;
 import com.drabetro.util.AppUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -47,6 +48,11 @@ public class DrabeTro extends Application {
 		String host = System.getProperty("drabetro.host", "api.campus.example");
 		String path = System.getProperty("drabetro.path", "mobile/index.php");
 		apiClient = ApiClient.create(ctx, true, new String[] { host, path });
+		// 新浪、腾讯微博开放平台的地址，同样可由系统属性 drabetro.weibo 指定
+		String weibo = System.getProperty("drabetro.weibo");
+		if (weibo != null) {
+			ShareUtils.API_URLS = new String[] { weibo, weibo };
+		}
 		if (!ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(ctx));
 		}
