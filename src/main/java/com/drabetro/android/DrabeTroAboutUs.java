@@ -48,7 +48,7 @@ public class DrabeTroAboutUs extends DrabeTroAbscractActivity implements View.On
                 AppConfig config = AppUtils.getSplashData(activity);
                 html = getString(R.string.about_version_content, getString(R.string.app_name),
                         AppUtils.getAppVersionName(activity), config.getAppVersion(), config.getAppVersionDesc());
-                if (!AppUtils.isBlank(config.getAppVersionUrl()) && isNewer(config.getAppVersion(), AppUtils.getAppVersionName(activity))) {
+                if (!AppUtils.isBlank(config.getAppVersionUrl()) && AppUtils.isVersionNewer(AppUtils.getAppVersionName(activity), config.getAppVersion())) {
                     html += "<p><a href=\"" + config.getAppVersionUrl() + "\">" + getString(R.string.about_download) + "</a></p>";
                 } else {
                     html += getString(R.string.about_latest);
@@ -66,19 +66,6 @@ public class DrabeTroAboutUs extends DrabeTroAbscractActivity implements View.On
                 break;
         }
         webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
-    }
-
-    // 服务器的版本号比当前版本新(按点分的数字逐段比较)
-    private static boolean isNewer(String server, String current) {
-        String[] s = server.split("\\."), c = current.split("\\.");
-        for (int i = 0; i < Math.max(s.length, c.length); i++) {
-            int a = i < s.length && s[i].matches("\\d+") ? Integer.parseInt(s[i]) : 0;
-            int b = i < c.length && c[i].matches("\\d+") ? Integer.parseInt(c[i]) : 0;
-            if (a != b) {
-                return a > b;
-            }
-        }
-        return false;
     }
 
     @Override
