@@ -1,7 +1,8 @@
 /*
  * Loads comments for DrabeTroComment on an AsyncTask. doInBackground calls loadData on a worker
- * thread, which either appends the next page or replaces the list with the first page.
- * onPostExecute then calls finishLoad on the UI thread to close both pull states. The hasMore flag
+ * thread, which fetches either the next page or the first page. onPostExecute then calls
+ * finishLoad on the UI thread to append the one or replace the list with the other and to close
+ * both pull states. The hasMore flag
  * picks the branch, and isLoading carries the has-more answer that finishLoad passes to the
  * refresh list.
  */
@@ -20,6 +21,8 @@ import java.util.List;
 class CommentRefreshTask extends AsyncTask<Void , Void , String[]>
 {
 	final DrabeTroComment comment;
+	// 后台取到的一页，在主线程里放进列表，以免列表在后台被改
+	private List<CommentContext> more, fresh;
 	
 	CommentRefreshTask(DrabeTroComment comment)
 	{
@@ -34,6 +37,15 @@ class CommentRefreshTask extends AsyncTask<Void , Void , String[]>
 	
 	protected void finishLoad(String[] results)
 	{
+		if (fresh != null)
+		{
+			comment.comments.clear();
+			comment.comments.addAll(fresh);
+		}
+		if (more != null)
+		{
+			comment.comments.addAll(more);
+		}
 		AppUtils.sendHandlerMessage(comment.handler, 0);
 		comment.refreshList.onPullDownRefreshComplete();
 		comment.refreshList.onPullUpRefreshComplete();
@@ -62,7 +74,7 @@ class CommentRefreshTask extends AsyncTask<Void , Void , String[]>
 				}
 				else
 				{
-					this.comment.comments.addAll(newComments);
+					more = newComments;
 					// The stored page record is looked up with -6 and the topic id as a string,
 					// and its hasMoreData decides whether further pages follow.
 					PageState record = DbAccess.getRefreshInfoByKey(
@@ -91,9 +103,7 @@ class CommentRefreshTask extends AsyncTask<Void , Void , String[]>
 				}
 				else
 				{
-					this.comment.comments.clear();
-					this.comment.comments.addAll(0 ,
-							newComments);
+					fresh = newComments;
 					PageState record = DbAccess.getRefreshInfoByKey(
 							this.comment.activity, 
 							-6

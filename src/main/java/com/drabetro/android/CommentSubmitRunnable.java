@@ -30,11 +30,10 @@ class CommentSubmitRunnable implements Runnable
 							, comment.pageIndex
 							, text, comment.userType))
 			{
-				// Resetting pageIndex and clearing the list before adding the first page keeps old
-				// pages from mixing with the fresh one.
+				// Resetting pageIndex and replacing the list with the first page keeps old pages
+				// from mixing with the fresh one.
 				comment.pageIndex = 0;
-				comment.comments.clear();
-				comment.comments.addAll(
+				comment.showFirstPage(
 						comment.commentAdapter.loadFirstPage(null));
 				AppUtils.sendHandlerMessage(comment.handler, 5);
 				return;

@@ -13,6 +13,8 @@ import java.util.List;
 
 class DataLoadTask extends AsyncTask<Void, Integer, String[]> {
 	final DrabeTroActions actions;
+	// 后台取到的一页，在主线程里放进列表，以免列表在后台被改
+	private List<ActionRecord> more, fresh;
 
 	DataLoadTask(DrabeTroActions actionsPage) {
 		super();
@@ -25,7 +27,7 @@ class DataLoadTask extends AsyncTask<Void, Integer, String[]> {
 			try {
 				List<ActionRecord> loadMore = actions.adapter.loadNextPage(null);
 				if (!AppUtils.isEmpty(loadMore) && loadMore.size() > 0) {
-					actions.actionList.addAll(loadMore);
+					more = loadMore;
 					PageState ai = DbAccess.getRefreshInfo((Context) actions.activity, -1);
 					actions.isLoading = ai.hasMore();
 				} else {
@@ -48,14 +50,12 @@ class DataLoadTask extends AsyncTask<Void, Integer, String[]> {
 						ActionRecord ar0 = load.get(0);
 						ActionRecord ar1 = temp.get(0);
 						if (!ar0.getIdentifier().equals(ar1.getIdentifier())) {
-							actions.actionList.clear();
-							actions.actionList.addAll(0,load);
+							fresh = load;
 							actions.isLoading = ai.hasMoreAfterRefresh();
 							actions.adapter.setMode(2);
 						}
 					} else {// 如果缓存中无数据时
-						actions.actionList.clear();
-						actions.actionList.addAll(0,load);
+						fresh = load;
 						actions.isLoading = ai.hasMoreAfterRefresh();
 						actions.adapter.setMode(2);
 					}
@@ -83,6 +83,13 @@ class DataLoadTask extends AsyncTask<Void, Integer, String[]> {
 	}
 
 	protected void handleResult(String[] result) {
+		if (fresh != null) {
+			actions.actionList.clear();
+			actions.actionList.addAll(fresh);
+		}
+		if (more != null) {
+			actions.actionList.addAll(more);
+		}
 		actions.adapter.notifyDataSetChanged();
 		actions.pullListView.onPullDownRefreshComplete();
 		actions.pullListView.onPullUpRefreshComplete();

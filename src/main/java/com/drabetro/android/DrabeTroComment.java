@@ -77,6 +77,16 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements View.On
             AppUtils.sendHandlerMessage(handler, 22);
     }
 
+    /** 在主线程里换上第一页，以免列表在后台被改 */
+    final void showFirstPage(final List page) {
+        handler.post(new Runnable() {
+            public void run() {
+                comments.clear();
+                comments.addAll(page);
+            }
+        });
+    }
+
     final void updateEmptyView() {
         clearButton.setVisibility(View.GONE);
         if (comments.size() > 0) {

@@ -1,7 +1,7 @@
 /*
- * Loads more favourites on an AsyncTask. loadData runs on the worker thread and appends the page
- * that follows the last loaded item. finishLoad runs on the UI thread to refresh the adapter and
- * finish both pull states. The news.loading flag set by FavNewsRefreshListener chooses between
+ * Loads more favourites on an AsyncTask. loadData runs on the worker thread and fetches the page
+ * that follows the last loaded item. finishLoad runs on the UI thread to append it, refresh the
+ * adapter and finish both pull states. The news.loading flag set by FavNewsRefreshListener chooses between
  * fetching and only clearing the flag.
  */
 package com.drabetro.android;
@@ -17,6 +17,8 @@ class FavNewsLoadTask extends AsyncTask<Void , Void , String[]>
 {
 	
 	final DrabeTroFavNews news;
+	// 后台取到的下一页，在主线程里放进列表，以免列表在后台被改
+	private List<CollectEntity> more;
 	
 	FavNewsLoadTask(DrabeTroFavNews news)
 	{
@@ -31,7 +33,10 @@ class FavNewsLoadTask extends AsyncTask<Void , Void , String[]>
 	
 	protected void finishLoad(String[] results)
 	{
-		
+		if (more != null)
+		{
+			news.favoriteItems.addAll(more);
+		}
 		news.favAdapter.notifyDataSetChanged();
 		AppUtils.sendHandlerMessage(news.handler, 0);
 		
@@ -60,7 +65,7 @@ class FavNewsLoadTask extends AsyncTask<Void , Void , String[]>
 						.loadPage(news.favoriteItems.size() / DrabeTroFavNews.pageSize);
 				if (newDatas.size() > 0)
 				{
-					news.favoriteItems.addAll(newDatas);
+					more = newDatas;
 					
 					// A page shorter than pageSize is taken as the last one. With a page size of
 					// 10, a page of 7 sets hasMore false and a page of 10 keeps it true.

@@ -14,8 +14,7 @@ class LoadCommentsTask implements Runnable {
 	public void run() {
 		try {
 			if (AppUtils.isNetworkAvailable(owner.owner.activity)) {
-				owner.owner.comments.clear();
-				owner.owner.comments.addAll(owner.owner.commentAdapter
+				owner.owner.showFirstPage(owner.owner.commentAdapter
 						.loadFirstPage(null));
 				AppUtils.sendHandlerMessage(owner.owner.handler, 0);
 				return;

@@ -1,10 +1,9 @@
 /*
- * Loads live items in the background and merges them into lives.lives along one of two paths
- * chosen by lives.hasMore. When it is false, the next page is appended. When it is true, the
- * latest list is fetched and replaces the current one only if its first title differs from the
- * cached first item. Both paths set lives.hasRefresh from the list record with id -7.
- * onPostExecute then redraws the list and passes hasRefresh to the refresh view on the main
- * thread.
+ * Loads live items in the background along one of two paths chosen by lives.hasMore. When it is
+ * false, the next page is to be appended. When it is true, the latest list is fetched and is to
+ * replace the current one only if its first title differs from the cached first item. Both paths
+ * set lives.hasRefresh from the list record with id -7. onPostExecute then merges the page into
+ * lives.lives, redraws the list and passes hasRefresh to the refresh view on the main thread.
  */
 package com.drabetro.android;
 
@@ -21,6 +20,8 @@ import java.util.List;
 class LoadLivesTask extends AsyncTask<Void, Void, String[]>
 {
     final DrabeTroLives lives;
+    // 后台取到的一页，在主线程里放进列表，以免列表在后台被改
+    private List<LiveInfo> more, fresh;
 
     LoadLivesTask(DrabeTroLives lives)
     {
@@ -40,7 +41,7 @@ class LoadLivesTask extends AsyncTask<Void, Void, String[]>
                 // becomes false.
                 if (!AppUtils.isEmpty(morelives) && morelives.size() > 0)
                 {
-                    lives.lives.addAll(morelives);
+                    more = morelives;
                     PageState listRecord = DbAccess.getRefreshInfo(lives.activity, -7);
                     lives.hasRefresh = listRecord.hasMore();
                 }
@@ -74,16 +75,14 @@ class LoadLivesTask extends AsyncTask<Void, Void, String[]>
                         // Replace the list only when the newest item has changed
                         if (!firstLives.getTitle().equals(firstLatest.getTitle()))
                         {
-                            lives.lives.clear();
-                            lives.lives.addAll(0, newlives);
+                            fresh = newlives;
                             lives.hasRefresh = listRecord.hasMoreAfterRefresh();
                             lives.adapter.setMode(2);
                         }
                     }
                     else
                     {
-                        lives.lives.clear();
-                        lives.lives.addAll(0, newlives);
+                        fresh = newlives;
                         lives.hasRefresh = listRecord.hasMoreAfterRefresh();
                         lives.adapter.setMode(2);
                     }
@@ -106,6 +105,15 @@ class LoadLivesTask extends AsyncTask<Void, Void, String[]>
     @Override
     protected void onPostExecute(String[] result)
     {
+        if (fresh != null)
+        {
+            lives.lives.clear();
+            lives.lives.addAll(fresh);
+        }
+        if (more != null)
+        {
+            lives.lives.addAll(more);
+        }
         lives.adapter.notifyDataSetChanged();
         // Message 3 is sent after the adapter is notified, so its list-size check sees the merged
         // list.

@@ -13,6 +13,8 @@ import com.drabetro.util.AppUtils;
 class SpTopicLoadTask extends AsyncTask<Void, Void, String[]> {
 
 	final DrabeTroSpTopic topic;
+	// 后台取到的一页，在主线程里放进列表，以免列表在后台被改
+	private List<ContentItem2> more, fresh;
 
 	SpTopicLoadTask(DrabeTroSpTopic topic) {
 		this.topic = topic;
@@ -33,7 +35,7 @@ class SpTopicLoadTask extends AsyncTask<Void, Void, String[]> {
 				pullContents = topic.adapter.loadNextPage(null);
 
 				if (!AppUtils.isEmpty(pullContents) && pullContents.size() > 0) {
-					topic.topicList.addAll(pullContents);
+					more = pullContents;
 					PageState record = DbAccess.getRefreshInfo(topic.activity, -5);
 					topic.visible = record.hasNextPage();
 				} else {
@@ -70,15 +72,13 @@ class SpTopicLoadTask extends AsyncTask<Void, Void, String[]> {
 									.get(0);
 							if (!conItem.getPublishTime().equals(
 									specialContentsItem.getPublishTime())) {
-								topic.topicList.clear();
-								topic.topicList.addAll(0, tempContents);
+								fresh = tempContents;
 								topic.visible = record.hasMore();
 								topic.adapter
 										.setMode(2);
 							}
 						} else {
-							topic.topicList.clear();
-							topic.topicList.addAll(0, tempContents);
+							fresh = tempContents;
 							topic.visible = record.hasMore();
 							topic.adapter
 									.setMode(2);
@@ -100,6 +100,13 @@ class SpTopicLoadTask extends AsyncTask<Void, Void, String[]> {
 
 	@Override
 	protected void onPostExecute(String[] result) {
+		if (fresh != null) {
+			topic.topicList.clear();
+			topic.topicList.addAll(fresh);
+		}
+		if (more != null) {
+			topic.topicList.addAll(more);
+		}
 		topic.adapter.notifyDataSetChanged();
 
 		AppUtils.sendHandlerMessage(topic.handler, 8);

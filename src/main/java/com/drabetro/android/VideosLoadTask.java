@@ -14,6 +14,8 @@ import java.util.List;
 class VideosLoadTask extends AsyncTask<Void, Integer, String[]> {
 
     final DrabeTroVideos videos;
+    // 后台取到的一页，在主线程里放进列表，以免列表在后台被改
+    private List more, fresh;
 
     VideosLoadTask(DrabeTroVideos videos) {
         this.videos = videos;
@@ -32,7 +34,7 @@ class VideosLoadTask extends AsyncTask<Void, Integer, String[]> {
                 if (AppUtils.isEmpty(list) || list.size() <= 0) {
                     videos.hasMore = false;
                 } else {
-                    videos.videoList.addAll(list);
+                    more = list;
 
                     PageState record = DbAccess.getRefreshInfo((Context) videos.activity, -4);
                     videos.hasMore = record.hasMore();
@@ -56,14 +58,12 @@ class VideosLoadTask extends AsyncTask<Void, Integer, String[]> {
                         MediaItem video = (MediaItem) videoList.get(0);
 
                         if (!media.getTitle().equals(video.getTitle())) {
-                            videos.videoList.clear();
-                            videos.videoList.addAll(0, list);
+                            fresh = list;
                             videos.hasMore = record.hasMoreOnRefresh();
                             videos.adapter.setMode(2);
                         }
                     } else {
-                        videos.videoList.clear();
-                        videos.videoList.addAll(0, list);
+                        fresh = list;
                         videos.hasMore = record.hasMoreOnRefresh();
                         videos.adapter.setMode(2);
                     }
@@ -76,6 +76,13 @@ class VideosLoadTask extends AsyncTask<Void, Integer, String[]> {
     }
 
     protected void updateList(String results[]) {
+        if (fresh != null) {
+            videos.videoList.clear();
+            videos.videoList.addAll(fresh);
+        }
+        if (more != null) {
+            videos.videoList.addAll(more);
+        }
         videos.adapter.notifyDataSetChanged();
         AppUtils.sendHandlerMessage(videos.handler, 3);
 

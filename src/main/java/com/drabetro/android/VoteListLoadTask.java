@@ -12,6 +12,8 @@ import java.util.List;
 class VoteListLoadTask extends AsyncTask<Void, Integer, String[]>
 {
   final DrabeTroVoteAndSurveys voteAndSurveys;
+  // 后台取到的一页，在主线程里放进列表，以免列表在后台被改
+  private List more, fresh;
 
   VoteListLoadTask(DrabeTroVoteAndSurveys drabeTroVoteAndSurveys)
   {
@@ -20,6 +22,13 @@ class VoteListLoadTask extends AsyncTask<Void, Integer, String[]>
 
   protected void applyResult(String[] paramArrayOfString)
   {
+    if (fresh != null)
+    {
+      voteAndSurveys.surveys.clear();
+      voteAndSurveys.surveys.addAll(fresh);
+    }
+    if (more != null)
+      voteAndSurveys.surveys.addAll(more);
     voteAndSurveys.pullListView.onPullDownRefreshComplete();
     voteAndSurveys.pullListView.onPullUpRefreshComplete();
     voteAndSurveys.pullListView.setHasMoreData(voteAndSurveys.firstRefresh);
@@ -38,7 +47,7 @@ class VoteListLoadTask extends AsyncTask<Void, Integer, String[]>
         List localList3 = voteAndSurveys.surveyAdapter.loadNextPage(null);
         if ((!AppUtils.isEmpty(localList3)) && (localList3.size() > 0))
         {
-          voteAndSurveys.surveys.addAll(localList3);
+          more = localList3;
           PageState localListState2 = AppUtils.loadListStateByMode(voteAndSurveys.activity, voteAndSurveys.voteType);
           voteAndSurveys.firstRefresh = localListState2.hasNextPage();
           return null;
@@ -65,15 +74,13 @@ class VoteListLoadTask extends AsyncTask<Void, Integer, String[]>
           NewsItem localNewsItem3 = (NewsItem)localList1.get(0);
           if (!localNewsItem2.getPublishTime().equals(localNewsItem3.getPublishTime()))
           {
-            voteAndSurveys.surveys.clear();
-            voteAndSurveys.surveys.addAll(0, localList2);
+            fresh = localList2;
             voteAndSurveys.firstRefresh = localListState1.hasMoreData();
             voteAndSurveys.surveyAdapter.setPageIndex(2);
           }
           return null;
         }
-        voteAndSurveys.surveys.clear();
-        voteAndSurveys.surveys.addAll(0, localList2);
+        fresh = localList2;
         voteAndSurveys.firstRefresh = localListState1.hasMoreData();
         voteAndSurveys.surveyAdapter.setPageIndex(2);
         return null;
