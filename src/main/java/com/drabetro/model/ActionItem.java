@@ -66,16 +66,8 @@ public class ActionItem {
 		return imageUrl;
 	}
 
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public int getSignUpCount() {
@@ -100,10 +92,6 @@ public class ActionItem {
 
 	public int getTopicId() {
 		return topicId;
-	}
-
-	public void setTopicId(int topicId) {
-		this.topicId = topicId;
 	}
 
 	public long getStartTime() {

@@ -51,48 +51,20 @@ public class ActionRecord {
 		return contentId;
 	}
 
-	public void setContentId(int contentId) {
-		this.contentId = contentId;
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public String getThumb() {
 		return thumb;
 	}
 
-	public void setThumb(String thumb) {
-		this.thumb = thumb;
-	}
-
 	public String getDescription() {
 		return description;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
-	public String getPublished() {
-		return published;
-	}
-
-	public void setPublished(String published) {
-		this.published = published;
-	}
-
 	public String getTime() {
 		return time;
-	}
-
-	public void setTime(String time) {
-		this.time = time;
 	}
 
 	/**

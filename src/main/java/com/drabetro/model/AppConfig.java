@@ -256,10 +256,6 @@ public class AppConfig {
 		return lowestId;
 	}
 
-	public void setLowestId(String lowestId) {
-		this.lowestId = lowestId;
-	}
-
 	public int getIsOpen() {
 		return isOpen;
 	}

@@ -58,10 +58,6 @@ public class AppEntry {
 		return iconUrl;
 	}
 
-	public void setIconUrl(String iconUrl) {
-		this.iconUrl = iconUrl;
-	}
-
 	public int getIconRes() {
 		return iconRes;
 	}

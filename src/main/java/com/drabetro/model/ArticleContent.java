@@ -248,8 +248,4 @@ public class ArticleContent {
 	public int getComments() {
 		return commentCount;
 	}
-
-	public void setComments(int commentCount) {
-		this.commentCount = commentCount;
-	}
 }

@@ -134,14 +134,6 @@ public class ChannelInfo {
 		this.movable = movable;
 	}
 
-	public int getVisible() {
-		return visible;
-	}
-
-	public void setVisible(int visible) {
-		this.visible = visible;
-	}
-
 	public int getFlag() {
 		return flag;
 	}

@@ -134,10 +134,6 @@ public class CollectEntity {
 		return source;
 	}
 
-	public void setSource(String source) {
-		this.source = source;
-	}
-
 	public int getItemCount() {
 		return itemCount;
 	}

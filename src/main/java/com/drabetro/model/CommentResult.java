@@ -29,10 +29,6 @@ public class CommentResult {
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public void a(boolean success) {
 		this.success = success;
 	}

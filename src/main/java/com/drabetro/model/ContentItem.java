@@ -30,16 +30,8 @@ public class ContentItem {
 		return isRead;
 	}
 
-	public void setIsRead(int isRead) {
-		this.isRead = isRead;
-	}
-
 	public int getDealSuccess() {
 		return dealSuccess;
-	}
-
-	public void setDealSuccess(int dealSuccess) {
-		this.dealSuccess = dealSuccess;
 	}
 
 	public void setId(int contentId) {

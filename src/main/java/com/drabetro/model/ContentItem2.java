@@ -46,24 +46,12 @@ public class ContentItem2 {
 		return contentId;
 	}
 
-	public void setContentId(int contentId) {
-		this.contentId = contentId;
-	}
-
 	public String getTitle() {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getThumb() {
 		return thumb;
-	}
-
-	public void setThumb(String thumb) {
-		this.thumb = thumb;
 	}
 
 	public String getPublishTime() {
@@ -72,9 +60,5 @@ public class ContentItem2 {
 
 	public String getTime() {
 		return time;
-	}
-
-	public void setTime(String time) {
-		this.time = time;
 	}
 }

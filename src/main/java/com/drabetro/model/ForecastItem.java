@@ -59,8 +59,4 @@ public class ForecastItem {
 	public String getDate() {
 		return date;
 	}
-
-	public String getTemperature() {
-		return temperature;
-	}
 }

@@ -46,39 +46,19 @@ public class LiveInfo {
 		return contentId;
 	}
 
-	public void setContentId(int contentId) {
-		this.contentId = contentId;
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public String getThumb() {
 		return thumb;
 	}
 
-	public void setThumb(String thumb) {
-		this.thumb = thumb;
-	}
-
 	public String getSource() {
 		return source;
 	}
 
-	public void setSource(String source) {
-		this.source = source;
-	}
-
 	public String getTime() {
 		return time;
-	}
-
-	public void setTime(String time) {
-		this.time = time;
 	}
 }

@@ -56,55 +56,27 @@ public class MediaItem {
 		return contentId;
 	}
 
-	public void setContentId(int contentId) {
-		this.contentId = contentId;
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public String getSummary() {
 		return summary;
 	}
 
-	public void setSummary(String summary) {
-		this.summary = summary;
-	}
-
 	public String getThumb() {
 		return thumb;
-	}
-
-	public void setThumb(String thumb) {
-		this.thumb = thumb;
 	}
 
 	public int getCommentCount() {
 		return commentCount;
 	}
 
-	public void setCommentCount(int commentCount) {
-		this.commentCount = commentCount;
-	}
-
 	public int getDuration() {
 		return duration;
 	}
 
-	public void setDuration(int duration) {
-		this.duration = duration;
-	}
-
 	public String getTime() {
 		return time;
-	}
-
-	public void setTime(String time) {
-		this.time = time;
 	}
 }

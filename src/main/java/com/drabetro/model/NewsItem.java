@@ -202,10 +202,6 @@ public class NewsItem {
 		this.catId = catId;
 	}
 
-	public String getCateName() {
-		return cateName;
-	}
-
 	public void setCateName(String cateName) {
 		this.cateName = cateName;
 	}
@@ -222,10 +218,6 @@ public class NewsItem {
 		return source;
 	}
 
-	public void setSource(String source) {
-		this.source = source;
-	}
-
 	public String getUrl() {
 		return url;
 	}
@@ -236,10 +228,6 @@ public class NewsItem {
 
 	public int getItemCount() {
 		return itemCount;
-	}
-
-	public void setItemCount(int itemCount) {
-		this.itemCount = itemCount;
 	}
 
 	public String getTag() {

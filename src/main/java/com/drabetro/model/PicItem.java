@@ -45,10 +45,6 @@ public class PicItem {
 		return description;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
 	public String getSource() {
 		return source;
 	}

@@ -53,10 +53,6 @@ public class SpecialDetail {
 		this(json);
 	}
 
-	public int getContentId() {
-		return contentId;
-	}
-
 	public String getTitle() {
 		return title;
 	}

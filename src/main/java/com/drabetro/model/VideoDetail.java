@@ -45,10 +45,6 @@ public class VideoDetail {
 	 * 视频地址
 	 */
 	private String videoUrl;
-	/**
-	 * 分享链接
-	 */
-	private String shareUrl;
 
 	public VideoDetail(JSONObject json) throws DataException {
 		try {
@@ -61,14 +57,9 @@ public class VideoDetail {
 			commentCount = json.optInt("comments");
 			imageUrl = json.optString("thumb");
 			videoUrl = json.optString("video");
-			shareUrl = json.optString("shareurl");
 		} catch (JSONException e) {
 			throw new DataException(e.getMessage());
 		}
-	}
-
-	public int getContentId() {
-		return contentId;
 	}
 
 	public int getTopicId() {
@@ -101,9 +92,5 @@ public class VideoDetail {
 
 	public String getVideoUrl() {
 		return videoUrl;
-	}
-
-	public String getShareUrl() {
-		return shareUrl;
 	}
 }

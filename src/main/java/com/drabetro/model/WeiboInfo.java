@@ -57,14 +57,6 @@ public class WeiboInfo extends PageRequest {
 		return user;
 	}
 
-	public String getLastId() {
-		return lastId;
-	}
-
-	public String getLastTime() {
-		return lastTime;
-	}
-
 	public String getListType() {
 		return lastId;
 	}
