@@ -22,14 +22,14 @@ import java.util.List;
 public class GalleryAdapter extends BaseAdapter {
 
 	private Context context;
-	public static List items;
+	private List items;
 	private Handler handler = new GalleryHandler(this);
 	GalleryAdapter self = null;
 	Activity activity ;
 	public GalleryAdapter(Context context,Activity activity, List items) {
 		this.context = context;
 		self = this;
-		GalleryAdapter.items = items;
+		this.items = items;
 		this.activity = activity;
 	}
 

@@ -8,6 +8,7 @@ import com.drabetro.android.DrabeTroActionDetail;
 import com.drabetro.android.DrabeTroArticaleDetail;
 import com.drabetro.android.DrabeTroGroupPicsDetail;
 import com.drabetro.android.DrabeTroLinktoDetail;
+import com.drabetro.android.DrabeTroLivesDetail;
 import com.drabetro.android.DrabeTroSpTopicDetail;
 import com.drabetro.android.DrabeTroSurveyDetail;
 import com.drabetro.android.DrabeTroVideosDetail;
@@ -41,7 +42,7 @@ public class ActivityTransition {
 
 	/**
 	 * 按模型id打开内容详情页，intent中带contentid
-	 * 1文章 2组图 3链接 4视频 7活动 8投票 9调查 10专题
+	 * 1文章 2组图 3链接 4视频 5直播 7活动 8投票 9调查 10专题
 	 */
 	public static void startContentActivity(Context activity, Intent intent, int modelId) {
 		switch (modelId) {
@@ -56,6 +57,9 @@ public class ActivityTransition {
 			break;
 		case 4:
 			intent.setClass(activity, DrabeTroVideosDetail.class);
+			break;
+		case 5:
+			intent.setClass(activity, DrabeTroLivesDetail.class);
 			break;
 		case 7:
 			intent.setClass(activity, DrabeTroActionDetail.class);

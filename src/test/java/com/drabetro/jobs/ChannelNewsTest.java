@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.drabetro.AppDriver;
 import com.drabetro.android.DrabeTroArticaleDetail;
+import com.drabetro.android.DrabeTroLivesDetail;
 import com.drabetro.android.R;
 import com.drabetro.database.DbAccess;
 import com.drabetro.model.ChannelInfo;
@@ -73,6 +74,16 @@ public class ChannelNewsTest {
         GuideGallery gallery = (GuideGallery) list.findViewById(R.id.gallery_guide);
         assertEquals(3, gallery.getAdapter().getCount());
         assertTrue(gallery.isShown());
+        // 武汉 keeps its own slides, and its live broadcast row opens the live screen
+        ListView local = newsList(pager, 0);
+        GuideGallery localGallery = (GuideGallery) local.findViewById(R.id.gallery_guide);
+        assertTrue(AppDriver.until(() -> localGallery.getAdapter() != null && localGallery.getAdapter().getCount() == 5, 10000));
+        assertEquals(3, gallery.getAdapter().getCount());
+        int live = local.getHeaderViewsCount() + newsTitles(local).indexOf("校长新年致辞直播");
+        local.performItemClick(local.getAdapter().getView(live, null, local), live, live);
+        Intent watch = shadowOf(home).getNextStartedActivity();
+        assertEquals(DrabeTroLivesDetail.class.getName(), watch.getComponent().getClassName());
+        assertEquals(401, watch.getIntExtra("contentid", 0));
 
         // swiping on to 校园 shows that channel's news
         pager.setCurrentItem(2);
@@ -89,6 +100,13 @@ public class ChannelNewsTest {
         // the server has no more: the footer says so
         TextView footer = ((PullToRefreshListView) list.getParent()).getFooterLoadingLayout().getmHintView();
         assertEquals(home.getString(R.string.pull_to_refresh_no_more_data), footer.getText().toString());
+        // a newer first page pulled down replaces the list, and its end loads page 2 again
+        DbAccess.replaceNewsList(main, cached, 1, "要闻");
+        ((PullToRefreshListView) list.getParent()).doPullRefreshing(true, 50);
+        assertTrue(AppDriver.until(() -> newsTitles(list).equals(first), 10000));
+        AppDriver.run(200);
+        list.scrollListBy(5000);
+        assertTrue(AppDriver.until(() -> newsTitles(list).size() == 7, 10000));
 
         // a tapped row turns grey and opens the article
         int at = list.getHeaderViewsCount();

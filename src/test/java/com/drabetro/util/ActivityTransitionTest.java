@@ -11,6 +11,7 @@ import com.drabetro.android.DrabeTroActionDetail;
 import com.drabetro.android.DrabeTroArticaleDetail;
 import com.drabetro.android.DrabeTroGroupPicsDetail;
 import com.drabetro.android.DrabeTroLinktoDetail;
+import com.drabetro.android.DrabeTroLivesDetail;
 import com.drabetro.android.DrabeTroSpTopicDetail;
 import com.drabetro.android.DrabeTroSurveyDetail;
 import com.drabetro.android.DrabeTroVideosDetail;
@@ -28,7 +29,8 @@ public class ActivityTransitionTest {
     public void modelIdOpensItsDetailScreenWithTheContentId() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Object[][] routes = {{1, DrabeTroArticaleDetail.class}, {2, DrabeTroGroupPicsDetail.class},
-                {3, DrabeTroLinktoDetail.class}, {4, DrabeTroVideosDetail.class}, {7, DrabeTroActionDetail.class},
+                {3, DrabeTroLinktoDetail.class}, {4, DrabeTroVideosDetail.class},
+                {5, DrabeTroLivesDetail.class}, {7, DrabeTroActionDetail.class},
                 {8, DrabeTroVoteDetail.class}, {9, DrabeTroSurveyDetail.class}, {10, DrabeTroSpTopicDetail.class}};
         for (Object[] route : routes) {
             ActivityTransition.startContentActivity(activity, new Intent().putExtra("contentid", 42), (Integer) route[0]);

@@ -26,6 +26,7 @@ class ChannelLoadTask extends AsyncTask<Void, Integer, String[]> {
         if (fresh != null) {
             if (replace) {
                 host.cacheList.clear();
+                host.adapter.setPage(2);
             }
             host.cacheList.addAll(fresh);
             host.adapter.notifyDataSetChanged();
