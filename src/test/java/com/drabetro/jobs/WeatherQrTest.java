@@ -58,6 +58,7 @@ public class WeatherQrTest {
         assertEquals("多云", text(weather, R.id.weather_desc));
         assertEquals(weather.getString(R.string.txicon_weather_duoyun), text(weather, R.id.weather_icon));
         assertEquals("65%", text(weather, R.id.weather_live_humidity));
+        assertEquals("4~12  ℃", text(weather, R.id.weather_live_temperature));
         assertEquals("北风 3级", text(weather, R.id.weather_live_wind));
         assertEquals(View.GONE, weather.findViewById(R.id.weather_alert).getVisibility());
         ListView forecast = (ListView) weather.findViewById(R.id.weather_forecast_list);
