@@ -167,6 +167,8 @@ public class ArticleTest {
 
     @Test
     public void myFavouritesListsSavedItemsAndOpensThemByModel() throws Exception {
+        Robolectric.buildActivity(DrabeTroFavNews.class).setup();
+        assertTrue(AppDriver.until(() -> "暂无收藏".equals(ShadowToast.getTextOfLatestToast()), 10000));
         openArticle(101).findViewById(R.id.span_favorite).performClick();
         openArticle(102).findViewById(R.id.span_favorite).performClick();
         Activity main = Robolectric.buildActivity(DrabeTroActivity.class).setup().get();
