@@ -126,6 +126,7 @@ public class DrabeTroWeiboLinkDetail extends DrabeTroAbscractActivity implements
 		webView.setWebViewClient(new LinkWebViewClient(this));
 		webView.setWebChromeClient(new LinkChromeClient(this));
 		refreshImage = (ImageView) findViewById(2131165354);
+		refreshImage.setOnClickListener(this);
 		progressBar = (ProgressBar) findViewById(R.id.progressbar);
 		progressBar.setVisibility(View.GONE);
 		backButton = (Button) findViewById(R.id.backBtn);

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
@@ -163,9 +166,17 @@ public class TopicsLinksTest {
         assertTrue(AppDriver.until(() -> VideosLivesTest.rows(list) > 1, 10000));
         // newest first: 5006, 5005 (the one with a video)
         View post = list.getAdapter().getView(2, null, list);
+        ConnectivityManager cm = (ConnectivityManager) weibo.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
         post.findViewById(R.id.video_thumb).performClick();
         Activity browser = AppDriver.next(weibo, 10000);
         assertTrue(browser instanceof DrabeTroWeiboLinkDetail);
+        // offline the page fails and shows the reload picture; back online, a tap on it loads the video
+        View reload = browser.findViewById(R.id.weibo_link_refresh);
+        assertTrue(AppDriver.until(() -> reload.getVisibility() == View.VISIBLE, 10000));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        reload.performClick();
         WebView web = (WebView) browser.findViewById(R.id.video_content);
         assertTrue(AppDriver.until(() -> shadowOf(web).getLastLoadedUrl() != null, 10000));
         assertEquals(host() + "/file/campus.mp4", shadowOf(web).getLastLoadedUrl());
