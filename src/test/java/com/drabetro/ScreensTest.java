@@ -1,11 +1,13 @@
 package com.drabetro;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.view.KeyEvent;
 
 import com.drabetro.android.DrabeTro;
 import com.drabetro.model.PictureItem;
@@ -14,6 +16,7 @@ import com.drabetro.util.ActivityTransition;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
@@ -64,6 +67,26 @@ public class ScreensTest {
                 PullToRefreshSampleActivity.setSharedItems(new LinkedList(DrabeTro.getApiClient().getPictureList(last, 1, "")));
             }
             open(info.name, intent);
+        }
+    }
+
+    /** The screens that handle the back key leave the other keys (volume) to the system. */
+    @Test
+    public void screensLeaveOtherKeysToTheSystem() throws Exception {
+        AppDriver.startServer();
+        DrabeTro.setMenuList(ActivityTransition.buildMenuList(new ArrayList()));
+        open("com.drabetro.android.DrabeTroActivity", new Intent());
+        Map<String, Intent> screens = new LinkedHashMap<>();
+        screens.put("DrabeTroComment", new Intent().putExtra("topicid", 101));
+        screens.put("DrabeTroLivesDetail", new Intent().putExtra("contentid", 401));
+        screens.put("newhome.DrabeTroWeatherActivity", new Intent());
+        screens.put("DrabeTroFavNews", new Intent());
+        screens.put("DrabeTroLives", new Intent());
+        screens.put("newhome.DrabeTroHome", new Intent());
+        for (Map.Entry<String, Intent> screen : screens.entrySet()) {
+            open("com.drabetro.android." + screen.getKey(), screen.getValue());
+            assertFalse(screen.getKey(), last.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
+                    new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         }
     }
 

@@ -88,6 +88,6 @@ public class DrabeTroAboutUs extends DrabeTroAbscractActivity implements View.On
             finish();
             ActivityTransition.applyTransition(activity, 1);
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

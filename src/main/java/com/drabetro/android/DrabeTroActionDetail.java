@@ -127,6 +127,6 @@ public class DrabeTroActionDetail extends DrabeTroAbscractActivity implements Vi
             finish();
             ActivityTransition.applyTransition(activity, 1);
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

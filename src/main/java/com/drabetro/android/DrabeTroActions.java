@@ -162,7 +162,7 @@ public class DrabeTroActions extends DrabeTroAbscractActivity implements View.On
                 ActivityTransition.applyTransition(activity, 1);
                 break;
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, msg);
     }
 
     @Override

@@ -709,7 +709,7 @@ public class DrabeTroBaoLiao extends DrabeTroAbscractActivity implements
 
             break;
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

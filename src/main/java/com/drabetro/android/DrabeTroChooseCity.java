@@ -167,7 +167,7 @@ public class DrabeTroChooseCity extends DrabeTroAbscractActivity implements
 
             break;
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -238,7 +238,7 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements View.On
             finish();
             ActivityTransition.applyTransition(activity, 1);
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
     @Override
     public void onPause() {

@@ -100,7 +100,7 @@ public class DrabeTroFeedBack extends DrabeTroAbscractActivity implements View.O
             finish();
             ActivityTransition.applyTransition(activity, 1);
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
     @Override
     public void onPause() {

@@ -243,7 +243,7 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements
 			ActivityTransition.applyTransition(activity, 1);
 		}
 
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public void onPause() {

@@ -241,7 +241,7 @@ public class DrabeTroHome extends FragmentActivity implements
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             handleBack();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

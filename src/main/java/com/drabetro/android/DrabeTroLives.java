@@ -219,7 +219,7 @@ public class DrabeTroLives extends DrabeTroAbscractActivity implements View.OnCl
                 ActivityTransition.applyTransition(activity, 1);
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
     
     public void handleBack() {

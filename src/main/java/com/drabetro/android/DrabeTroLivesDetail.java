@@ -175,7 +175,7 @@ public class DrabeTroLivesDetail extends DrabeTroAbscractActivity implements Vie
             this.finish();
             ActivityTransition.applyTransition(activity, 1);
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -278,6 +278,6 @@ public class DrabeTroLoginActivity extends DrabeTroAbscractActivity implements V
             finish();
             ActivityTransition.applyTransition(activity, 1);
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

@@ -140,7 +140,7 @@ public class DrabeTroMessage extends DrabeTroAbscractActivity implements View.On
             this.finish();
             ActivityTransition.applyTransition(activity, 1);
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 }

@@ -78,7 +78,7 @@ public class DrabeTroSearchNews extends DrabeTroAbscractActivity implements OnCl
 		default:
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -288,7 +288,7 @@ public class DrabeTroSetting extends DrabeTroAbscractActivity implements OnClick
 		default:
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -82,7 +82,7 @@ public class DrabeTroSettingText extends DrabeTroAbscractActivity implements OnC
 		default:
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -223,7 +223,7 @@ public class DrabeTroShare extends DrabeTroAbscractActivity implements OnClickLi
 		default:
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

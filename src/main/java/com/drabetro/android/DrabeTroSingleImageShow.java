@@ -153,7 +153,7 @@ public class DrabeTroSingleImageShow extends DrabeTroAbscractActivity implements
 			finish();
 			ActivityTransition.applyTransition(activity, 1);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

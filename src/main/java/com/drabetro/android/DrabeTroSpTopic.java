@@ -271,7 +271,7 @@ public class DrabeTroSpTopic extends DrabeTroAbscractActivity implements View.On
 				ActivityTransition.applyTransition(activity, 1);
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -102,7 +102,7 @@ public class DrabeTroSpTopicDetail extends DrabeTroAbscractActivity implements V
 			((Activity) activity).finish();
 			ActivityTransition.applyTransition(activity, 1);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

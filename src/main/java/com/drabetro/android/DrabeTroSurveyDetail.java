@@ -203,7 +203,7 @@ public class DrabeTroSurveyDetail extends DrabeTroAbscractActivity implements Vi
 			((Activity) activity).finish();
 			ActivityTransition.applyTransition(activity, 1);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -193,6 +193,6 @@ public class DrabeTroVideos extends DrabeTroAbscractActivity implements View.OnC
                 finish();
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

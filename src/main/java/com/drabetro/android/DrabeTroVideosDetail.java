@@ -139,6 +139,6 @@ public class DrabeTroVideosDetail extends DrabeTroAbscractActivity implements Vi
             finish();
             ActivityTransition.applyTransition(activity, 1);
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

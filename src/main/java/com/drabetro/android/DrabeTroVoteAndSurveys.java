@@ -225,7 +225,7 @@ public class DrabeTroVoteAndSurveys extends DrabeTroAbscractActivity implements
 				ActivityTransition.applyTransition(activity, 1);
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public void onPause() {

@@ -249,7 +249,7 @@ public class DrabeTroVoteDetail extends DrabeTroAbscractActivity implements
 			finish();
 			ActivityTransition.applyTransition(activity, 1);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public void onPause() {

@@ -108,7 +108,7 @@ public class DrabeTroWeiboPics extends DrabeTroAbscractActivity implements
 			finish();
 			ActivityTransition.applyTransition(activity, 1);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

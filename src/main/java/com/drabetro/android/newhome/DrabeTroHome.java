@@ -293,7 +293,7 @@ public class DrabeTroHome extends FragmentActivity implements View.OnClickListen
 		if (i == 4) {
 			handleBackPress();
 		}
-		return true;
+		return i == 4 || super.onKeyDown(i, keyevent);
 	}
 
 	public void onPause() {

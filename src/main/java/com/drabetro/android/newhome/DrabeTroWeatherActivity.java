@@ -145,7 +145,7 @@ public class DrabeTroWeatherActivity extends DrabeTroAbscractActivity implements
 			finish();
 			ActivityTransition.applyTransition(activity, 1);
 		}
-		return true;
+		return i == 4 || super.onKeyDown(i, keyevent);
 	}
 
 	public void onResume() {
