@@ -12,7 +12,7 @@ class BackKeyProceedListener implements DialogInterface.OnKeyListener {
 
     public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
 
-        if (i == 4) {
+        if (i == 4 && keyevent.getAction() == KeyEvent.ACTION_UP) {
             activity.startMainActivity();
         }
         return true;

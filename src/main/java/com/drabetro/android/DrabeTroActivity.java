@@ -149,7 +149,12 @@ public class DrabeTroActivity extends SlidingFragmentActivity {
             int tabSize = jsonAry.length();
             if (tabSize != 0) {
                 for (int i = 0; i < tabSize; i++) {
-                    tabItems.add(new TabInfo(jsonAry.getJSONObject(i)));
+                    TabInfo tab = new TabInfo(jsonAry.getJSONObject(i));
+                    // 微博未开启或没有微博账号时，没有可打开的页面，不加微博Tab
+                    if (!"app:weibo".equals(tab.getCode())
+                            || config.getWeiboStatus() == 1 && !AppUtils.isBlank(config.getWeiboKey())) {
+                        tabItems.add(tab);
+                    }
                 }
             }
             DrabeTro.setTabItems(tabItems);
@@ -188,14 +193,16 @@ public class DrabeTroActivity extends SlidingFragmentActivity {
             }
         }
         if (isSubmitTab) {
-            // 爆料页的请求结果转交给爆料Tab处理
+            // 爆料页的请求结果转交给爆料Tab处理（爆料Tab尚未打开时没有可交的页面）
             switch (requestCode) {
                 case 0:
                 case 1:
                 case 2:
                 case 3:
-                    ((DrabeTroBaoLiao) localActivityManager.getActivity("app:baoliao"))
-                            .handleResult(requestCode, resultCode, intent);
+                    DrabeTroBaoLiao baoLiao = (DrabeTroBaoLiao) localActivityManager.getActivity("app:baoliao");
+                    if (baoLiao != null) {
+                        baoLiao.handleResult(requestCode, resultCode, intent);
+                    }
                     break;
             }
         }

@@ -178,15 +178,20 @@ public class SplashActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 0) {
 			if (AppUtils.isNetworkConnected(activity)) {
-				if(checkServerAvailable())
-				{
-					DataSyncThread dataThread = new DataSyncThread(this);
-					dataThread.start();
-				}
-				else
-				{
-					startMainActivity();
-				}
+				// 检测服务器最多等待6秒，放到后台线程，不阻塞界面
+				new Thread() {
+					public void run() {
+						if(checkServerAvailable())
+						{
+							DataSyncThread dataThread = new DataSyncThread(SplashActivity.this);
+							dataThread.start();
+						}
+						else
+						{
+							startMainActivity();
+						}
+					}
+				}.start();
 			} else {
 				startMainActivity();
 			}

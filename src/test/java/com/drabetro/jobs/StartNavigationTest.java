@@ -2,6 +2,7 @@ package com.drabetro.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -28,6 +30,7 @@ import com.drabetro.android.R;
 import com.drabetro.android.SplashActivity;
 import com.drabetro.android.newhome.DrabeTroHome;
 import com.drabetro.database.ColumnDao;
+import com.drabetro.model.AppConfig;
 import com.drabetro.model.ChannelInfo;
 import com.drabetro.model.NewsItem;
 import com.drabetro.picture.pull.PullToRefreshSampleActivity;
@@ -36,9 +39,12 @@ import com.drabetro.view.refresh.PullToRefreshListView;
 import com.slidingmenu.lib.SlidingMenu;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -181,6 +187,57 @@ public class StartNavigationTest {
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Activity main = AppDriver.next(splash, 5000);
         assertEquals(List.of("新闻", "图片", "视频", "专题", "爆料"), tabNames(main));
+    }
+
+    /** J01: back on the start's questions (the update offer, the network check) opens the main screen once. */
+    @Test
+    public void backOnTheStartQuestionsOpensTheMainScreenOnce() throws Exception {
+        AppDriver.startApp();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AlertDialog offer = latestDialog(15000);
+        back(offer);
+        assertTrue(AppDriver.next(splash, 5000) instanceof DrabeTroActivity);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        offer.dismiss();
+        System.setProperty("drabetro.host", "127.0.0.1:1");
+        Activity offline = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        back(latestDialog(20000));
+        assertTrue(AppDriver.next(offline, 5000) instanceof DrabeTroActivity);
+        assertNull(shadowOf(offline).getNextStartedActivity());
+    }
+
+    static void back(AlertDialog dialog) {
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** J01: back from the system settings with a server that does not answer: the screen stays responsive, then the main screen opens. */
+    @Test
+    public void backFromSettingsWithASilentServerDoesNotBlockTheScreen() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("drabetro.host", "127.0.0.1:" + silent.getLocalPort());
+            Activity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+            long start = System.currentTimeMillis();
+            shadowOf(splash).callOnActivityResult(0, Activity.RESULT_CANCELED, null);
+            assertTrue(System.currentTimeMillis() - start < 1000);
+            assertTrue(AppDriver.next(splash, 15000) instanceof DrabeTroActivity);
+        }
+    }
+
+    /** J02: a weibo tab while weibo is off is left out; a photo result before the tip-off tab was opened is let go. */
+    @Test
+    public void mainScreenLeavesOutWhatItCannotOpen() throws Exception {
+        AppDriver.syncConfig();
+        Activity any = Robolectric.buildActivity(Activity.class).get();
+        AppConfig config = AppUtils.getSplashData(any);
+        config.setWeiboEnabled(0);
+        config.setMenuApp(new JSONArray(config.getMenuJson()).put(new JSONObject().put("name", "微博").put("code", "app:weibo")).toString());
+        AppUtils.saveSplashData(any, config);
+        Activity main = Robolectric.buildActivity(DrabeTroActivity.class).setup().get();
+        assertEquals(List.of("新闻", "图片", "视频", "爆料", "服务"), tabNames(main));
+        shadowOf(main).callOnActivityResult(0, Activity.RESULT_OK, new Intent());
+        assertFalse(main.isFinishing());
     }
 
     /** J02: each bottom tab opens its screen; the left menu picks a tab and slides out; the right menu shows the user panel. */
