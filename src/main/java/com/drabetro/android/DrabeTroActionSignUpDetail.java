@@ -144,7 +144,7 @@ public class DrabeTroActionSignUpDetail extends DrabeTroAbscractActivity impleme
                 ActivityTransition.applyTransition(activity, 1);
                 break;
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, msg);
     }
 
     @Override
@@ -215,6 +215,9 @@ public class DrabeTroActionSignUpDetail extends DrabeTroAbscractActivity impleme
                                 isBreak = true;
                                 AppUtils.showAlertDialog(activity, getString(R.string.drabetro_tip_title), ((ActionItem2) listItem.get(i)).getTitle() + getString(R.string.drabetro_signup_file_invalid));
                             }
+                        } else if (item.getRequired() == 1) {
+                            isBreak = true;
+                            AppUtils.showAlertDialog(activity, getString(R.string.drabetro_tip_title), getString(R.string.drabetro_signup_required));
                         }
                     } else if (item.getRequired() == 1) {
                         if (AppUtils.isBlank(item.getValue())) {

@@ -263,10 +263,10 @@ public class DrabeTroArticaleDetail extends DrabeTroAbscractActivity implements 
 		try {
 			if (Build.VERSION.SDK_INT >= 16) {
 				Class<?> clazz = webView.getSettings().getClass();
-				// 通过反射调用，允许file协议的页面跨域访问
+				// 通过反射调用，不允许file协议的页面跨域访问
 				Method method = clazz.getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
 				if (method != null) {
-					method.invoke(webView.getSettings(), true);
+					method.invoke(webView.getSettings(), false);
 				}
 			}
 		} catch (IllegalArgumentException e) {

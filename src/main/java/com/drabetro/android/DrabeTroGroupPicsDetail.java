@@ -260,7 +260,7 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
 			ActivityTransition.applyTransition(activity, 1);
 		}
 
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public void onPause() {
@@ -418,6 +418,11 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
 			break;
 
 		case R.id.download_button:
+			if (AppUtils.isEmpty(picItems)) {
+				toast.setText(R.string.data_error);
+				toast.show();
+				break;
+			}
 			statusText = getString(R.string.downloading);
 			String url = ((PicItem) picItems
 					.get(currentIndex)).getImageUrl();

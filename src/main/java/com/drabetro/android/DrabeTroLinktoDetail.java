@@ -160,6 +160,11 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements
                 }
                 break;
             case R.id.btn_share:
+                if (AppUtils.isEmpty(article)) {
+                    toast.setText(R.string.to_network_wating);
+                    toast.show();
+                    break;
+                }
                 AppUtils.showShareDialog(activity, false, null, shareContent,
                         article.getShareUrl(), article.getThumb(), article.getTitle());
                 break;

@@ -99,6 +99,10 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 			}
 			break;
 		case R.id.transmit:
+			if (AppUtils.isEmpty(weibo)) {
+				AppUtils.sendHandlerMessage(handler, 4);
+				break;
+			}
 			intent.putExtra("weiboid", weibo.b());
 			intent.putExtra("transmitOrComent", 1);
 			intent.putExtra("defaultContent",
@@ -108,6 +112,10 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 					.applyTransition(activity, 0);
 			break;
 		case R.id.commment:
+			if (AppUtils.isEmpty(weibo)) {
+				AppUtils.sendHandlerMessage(handler, 4);
+				break;
+			}
 			intent.putExtra("weiboid", weibo.b());
 			intent.putExtra("transmitOrComent", 2);
 			intent.putExtra("defaultContent",
@@ -228,7 +236,7 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 			finish();
 			ActivityTransition.applyTransition(activity, 1);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -97,6 +97,8 @@ public class ArticleTest {
         assertTrue(article instanceof DrabeTroArticaleDetail);
         WebView web = (WebView) article.findViewById(R.id.articleweb);
         assertTrue(AppDriver.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 10000));
+        // the server's page may not reach other origins through file URLs
+        assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
         String html = page(article);
         assertTrue(html, html.contains("我校举行新学期开学典礼") && html.contains("校园新闻网")
                 && html.contains(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1797500000L * 1000)))

@@ -29,6 +29,7 @@ import com.drabetro.android.DrabeTroActionSignUpDetail;
 import com.drabetro.android.R;
 import com.drabetro.cmsview.DrabeTroImageView;
 import com.drabetro.cmsview.DrabeTroListView;
+import com.drabetro.model.ActionItem2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -106,6 +107,12 @@ public class EventTest {
         form.findViewById(R.id.rightBtn).performClick();
         assertTrue(AppDriver.until(() -> "请先登录".equals(dialogMessage()), 10000));
         PollSurveyTest.login(form, "student", "123456");
+        // a photo that the event requires is asked for before anything is sent
+        ActionItem2 photoField = (ActionItem2) items.getChildAt(3).getTag();
+        photoField.setRequired(1);
+        form.findViewById(R.id.rightBtn).performClick();
+        assertEquals("请填写所有必填项", dialogMessage());
+        photoField.setRequired(0);
 
         // the photo: picked from the gallery, whose provider gives the picture's path
         File picture = new File(form.getCacheDir(), "me.png");

@@ -112,6 +112,15 @@ public class PictureTest {
         assertEquals(AppDriver.server.getBaseUrl() + "/file/page.html", shared.get("url"));
     }
 
+    /** J14: download before the group has loaded (its load failed) says there is no data. */
+    @Test
+    public void downloadBeforeTheGroupLoadedSaysSo() throws Exception {
+        com.drabetro.api.ApiClient.setHost("127.0.0.1:1");
+        Activity detail = ArticleTest.open(DrabeTroGroupPicsDetail.class, 201);
+        detail.findViewById(R.id.download_button).performClick();
+        assertEquals(detail.getString(R.string.data_error), ShadowToast.getTextOfLatestToast());
+    }
+
     /** J14 offline: after the offline download, the group opens from its package without a network. */
     @Test
     public void offlinePictureGroup() throws Exception {

@@ -126,6 +126,8 @@ public class TopicsLinksTest {
 
         Activity link = Robolectric.buildActivity(DrabeTroLinktoDetail.class, new Intent().putExtra("contentid", 999)).setup().get();
         assertTrue(AppDriver.until(() -> link.getString(R.string.wrong_data_null).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        link.findViewById(R.id.btn_share).performClick();
+        assertEquals(link.getString(R.string.to_network_wating), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, link.findViewById(R.id.webView).getVisibility());
         assertEquals(null, shadowOf((WebView) link.findViewById(R.id.webView)).getLastLoadedUrl());
 

@@ -207,6 +207,17 @@ public class WeiboTest {
         }
     }
 
+    /** J32: repost and comment before the post has loaded (the server is gone) open nothing. */
+    @Test
+    public void repostBeforeThePostLoadedOpensNothing() throws Exception {
+        com.drabetro.api.ApiClient.setHost("127.0.0.1:1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrabeTroWeiboDetail.class).putExtra("id", "5006");
+        Activity detail = Robolectric.buildActivity(DrabeTroWeiboDetail.class, intent).setup().get();
+        detail.findViewById(R.id.transmit).performClick();
+        detail.findViewById(R.id.commment).performClick();
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+    }
+
     /** J33: a post's picture opens them full screen; swipe to the second one and save it. */
     @Test
     public void picturesFullScreen() throws Exception {
