@@ -1,7 +1,7 @@
 /*
  * Posts a comment from a background thread and, when the API accepts it, reloads the first page of
  * comments into DrabeTroComment. Results reach the screen only through handler messages: 5 on
- * success and 6 when the submission is refused.
+ * success and 6 when the submission is refused or the call fails.
  */
 package com.drabetro.android;
 
@@ -43,8 +43,9 @@ class CommentSubmitRunnable implements Runnable
 		}
 		catch (ApiException e)
 		{
-			// An ApiException sends no message, so the handler hears nothing from a failed call.
+			// A failed call is reported like a refused submission.
 			e.printStackTrace();
+			AppUtils.sendHandlerMessage(comment.handler, 6);
 		}
 	}
 }

@@ -22,6 +22,7 @@ class LoadCommentsTask implements Runnable {
 			AppUtils.sendHandlerMessage(owner.owner.handler, 2);
 		} catch (ApiException localApiException) {
 			localApiException.printStackTrace();
+			AppUtils.sendHandlerMessage(owner.owner.handler, 3);
 		}
 	}
 }

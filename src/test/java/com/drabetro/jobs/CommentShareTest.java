@@ -25,6 +25,7 @@ import com.drabetro.android.DrabeTroLoginActivity;
 import com.drabetro.android.DrabeTroShare;
 import com.drabetro.android.DrabeTroWeiboDetail;
 import com.drabetro.android.R;
+import com.drabetro.api.ApiClient;
 import com.drabetro.model.UserInfo;
 import com.drabetro.share.qq.WebviewActivity;
 import com.drabetro.util.AppUtils;
@@ -191,6 +192,31 @@ public class CommentShareTest {
         choose(list, 0, 2);
         assertTrue(AppDriver.until(() -> "您已经举报过了".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(1, AppDriver.server.getRecords("reports").length());
+    }
+
+    /** J07/J09: when the server is gone, the reload after an up-vote, an up-vote and a comment each say so. */
+    @Test
+    public void failedCallsAreReported() throws Exception {
+        DrabeTro.getApi().postComment(null, 104, token(), 0, "图书馆开放时间延长", 0);
+        Activity screen = comments(104);
+        ListView list = list(screen);
+        assertTrue(AppDriver.until(() -> rows(list) == 1, 10000));
+        login(screen);
+        // the up-vote reaches the server (held while the host changes), then the comments reload fails
+        synchronized (AppDriver.server) {
+            choose(list, 0, 0);
+            AppDriver.run(300);
+            ApiClient.setHost("127.0.0.1:1");
+        }
+        assertTrue(AppDriver.until(() -> app.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+        choose(list, 0, 0);
+        assertTrue(AppDriver.until(() -> app.getString(R.string.SurportFailure).equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+        ((EditText) screen.findViewById(R.id.cmstopcomment_input)).setText("没有发出去");
+        screen.findViewById(R.id.cmstopcomment_feedback).performClick();
+        assertTrue(AppDriver.until(() -> app.getString(R.string.failed_to_submit).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(View.GONE, screen.findViewById(R.id.load_progress).getVisibility());
     }
 
     @Test
