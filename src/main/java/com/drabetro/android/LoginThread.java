@@ -26,6 +26,7 @@ class LoginThread extends Thread {
                 AppUtils.sendHandlerMessage(activity.handler, 2);
             } catch (ApiException e) {
                 e.printStackTrace();
+                AppUtils.sendHandlerMessage(activity.handler, 4);
             }
         } else {
             AppUtils.sendHandlerMessage(activity.handler, 4);

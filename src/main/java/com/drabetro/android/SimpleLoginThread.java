@@ -25,6 +25,7 @@ class SimpleLoginThread extends Thread {
                 AppUtils.sendHandlerMessage(activity.handler, 0);
             } catch (ApiException e) {
                 e.printStackTrace();
+                AppUtils.sendHandlerMessage(activity.handler, 4);
             }
         } else {
             AppUtils.sendHandlerMessage(activity.handler, 4);

@@ -21,6 +21,7 @@ import com.drabetro.AppDriver;
 import com.drabetro.android.DrabeTro;
 import com.drabetro.android.DrabeTroActivity;
 import com.drabetro.android.R;
+import com.drabetro.api.ApiClient;
 import com.drabetro.model.AppEntry;
 import com.drabetro.model.UserInfo;
 import com.drabetro.util.ActivityTransition;
@@ -82,6 +83,10 @@ public class UserCentreTest {
         type(login, R.id.password_sms, "wrong1");
         assertEquals("用户名或密码错误", click(login, R.id.login_button));
         type(login, R.id.password_sms, "123456");
+        // the server gone: the screen says so
+        ApiClient.setHost("127.0.0.1:1");
+        assertEquals(screen.getString(R.string.network_valid), click(login, R.id.login_button));
+        ApiClient.setHost("127.0.0.1:" + AppDriver.server.getPort());
         assertEquals(screen.getString(R.string.login_success), click(login, R.id.login_button));
         assertTrue(login.isFinishing());
         main.pause().resume();
@@ -105,6 +110,9 @@ public class UserCentreTest {
         type(reg, R.id.password_input, "pass word");
         assertEquals(screen.getString(R.string.app_password_error), click(reg, R.id.register_button));
         type(reg, R.id.password_input, "secret7");
+        ApiClient.setHost("127.0.0.1:1");
+        assertEquals(screen.getString(R.string.network_valid), click(reg, R.id.register_button));
+        ApiClient.setHost("127.0.0.1:" + AppDriver.server.getPort());
         assertEquals(screen.getString(R.string.loginmodel_regist_success), click(reg, R.id.register_button));
         assertEquals("newcomer@campus.edu", AppDriver.server.getRecords("users").getJSONObject(0).getString("email"));
         assertEquals("newcomer", AppUtils.getUserInfo(screen).getUserName());
