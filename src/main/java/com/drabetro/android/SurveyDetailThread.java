@@ -22,6 +22,7 @@ public class SurveyDetailThread extends Thread {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtils.sendHandlerMessage(surveyDetail.handler, 5);
         }
     }
 }

@@ -30,6 +30,7 @@ class SurveySubmitRunnable implements Runnable {
                 AppUtils.sendHandlerMessage(surveyDetail.handler, 0);
             }
         } catch (ApiException e) {
+            AppUtils.sendHandlerMessage(surveyDetail.handler, 0);
         }
     }
 }

@@ -28,6 +28,7 @@ public class VoteDetailFetchThread extends Thread
     catch (Exception localException)
     {
       localException.printStackTrace();
+      AppUtils.sendHandlerMessage(voteDetail.handler, 0);
     }
   }
 }

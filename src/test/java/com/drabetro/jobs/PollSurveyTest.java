@@ -21,6 +21,7 @@ import com.drabetro.android.DrabeTro;
 import com.drabetro.android.DrabeTroActivity;
 import com.drabetro.android.DrabeTroLoginActivity;
 import com.drabetro.android.R;
+import com.drabetro.api.ApiClient;
 import com.drabetro.cmsview.DrabeTroListView;
 import com.drabetro.cmsview.DrabeTroListViewCombinEdit;
 import com.drabetro.model.UserInfo;
@@ -183,6 +184,33 @@ public class PollSurveyTest {
         JSONArray answers = AppDriver.server.getRecords("answers");
         assertEquals("{\"q1\":\"2\",\"q2\":\"1\",\"q3\":\"希望食堂也有无线网\"}",
                 answers.getJSONObject(answers.length() - 1).getJSONObject("values").toString());
+    }
+
+    /** J24/J26: with the server gone, a poll or survey that fails to load or submit leaves its loading state. */
+    @Test
+    public void unreachableServerEndsLoadingAndSubmitting() throws Exception {
+        Activity[] screen = new Activity[1];
+        ListView polls = openList("app:vote", screen);
+        ApiClient.setHost("127.0.0.1:1");
+        polls.performItemClick(row(polls, 0), 0, 0);
+        Activity poll = AppDriver.next(screen[0], 10000);
+        assertTrue(AppDriver.until(() -> poll.findViewById(R.id.button_reload).isShown(), 10000));
+
+        ListView surveys = openList("app:survey", screen);
+        ApiClient.setHost("127.0.0.1:1");
+        surveys.performItemClick(row(surveys, 0), 0, 0);
+        AppDriver.next(screen[0], 10000);
+        assertTrue(AppDriver.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
+        assertEquals("暂无专题内容", dialogMessage());
+
+        Activity survey = openSurvey();
+        login(survey, "student", "123456");
+        ViewGroup items = (ViewGroup) survey.findViewById(R.id.itemContainer);
+        ((DrabeTroListView) items.getChildAt(0)).getListView().getChildAt(1).performClick();
+        ApiClient.setHost("127.0.0.1:1");
+        survey.findViewById(R.id.submitCmd).performClick();
+        assertTrue(AppDriver.until(() -> survey.findViewById(R.id.submitCmd).isClickable(), 10000));
+        assertEquals("调查数据有误", dialogMessage());
     }
 
     /** J26: a survey that needs login asks for it and its button opens the login screen. */
