@@ -24,6 +24,8 @@ class SignUpUploadTask implements Runnable {
 
     public void run() {
         int i;
+        // 上次提交的结果不留到这次：失败时处理程序据此报网络错误
+        detail.uploadTask = null;
         try {
             int j = items.size();
             for (i = 0; i < j; i++) {
@@ -41,10 +43,13 @@ class SignUpUploadTask implements Runnable {
             AppUtils.sendHandlerMessage(detail.handler, 0);
         } catch (AuthException authexception) {
             authexception.printStackTrace();
+            AppUtils.sendHandlerMessage(detail.handler, 0);
         } catch (ApiException apiexception) {
             apiexception.printStackTrace();
+            AppUtils.sendHandlerMessage(detail.handler, 0);
         } catch (DataException2 datatexception2) {
             datatexception2.printStackTrace();
+            AppUtils.sendHandlerMessage(detail.handler, 0);
         }
     }
 }

@@ -27,6 +27,7 @@ import android.widget.ListView;
 import com.drabetro.AppDriver;
 import com.drabetro.android.DrabeTroActionSignUpDetail;
 import com.drabetro.android.R;
+import com.drabetro.api.ApiClient;
 import com.drabetro.cmsview.DrabeTroImageView;
 import com.drabetro.cmsview.DrabeTroListView;
 import com.drabetro.model.ActionItem2;
@@ -113,6 +114,12 @@ public class EventTest {
         form.findViewById(R.id.rightBtn).performClick();
         assertEquals("请填写所有必填项", dialogMessage());
         photoField.setRequired(0);
+        // the server gone: the screen stops waiting and says so
+        ApiClient.setHost("127.0.0.1:1");
+        form.findViewById(R.id.rightBtn).performClick();
+        assertTrue(AppDriver.until(() -> form.getString(R.string.net_err).equals(dialogMessage()), 10000));
+        assertEquals(View.GONE, form.findViewById(R.id.Action_SignUp_Submit_Progress).getVisibility());
+        ApiClient.setHost("127.0.0.1:" + AppDriver.server.getPort());
 
         // the photo: picked from the gallery, whose provider gives the picture's path
         File picture = new File(form.getCacheDir(), "me.png");
