@@ -117,6 +117,18 @@ public class ChannelNewsTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(DrabeTroArticaleDetail.class.getName(), open.getComponent().getClassName());
         assertEquals(101, open.getIntExtra("contentid", 0));
+
+        // the screen made again (e.g. turned) restores its pages before setting any up: the first (the
+        // fragment manager's first) still shows 武汉
+        org.robolectric.android.controller.ActivityController<? extends Activity> again =
+                org.robolectric.Robolectric.buildActivity(home.getClass(), home.getIntent()).setup().recreate();
+        android.os.Bundle saved = new android.os.Bundle();
+        saved.putInt("page", 0);
+        android.support.v4.app.Fragment restored = ((android.support.v4.app.FragmentActivity) again.get())
+                .getSupportFragmentManager().getFragment(saved, "page");
+        assertEquals(0, restored.getArguments().getInt("resId"));
+        ListView restoredList = (ListView) ((PullToRefreshListView) restored.getView().findViewById(R.id.news_pull_list)).getRefreshableView();
+        assertTrue(AppDriver.until(() -> newsTitles(restoredList).contains("校长新年致辞直播"), 10000));
     }
 
     /** J04: in the edit panel a tap moves a channel out, a drag reorders; saving keeps the order and the pager follows. */

@@ -37,7 +37,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	NewsListAdapter2 adapter;
 	private GalleryAdapter listAdapter;
 
-	private static int resId;
+	private int resId;
 	PullToRefreshListView pullListView;
 	private ListView listView;
 	TextView emptyHint;
@@ -72,7 +72,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		bundle.putInt("resId", resourceId);
 		homeFragment.setArguments(bundle);
 		
-		resId = resourceId;
+		homeFragment.resId = resourceId;
 		return homeFragment;
 	}
 
