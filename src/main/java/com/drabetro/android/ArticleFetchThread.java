@@ -32,6 +32,7 @@ public class ArticleFetchThread extends Thread {
 			}
 		} catch (Exception aee) {
 			aee.printStackTrace();
+			AppUtils.sendHandlerMessage(detailActivity.handler, 4);
 		}
 	}
 }

@@ -37,8 +37,9 @@ public class DetailLoadThread extends Thread
 		}
 		catch (Exception e)
 		{
-			// Any failure is only printed, and message 1 is not sent.
+			// A failure is printed and reported with message 2, the no-data toast.
 			e.printStackTrace();
+			AppUtils.sendHandlerMessage(detail.handler, 2);
 		}
 	}
 }

@@ -26,6 +26,7 @@ import com.drabetro.android.DrabeTroLinktoDetail;
 import com.drabetro.android.DrabeTroSingleImageShow;
 import com.drabetro.android.R;
 import com.drabetro.android.newhome.DrabeTroHome;
+import com.drabetro.api.ApiClient;
 import com.drabetro.database.FavoriteDao;
 import com.drabetro.database.NewsDealInfoDao;
 import com.drabetro.model.PicDetail;
@@ -105,6 +106,15 @@ public class ArticleTest {
                 && html.contains("新学期开学典礼在体育馆隆重举行"));
         assertEquals(count, ((TextView) article.findViewById(R.id.more)).getText() + " 评论");
         assertTrue(new NewsDealInfoDao(app).exists(101));
+    }
+
+    /** J05: with the server gone the article stops loading and says the network failed. */
+    @Test
+    public void unreachableServerEndsTheArticlesLoading() throws Exception {
+        ApiClient.setHost("127.0.0.1:1");
+        Activity article = open(DrabeTroArticaleDetail.class, 101);
+        assertTrue(AppDriver.until(() -> article.findViewById(R.id.progress).getVisibility() == View.GONE, 10000));
+        assertEquals(app.getString(R.string.tip_detail_no_net), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.drabetro.android.DrabeTroActivity;
 import com.drabetro.android.DrabeTroGroupPicsDetail;
 import com.drabetro.android.DrabeTroGroupPicsNewsDetail;
 import com.drabetro.android.R;
+import com.drabetro.api.ApiClient;
 import com.drabetro.database.FavoriteDao;
 import com.drabetro.picture.pull.PullToRefreshSampleActivity;
 import com.drabetro.util.ActivityTransition;
@@ -110,6 +111,14 @@ public class PictureTest {
         java.util.Map<String, Object> shared = OnekeyShare.shared.get(OnekeyShare.shared.size() - 1);
         assertEquals("图说开学第一天", shared.get("title"));
         assertEquals(AppDriver.server.getBaseUrl() + "/file/page.html", shared.get("url"));
+    }
+
+    /** J14: with the server gone the group says it got no data. */
+    @Test
+    public void unreachableServerSaysNoData() throws Exception {
+        ApiClient.setHost("127.0.0.1:1");
+        Activity detail = ArticleTest.open(DrabeTroGroupPicsDetail.class, 201);
+        assertTrue(AppDriver.until(() -> detail.getString(R.string.wrong_data_null).equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
     /** J14: download before the group has loaded (its load failed) says there is no data. */
