@@ -338,7 +338,7 @@ public class AppUtils {
 		splashData.setWeatherVersion(sharedPreferences.getInt("weather_version", 0));
 
 		try {
-			splashData.setLowestVersion(sharedPreferences.getString("app_version", "1.0.0"));
+			splashData.setLowestVersion(sharedPreferences.getString("lowestid", "1.0.0"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1057,7 +1057,8 @@ public class AppUtils {
 				parseJsonDirectory(f.getAbsolutePath(), crc32, ismainFragment, textSize, ctx, mCachedIndex);
 			} else {
 				String name = f.getAbsolutePath().toLowerCase();
-				String[] parts = name.split("\\.");
+				// 只在文件名自身的最后一个点处分出扩展名（上级目录名可能带点）
+				String[] parts = name.split("\\.(?=[^./]*$)");
 				if (parts.length > 1) {
 					if (parts[1].length() > 4 || f.length() == 0) {
 						f.delete();
@@ -1102,10 +1103,12 @@ public class AppUtils {
 						continue;
 					}
 					try {
-						String[] names = entryname.toString().split("\\.");
-						String[] sImagesName = names[0].split("/");
-						File.createTempFile(sImagesName[sImagesName.length - 1], names[1], parent);
-
+						// 目录项只建目录，文件项建出它自己的文件
+						if (entry.isDirectory()) {
+							destFile.mkdirs();
+							continue;
+						}
+						destFile.createNewFile();
 					} catch (IOException e1) {
 						e1.printStackTrace();
 					}

@@ -220,6 +220,27 @@ public class SettingsTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(first(items, 1).getTitle()));
     }
 
+    /** A package unzipped under the app's data folder (a dot in its name); an entry with a short name is extracted too. */
+    @Test
+    public void offlinePackageInAppDataFolder() throws Exception {
+        File dir = new File(setting.getFilesDir(), "offline/3");
+        File zip = new File(setting.getFilesDir(), "3.zip");
+        java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new FileOutputStream(zip));
+        out.putNextEntry(new java.util.zip.ZipEntry("list.json"));
+        out.write("{\"state\":true,\"data\":[{\"contentid\":301,\"modelid\":1,\"title\":\"离线新闻\"}]}".getBytes("UTF-8"));
+        out.putNextEntry(new java.util.zip.ZipEntry("p.png"));
+        out.write(new byte[] {1, 2});
+        out.close();
+        com.drabetro.model.CachedPicDetail index = new com.drabetro.model.CachedPicDetail();
+        index.setCatId(3);
+        AppUtils.unzipAndParse(zip.getPath(), dir.getPath(), setting, index);
+        assertTrue(dir.getPath().contains("."));
+        assertEquals("离线新闻", ((NewsItem) DbAccess.loadNewsByCat(setting, 3).get(0)).getTitle());
+        String[] files = dir.list();
+        java.util.Arrays.sort(files);
+        assertEquals(List.of("list.json", "p.png"), List.of(files));
+    }
+
     private NewsItem first(List items, int type) {
         for (Object item : items) {
             if (((NewsItem) item).getType() == type) {
