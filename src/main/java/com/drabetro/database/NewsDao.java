@@ -88,7 +88,7 @@ public class NewsDao {
             try {
                 for (int i = 0, size = entities.size(); i < size; i++) {
                     NewsItem item = (NewsItem) data.get(i);
-                    if (!existsNews(item.getContentId(), item.getCatId()) && item.getContentId() != 0) {
+                    if (!existsNews(item.getContentId(), catId) && item.getContentId() != 0) {
                         db.insert("newsList", null, (ContentValues) entities.get(i));
                     }
                 }

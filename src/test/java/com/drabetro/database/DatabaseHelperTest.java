@@ -49,4 +49,15 @@ public class DatabaseHelperTest {
         assertEquals(1, c.getInt(0));
         c.close();
     }
+
+    @Test
+    public void newsSavedTwiceIntoACategoryAreStoredOnce() {
+        com.drabetro.model.NewsItem item = new com.drabetro.model.NewsItem();
+        item.setContentId(101);
+        NewsDao dao = new NewsDao(RuntimeEnvironment.getApplication());
+        dao.saveNewsList(java.util.List.of(item), 1, "要闻");
+        dao.saveNewsList(java.util.List.of(item), 1, "要闻");
+        assertEquals(1, dao.loadByCatId(1).size());
+        dao.close();
+    }
 }
