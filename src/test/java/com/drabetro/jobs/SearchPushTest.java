@@ -133,6 +133,13 @@ public class SearchPushTest {
         assertEquals(101, opened[0].getIntExtra("contentid", 0));
         Activity article = Robolectric.buildActivity(DrabeTroArticaleDetail.class, opened[0]).setup().get();
         assertTrue(AppDriver.until(() -> article.getWindow().getDecorView().findViewById(R.id.articleweb) != null, 10000));
+
+        // a message that is not JSON: its notification's tap opens the main screen
+        XGPushManager.pushTextMessage(app, "明天上午停水");
+        assertTrue(AppDriver.until(() -> shadowOf(notifications).getNotification(0) != null, 10000));
+        shadowOf(notifications).getNotification(0).contentIntent.send();
+        assertTrue(AppDriver.until(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null
+                && DrabeTroActivity.class.getName().equals(opened[0].getComponent().getClassName()), 10000));
     }
 
     /** J37: the message centre lists the stored messages newest first, nine a page; a row is marked read and opens its item. */

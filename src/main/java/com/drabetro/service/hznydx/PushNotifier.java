@@ -113,7 +113,9 @@ public class PushNotifier{
 		}
 		
 		
-		PendingIntent contentIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// 非JSON消息的意图指向界面，以界面方式打开
+		PendingIntent contentIntent = intent.getComponent() != null ? PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+				: PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		if(shouldNotify){
 			notification.setLatestEventInfo(context, title, message, contentIntent);
 			notificationManager.notify(0, notification);
