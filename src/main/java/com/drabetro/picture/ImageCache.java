@@ -30,9 +30,9 @@ public class ImageCache {
 	}
 
 	public File getImageFile(String key) {
-		// Keeps the text after the last slash minus its first character, so "x/abc" maps to "bc";
-		// a key with no slash loses only its first character.
-		String fileName = key.substring(key.lastIndexOf('/') + 2, key.length());
+		// Keeps the text after the last slash, so "x/abc" maps to "abc"; a key with no slash is kept
+		// whole.
+		String fileName = key.substring(key.lastIndexOf('/') + 1, key.length());
 		File file = new File(imageDir + fileName);
 		return file;
 	}
