@@ -1,9 +1,9 @@
 /*
  * Shows the image rows of an InfosListLayout and drives a background ImageLoaderThread that fills
  * in their bitmaps. onPageChanged records the current row and starts or wakes the loader. onResume
- * and onStop set the loader's pending flag to resume or pause it, and onStop and onDestroy release
- * bitmaps. The loader reads rows, currentIndex and reload straight from this activity, so the UI
- * thread and the worker share those fields.
+ * asks the loader for a pass and onStop clears its pending flag to pause it, and onStop and
+ * onDestroy release bitmaps. The loader reads rows, currentIndex and reload straight from this
+ * activity, so the UI thread and the worker share those fields.
  */
 package com.drabetro.picture;
 
@@ -87,7 +87,7 @@ public class ContentActivity extends ActivityBase implements PageChangeListener 
 		// Moving to another row wakes the loader for one more pass; reporting the same index again
 		// leaves it idle unless reload is set.
 		if (previousIndex != index)
-			loaderThread.pending = true;
+			loaderThread.request();
 	}
 
 	public void recycleBitmap(Bitmap bmp) {
@@ -198,7 +198,7 @@ public class ContentActivity extends ActivityBase implements PageChangeListener 
 
 		// 开始加载图片。
 		if (loaderThread != null)
-			loaderThread.pending = true;
+			loaderThread.request();
 	}
 
 	@Override

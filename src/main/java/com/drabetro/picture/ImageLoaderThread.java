@@ -1,8 +1,9 @@
 /*
  * Runs a loop every 500 ms that loads bitmaps for the three rows centred on the activity's
  * currentIndex and releases the bitmaps of all other rows. ContentActivity steers it through
- * running, which ends the loop, and pending, which asks for a pass and cuts a pass short when
- * cleared. Progress bar changes are posted to uiHandler rather than made on this thread.
+ * running, which ends the loop, request(), which asks for a pass (one asked for during a pass
+ * runs after it), and pending, which cuts a pass short when cleared. Progress bar changes are
+ * posted to uiHandler rather than made on this thread.
  */
 package com.drabetro.picture;
 
@@ -22,13 +23,19 @@ import java.util.List;
 class ImageLoaderThread extends Thread {
 
 	public Handler uiHandler;
-	public boolean pending = false;
-	public boolean running = true;
+	public volatile boolean pending = false;
+	public volatile boolean running = true;
+	private boolean requested = false; // 本轮加载中界面又请求了一轮
 	final ContentActivity activity;
 
 	public ImageLoaderThread(ContentActivity activity, Handler uiHandler) {
 		this.activity = activity;
 		this.uiHandler = uiHandler;
+	}
+
+	public synchronized void request() {
+		requested = true;
+		pending = true;
 	}
 
 	@Override
@@ -39,6 +46,9 @@ class ImageLoaderThread extends Thread {
 			if (activity.reload) {
 				activity.rows = activity.infoList.getRows();
 				pending = true;
+			}
+			synchronized (this) {
+				requested = false;
 			}
 
 			// pending is checked before each row, so clearing it from the UI thread stops the pass
@@ -102,7 +112,10 @@ class ImageLoaderThread extends Thread {
 				i += row.size();
 			}
 
-			pending = false;
+			synchronized (this) {
+				if (!requested)
+					pending = false;
+			}
 
 			try {
 				Thread.sleep(500L);
