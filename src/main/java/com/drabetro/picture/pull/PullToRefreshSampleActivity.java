@@ -194,8 +194,9 @@ public class PullToRefreshSampleActivity extends Activity implements View.OnClic
 				hostActivity.finish();
 				ActivityTransition.applyTransition(hostActivity, 1);
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
