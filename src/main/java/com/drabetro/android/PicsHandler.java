@@ -33,10 +33,10 @@ class PicsHandler extends Handler
       this.pics.title.split("/");
       try
       {
-        // The file name is the md5 of the source URL plus the extension from its last dot. For
-        // example, a title ending in "/a.jpg" gives md5(title) + ".jpg". The string returned by
-        // saveBitmap becomes the toast text.
-        str = MediaUtils.saveBitmap(AppUtils.md5(this.pics.title) + this.pics.title.substring(this.pics.title.lastIndexOf(".")), this.pics.placeholderBitmap);
+        // The file name is the md5 of the source URL plus the extension from its last dot, or
+        // ".jpg" when the URL does not end in an image extension. For example, a title ending in
+        // "/a.png" gives md5(title) + ".png". The string returned by saveBitmap becomes the toast text.
+        str = MediaUtils.saveBitmap(AppUtils.md5(this.pics.title) + (MediaUtils.isImageFile(this.pics.title) ? this.pics.title.substring(this.pics.title.lastIndexOf(".")) : ".jpg"), this.pics.placeholderBitmap);
       }
       catch (FileNotFoundException localFileNotFoundException)
       {

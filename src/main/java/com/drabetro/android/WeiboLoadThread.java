@@ -34,6 +34,7 @@ public class WeiboLoadThread extends Thread
     catch (Exception localException)
     {
       localException.printStackTrace();
+      AppUtils.sendHandlerMessage(weibo.handler, 6);
     }
   }
 }

@@ -25,6 +25,8 @@ import com.drabetro.android.DrabeTroWeibo;
 import com.drabetro.android.DrabeTroWeiboDetail;
 import com.drabetro.android.DrabeTroWeiboPics;
 import com.drabetro.android.R;
+import com.drabetro.api.ApiClient;
+import com.drabetro.model.PictureItem;
 import com.drabetro.model.WeiboInfo2;
 import com.drabetro.share.ShareManager;
 import com.drabetro.util.ActivityTransition;
@@ -218,6 +220,16 @@ public class WeiboTest {
         assertEquals(null, shadowOf(detail).getNextStartedActivity());
     }
 
+    /** J31: with the server gone the timeline stops loading and its follow button can be tapped again. */
+    @Test
+    public void unreachableServerEndsTheTimelinesLoading() throws Exception {
+        ApiClient.setHost("127.0.0.1:1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrabeTroWeibo.class).putExtra("isTab", false);
+        Activity weibo = Robolectric.buildActivity(DrabeTroWeibo.class, intent).setup().get();
+        assertTrue(AppDriver.until(() -> !weibo.findViewById(R.id.progressbar_loading).isShown(), 10000));
+        assertTrue(weibo.findViewById(R.id.button_home).isClickable());
+    }
+
     /** J33: a post's picture opens them full screen; swipe to the second one and save it. */
     @Test
     public void picturesFullScreen() throws Exception {
@@ -236,5 +248,22 @@ public class WeiboTest {
         File saved = new File(ShadowToast.getTextOfLatestToast().substring("图片已保存到".length()));
         assertEquals(AppUtils.md5(url) + ".png", saved.getName());
         assertTrue(saved.length() > 0);
+
+        // a picture whose address has no image extension is saved as .jpg
+        File photo = new File(pics.getCacheDir(), "photo");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<PictureItem> one = new ArrayList<>();
+        one.add(new PictureItem(new org.json.JSONObject().put("original_pic", photo.getPath())));
+        Activity local = Robolectric.buildActivity(DrabeTroWeiboPics.class,
+                new Intent(pics, DrabeTroWeiboPics.class).putExtra("listItem", one)).setup().get();
+        assertTrue(AppDriver.until(() -> "1/1".equals(text(local, R.id.position)), 10000));
+        ShadowToast.reset();
+        local.findViewById(R.id.share).performClick();
+        assertTrue(AppDriver.until(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
+        assertEquals(AppUtils.md5(photo.getPath()) + ".jpg",
+                new File(ShadowToast.getTextOfLatestToast().substring("图片已保存到".length())).getName());
     }
 }
