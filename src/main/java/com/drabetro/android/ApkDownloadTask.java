@@ -27,12 +27,17 @@ class ApkDownloadTask extends AsyncTask<String, Integer, String> {
                 this.activity.imageDir = DownloadHelper.downloadFile(this.activity.updateInfo.getDownloadUrl(), this.activity.updateInfo.getVersion());
         } catch (Exception exception) {
             exception.printStackTrace();
+            // 下载失败：删去下了一半的文件，再给出升级提示以便重试
+            this.activity.dataDir.delete();
+            AppUtils.sendHandlerMessage(activity.handler, activity.updateChecked ? 6 : 1);
         }
         return null;
     }
 
     protected void installApk(String s) {
 
+        if (this.activity.imageDir == null)
+            return;
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setDataAndType(Uri.fromFile(this.activity.imageDir), "application/vnd.android.package-archive");
         activity.startActivity(intent);

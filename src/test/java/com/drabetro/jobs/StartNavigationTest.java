@@ -33,6 +33,7 @@ import com.drabetro.database.ColumnDao;
 import com.drabetro.model.AppConfig;
 import com.drabetro.model.ChannelInfo;
 import com.drabetro.model.NewsItem;
+import com.drabetro.stub.server.CmsServer;
 import com.drabetro.picture.pull.PullToRefreshSampleActivity;
 import com.drabetro.util.AppUtils;
 import com.drabetro.view.refresh.PullToRefreshListView;
@@ -173,6 +174,25 @@ public class StartNavigationTest {
         File apk = new File(Environment.getExternalStorageDirectory(), "exampleapp/2.0.0.apk");
         assertEquals(apk.getPath(), install[0].getData().getPath());
         assertTrue(apk.length() > 0);
+    }
+
+    /** J01: when the forced update's download fails, the update is offered again and nothing is installed. */
+    @Test
+    public void failedUpdateDownloadOffersTheUpdateAgain() throws Exception {
+        AppDriver.startApp();
+        CmsServer own = new CmsServer();
+        own.start(0);
+        System.setProperty("drabetro.host", "127.0.0.1:" + own.getPort());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "0.9.0";
+        Activity old = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AlertDialog forced = latestDialog(15000);
+        assertEquals("你的版版本较低，需要升级才能使用", shadowOf(forced).getMessage().toString());
+        own.stop();
+        forced.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppDriver.until(() -> ShadowDialog.getLatestDialog() != forced && ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && "你的版版本较低，需要升级才能使用".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())), 15000));
+        assertEquals(null, shadowOf(old).getNextStartedActivity());
     }
 
     /** J01/J02: without the server the start asks to check the network, "skip" opens the main screen with the default tabs. */
