@@ -151,6 +151,12 @@ public class UserCentreTest {
         // the avatar the server has for the user is fetched, kept and shown
         AppDriver.until(() -> !AppUtils.isBlank(AppUtils.getUserInfo(screen).getLocalHeaderPath()), 10000);
         assertTrue(new File(AppUtils.getUserInfo(screen).getLocalHeaderPath()).exists());
+        // the cache cleared, the screen comes back and fetches the avatar again (a missing file decodes to null, as on a device)
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
+        new File(AppUtils.getUserInfo(screen).getLocalHeaderPath()).delete();
+        main.pause().resume();
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(true);
+        assertTrue(AppDriver.until(() -> new File(AppUtils.getUserInfo(screen).getLocalHeaderPath()).exists(), 10000));
         // a photo picked from the gallery is uploaded and shown
         avatar.performClick();
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

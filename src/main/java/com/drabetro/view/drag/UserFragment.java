@@ -114,7 +114,7 @@ public class UserFragment extends Fragment implements android.view.View.OnClickL
         } else {
             nameView.setText(userInfo.getNickname());
             actionView.setText("注销");
-            if (!AppUtils.isBlank(userInfo.getAvatarPath())) {
+            if (!AppUtils.isBlank(userInfo.getAvatarPath()) && new File(userInfo.getAvatarPath()).exists()) {
                 Bitmap originBitmap = MediaUtils.decodeSampledBitmap(new File(userInfo.getAvatarPath()));
                 Bitmap avatar = Bitmap.createScaledBitmap(originBitmap, 80, 80, true);
                 avatarView.setImageBitmap(avatar);
