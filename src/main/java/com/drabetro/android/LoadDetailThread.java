@@ -1,6 +1,7 @@
 /*
  * Fetches one weibo by weiboId on a worker thread and stores it on the activity. It then reports
- * to the handler with message 1 when something came back, or 6 when the result is empty.
+ * to the handler with message 1 when something came back, 6 when the result is empty, or 4 when
+ * the request fails.
  */
 package com.drabetro.android;
 
@@ -28,8 +29,9 @@ public class LoadDetailThread extends Thread
     }
     catch (Exception localException)
     {
-      // On an exception no message is sent, so the handler receives neither 1 nor 6 for this load.
+      // A failed request is reported with message 4, which shows the refresh button again.
       localException.printStackTrace();
+      AppUtils.sendHandlerMessage(this.detail.handler, 4);
     }
   }
 }

@@ -1,7 +1,7 @@
 /*
  * Fetches the link article for detail.contentId off the main thread and stores it in
  * detail.article. It then sends message 2 when AppUtils.isEmpty judges the article empty, and
- * message 1 otherwise.
+ * message 1 otherwise; a failed request sends message 4, the network toast.
  */
 package com.drabetro.android;
 
@@ -36,9 +36,8 @@ public class LoadLinktoDetailThread extends Thread
         }
         catch (Exception xx)
         {
-            // If the API call throws, no message is sent and the exception is only printed, so the
-            // handler never hears of it.
             xx.printStackTrace();
+            AppUtils.sendHandlerMessage(detail.handler, 4);
         }
     }
 }

@@ -24,6 +24,7 @@ class VerifyThread implements Runnable {
             AppUtils.sendHandlerMessage(activity.handler, 1);
         } catch (ApiException e) {
             e.printStackTrace();
+            AppUtils.sendHandlerMessage(activity.handler, 4);
         }
     }
 }

@@ -108,13 +108,16 @@ public class ArticleTest {
         assertTrue(new NewsDealInfoDao(app).exists(101));
     }
 
-    /** J05: with the server gone the article stops loading and says the network failed. */
+    /** J05: with the server gone an article or a link stops loading and says the network failed. */
     @Test
     public void unreachableServerEndsTheArticlesLoading() throws Exception {
         ApiClient.setHost("127.0.0.1:1");
         Activity article = open(DrabeTroArticaleDetail.class, 101);
         assertTrue(AppDriver.until(() -> article.findViewById(R.id.progress).getVisibility() == View.GONE, 10000));
         assertEquals(app.getString(R.string.tip_detail_no_net), ShadowToast.getTextOfLatestToast());
+        Activity link = open(DrabeTroLinktoDetail.class, 107);
+        assertTrue(AppDriver.until(() -> link.findViewById(R.id.progressBar).getVisibility() == View.GONE, 10000));
+        assertEquals(app.getString(R.string.net_isnot_response), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -136,6 +136,9 @@ public class UserCentreTest {
         type(login, R.id.login_password_sms, "teacher@campus.edu");
         assertEquals("用户名与邮箱不匹配", click(login, R.id.email_login_button));
         type(login, R.id.login_password_sms, "student@campus.edu");
+        ApiClient.setHost("127.0.0.1:1");
+        assertEquals(screen.getString(R.string.network_valid), click(login, R.id.email_login_button));
+        ApiClient.setHost("127.0.0.1:" + AppDriver.server.getPort());
         assertEquals("密码已发送到 student@campus.edu", click(login, R.id.email_login_button));
         assertEquals("student", AppDriver.server.getRecords("mails").getJSONObject(0).getString("username"));
         assertEquals(View.VISIBLE, login.findViewById(R.id.account_layout).getVisibility());

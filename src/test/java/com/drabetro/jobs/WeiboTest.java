@@ -220,7 +220,7 @@ public class WeiboTest {
         assertEquals(null, shadowOf(detail).getNextStartedActivity());
     }
 
-    /** J31: with the server gone the timeline stops loading and its follow button can be tapped again. */
+    /** J31/J32: with the server gone the timeline stops loading, its follow button can be tapped again, a post offers a reload. */
     @Test
     public void unreachableServerEndsTheTimelinesLoading() throws Exception {
         ApiClient.setHost("127.0.0.1:1");
@@ -228,6 +228,9 @@ public class WeiboTest {
         Activity weibo = Robolectric.buildActivity(DrabeTroWeibo.class, intent).setup().get();
         assertTrue(AppDriver.until(() -> !weibo.findViewById(R.id.progressbar_loading).isShown(), 10000));
         assertTrue(weibo.findViewById(R.id.button_home).isClickable());
+        Intent post = new Intent(RuntimeEnvironment.getApplication(), DrabeTroWeiboDetail.class).putExtra("id", "5006");
+        Activity detail = Robolectric.buildActivity(DrabeTroWeiboDetail.class, post).setup().get();
+        assertTrue(AppDriver.until(() -> detail.findViewById(R.id.refresh).isShown(), 10000));
     }
 
     /** J33: a post's picture opens them full screen; swipe to the second one and save it. */
