@@ -132,6 +132,7 @@ public class StartNavigationTest {
         dao.close();
         assertEquals(List.of("要闻", "校园", "学术"), stored);
         assertEquals(List.of("新闻", "图片", "视频", "爆料", "服务"), tabNames(main));
+        assertEquals("1.0.0", AppUtils.getSplashData(main).getLowestId());
 
         Activity home = AppDriver.currentTab(main);
         assertTrue(home instanceof DrabeTroHome);
