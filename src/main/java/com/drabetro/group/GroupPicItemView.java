@@ -47,6 +47,10 @@ public class GroupPicItemView extends LinearLayout implements View.OnClickListen
 		this.flowTag = paramTag;
 	}
 	
+	public FlowView getLogo() {
+		return (FlowView) logoContainer.getChildAt(0);
+	}
+	
 	public void setLogo(FlowView paramBitmapBaseView) {
 		logoContainer.addView(paramBitmapBaseView);
 	}

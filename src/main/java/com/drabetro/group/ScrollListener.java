@@ -36,7 +36,7 @@ class ScrollListener
       }
 	}
   }
-  // 根据滚动位置加载可见范围附近的图片，回收远离可见范围的图片
+  // 根据滚动位置加载可见范围附近的图片，回收远离可见范围的图片（列里每行是一个 GroupPicItemView，图片在它里面）
   @Override
   public void onScroll(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
 	  activity.viewHeight = activity.scrollView.getMeasuredHeight();
@@ -45,14 +45,14 @@ class ScrollListener
 			  for (int k = 0; k < 2; k++) {
 				  LinearLayout localLinearLayout2 = (LinearLayout) activity.columns.get(k);
 				  if(((Integer) activity.rowHeightsPerColumn[k].get(activity.topRows[k])).intValue()<=(paramInt2+activity.viewHeight*2) 
-						  && ((LinearLayout) activity.columns.get(k)).getChildAt(2*activity.topRows[k]) instanceof FlowView){
-					  ((FlowView) ((LinearLayout) activity.columns.get(k)).getChildAt(2*activity.topRows[k])).reloadImage();
+						  && ((LinearLayout) activity.columns.get(k)).getChildAt(activity.topRows[k]) instanceof GroupPicItemView){
+					  ((GroupPicItemView) ((LinearLayout) activity.columns.get(k)).getChildAt(activity.topRows[k])).getLogo().reloadImage();
 	                  activity.topRows[k]=Math.min(activity.topRows[k]+1, activity.rowCounts[k]);
 				  }
 				  if(((Integer) activity.rowHeightsPerColumn[k].get(activity.bottomRows[k])).intValue()
 						  <(paramInt2-activity.viewHeight*2)
-						  	 &&localLinearLayout2.getChildAt(2*activity.bottomRows[k]) instanceof FlowView){
-					  ((FlowView)localLinearLayout2.getChildAt(2*activity.bottomRows[k])).recycleImage();
+						  	 &&localLinearLayout2.getChildAt(activity.bottomRows[k]) instanceof GroupPicItemView){
+					  ((GroupPicItemView) localLinearLayout2.getChildAt(activity.bottomRows[k])).getLogo().recycleImage();
 					  activity.bottomRows[k]++;
 				  }
 			  }
@@ -61,14 +61,14 @@ class ScrollListener
 		  for (int j = 0; j < 2; j++) {
 			  LinearLayout localLinearLayout1 = (LinearLayout) activity.columns.get(j);
 			  if(((Integer) activity.rowHeightsPerColumn[j].get(activity.topRows[j])).intValue()>(paramInt2+activity.viewHeight*2) 
-					  && localLinearLayout1.getChildAt(2*activity.topRows[j]) instanceof FlowView){
-				  ((FlowView)localLinearLayout1.getChildAt(2*activity.topRows[j])).recycleImage();
+					  && localLinearLayout1.getChildAt(activity.topRows[j]) instanceof GroupPicItemView){
+				  ((GroupPicItemView) localLinearLayout1.getChildAt(activity.topRows[j])).getLogo().recycleImage();
 	              activity.topRows[j]--;
 			  }
 			  if(((Integer) activity.rowHeightsPerColumn[j].get(activity.bottomRows[j])).intValue()
 					  >=(paramInt2-activity.viewHeight*2)
-					  	&&localLinearLayout1.getChildAt(2*activity.bottomRows[j]) instanceof FlowView){
-				  ((FlowView)localLinearLayout1.getChildAt(2*activity.bottomRows[j])).reloadImage();
+					  	&&localLinearLayout1.getChildAt(activity.bottomRows[j]) instanceof GroupPicItemView){
+				  ((GroupPicItemView) localLinearLayout1.getChildAt(activity.bottomRows[j])).getLogo().reloadImage();
 				  activity.bottomRows[j]=Math.max(activity.bottomRows[j]-1, 0);
 			  }
 		  }
@@ -77,8 +77,8 @@ class ScrollListener
           for(int i=0;i<2;i++){
               LinearLayout localLinearLayout3 = (LinearLayout)activity.columns.get(i);
               for (int m = 0; m < 3; m++){
-                  if(localLinearLayout3.getChildAt(2*m) instanceof FlowView){
-                      ((FlowView)localLinearLayout3.getChildAt(2*m)).reloadImage();
+                  if(localLinearLayout3.getChildAt(m) instanceof GroupPicItemView){
+                      ((GroupPicItemView) localLinearLayout3.getChildAt(m)).getLogo().reloadImage();
                   }
               }
           }

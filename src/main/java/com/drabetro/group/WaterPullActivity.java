@@ -78,7 +78,7 @@ public class WaterPullActivity extends BtBaseActivity implements View.OnClickLis
             itemCount += 1;
             addItem((GroupPicInfo)items.get(k),
                 (int) Math.ceil(itemCount / 2.0D), itemCount);
-            if ((k != -1 + (paramInt1 + 1) * paramInt2) && (i != j - 1))
+            if ((k != -1 + (paramInt1 + 1) * paramInt2) && (k != j - 1))
                 reachedEnd = false;
             else {
                 reachedEnd = true;
@@ -295,7 +295,8 @@ public class WaterPullActivity extends BtBaseActivity implements View.OnClickLis
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -155,6 +155,33 @@ public class PictureTest {
         assertEquals("", text(online, R.id.page_total_text));
     }
 
+    /**
+     * The picture wall on a low screen: the server's short page ends it, so its bottom asks for more; a picture
+     * scrolled far out of sight is let go and comes back near the top; volume keys go to the system.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h80dp")
+    public void pictureWall() throws Exception {
+        com.drabetro.group.WaterPullActivity wall = Robolectric.buildActivity(com.drabetro.group.WaterPullActivity.class).setup().get();
+        android.view.ViewGroup columns = (android.view.ViewGroup) wall.findViewById(R.id.column_container);
+        assertTrue(AppDriver.until(() -> columns.getChildCount() == 2
+                && ((android.view.ViewGroup) columns.getChildAt(0)).getChildCount() == 2, 10000));
+        android.widget.ImageView first = ((com.drabetro.group.GroupPicItemView) ((android.view.ViewGroup) columns.getChildAt(0)).getChildAt(0)).getLogo();
+        assertTrue(AppDriver.until(() -> first.getDrawable() != null, 10000));
+        int volume = android.view.KeyEvent.KEYCODE_VOLUME_UP;
+        assertTrue(!wall.onKeyDown(volume, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, volume)));
+
+        android.widget.ScrollView scroll = (android.widget.ScrollView) wall.findViewById(R.id.scrollView);
+        // at the bottom the server is asked for its next page; the first picture, far above, is let go
+        scroll.scrollTo(0, columns.getHeight());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, ((android.graphics.drawable.BitmapDrawable) first.getDrawable()).getBitmap());
+        assertTrue(AppDriver.until(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 10000));
+        // back at the top it loads again
+        scroll.scrollTo(0, 0);
+        assertTrue(AppDriver.until(() -> ((android.graphics.drawable.BitmapDrawable) first.getDrawable()).getBitmap() != null, 10000));
+    }
+
     /** A loaded picture of the pager. */
     private static View findPhoto(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -188,6 +215,9 @@ public class PictureTest {
         pictureTab.performClick();
         Activity channel = AppDriver.currentTab(main);
         assertTrue(channel instanceof PullToRefreshSampleActivity);
+        // a volume key is left to the system
+        int volume = android.view.KeyEvent.KEYCODE_VOLUME_UP;
+        assertTrue(!channel.onKeyDown(volume, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, volume)));
         ListView list = (ListView) channel.findViewById(R.id.xListView);
         assertTrue(AppDriver.until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2, 10000));
         // (3 groups in two columns: 2 rows)
