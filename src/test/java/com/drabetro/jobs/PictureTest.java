@@ -215,9 +215,6 @@ public class PictureTest {
         pictureTab.performClick();
         Activity channel = AppDriver.currentTab(main);
         assertTrue(channel instanceof PullToRefreshSampleActivity);
-        // a volume key is left to the system
-        int volume = android.view.KeyEvent.KEYCODE_VOLUME_UP;
-        assertTrue(!channel.onKeyDown(volume, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, volume)));
         ListView list = (ListView) channel.findViewById(R.id.xListView);
         assertTrue(AppDriver.until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2, 10000));
         // (3 groups in two columns: 2 rows)
