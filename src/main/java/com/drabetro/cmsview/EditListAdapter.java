@@ -149,7 +149,10 @@ public class EditListAdapter extends BaseAdapter {
 
         editText.setFocusableInTouchMode(true);
 
-        editText.addTextChangedListener(new EditItemTextWatcher(this, arg0, titleView, checkBox, editText));
+        // 复用的行先去掉上次绑定的监听，每行只留一个当前位置的监听
+        editText.removeTextChangedListener(myViewHolder.textWatcher);
+        myViewHolder.textWatcher = new EditItemTextWatcher(this, arg0, titleView, checkBox, editText);
+        editText.addTextChangedListener(myViewHolder.textWatcher);
 
         editText.setOnTouchListener(new EditTouchListener(this,checkBox,arg0,editText));
         return v;

@@ -9,6 +9,7 @@ class EditViewHolder {
     TextView titleView;
     CheckBox checkBox;
     EditText editText;
+    EditItemTextWatcher textWatcher;
 
     EditViewHolder(EditListAdapter owner) {
         this.owner = owner;

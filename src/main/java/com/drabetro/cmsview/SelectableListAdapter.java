@@ -122,7 +122,10 @@ public class SelectableListAdapter extends BaseAdapter {
         view.setOnClickListener(clickHandler);
 
         editText.setFocusableInTouchMode(true);
-        editText.addTextChangedListener(new TextWatcherHandler(this, position, textView, checkBox, editText));
+        // 复用的行先去掉上次绑定的监听，每行只留一个当前位置的监听
+        editText.removeTextChangedListener(holder.textWatcher);
+        holder.textWatcher = new TextWatcherHandler(this, position, textView, checkBox, editText);
+        editText.addTextChangedListener(holder.textWatcher);
         editText.setOnTouchListener(new TouchHandler(this, position, editText, checkBox));
         return view;
     }

@@ -1,5 +1,6 @@
 package com.drabetro.cmsview;
 
+import android.text.TextWatcher;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ class ViewHolder {
     TextView textView;
     CheckBox checkBox;
     EditText editText;
+    TextWatcher textWatcher;
 
     ViewHolder(BaseAdapter owner) {
         this.owner = owner;

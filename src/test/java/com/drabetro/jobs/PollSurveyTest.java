@@ -184,6 +184,20 @@ public class PollSurveyTest {
         JSONArray answers = AppDriver.server.getRecords("answers");
         assertEquals("{\"q1\":\"2\",\"q2\":\"1\",\"q3\":\"希望食堂也有无线网\"}",
                 answers.getJSONObject(answers.length() - 1).getJSONObject("values").toString());
+
+        // a row bound again (recycled) keeps one text watcher on its 其他 field: the check list's, and a radio list's
+        ListView q2 = ((DrabeTroListViewCombinEdit) items.getChildAt(1)).getListView();
+        int last = q2.getAdapter().getCount() - 1;
+        View other = q2.getAdapter().getView(last, null, q2);
+        q2.getAdapter().getView(last, q2.getAdapter().getView(0, other, q2), q2);
+        assertEquals(1, shadowOf((EditText) other.findViewById(R.id.edit_item_input)).getWatchers().size());
+        ArrayList options = new ArrayList();
+        options.add(new com.drabetro.model.ListItem(new JSONObject("{\"value\":\"1\",\"text\":\"宿舍\"}")));
+        options.add(new com.drabetro.model.ListItem(new JSONObject("{\"value\":\"4\",\"text\":\"其他\",\"extra\":{\"id\":\"q2_other\"}}")));
+        android.widget.BaseAdapter radio = new com.drabetro.cmsview.SelectableListAdapter(options, survey, 1, new com.drabetro.model.ActionItem2());
+        View radioOther = radio.getView(1, null, q2);
+        radio.getView(1, radio.getView(0, radioOther, q2), q2);
+        assertEquals(1, shadowOf((EditText) radioOther.findViewById(R.id.et_location)).getWatchers().size());
     }
 
     /** J24/J26: with the server gone, a poll or survey that fails to load or submit leaves its loading state. */
