@@ -221,5 +221,9 @@ public class UserCentreTest {
         assertEquals("爆料=DrabeTroBaoLiao 投票=DrabeTroVoteAndSurveys 调查=DrabeTroVoteAndSurveys 活动=DrabeTroActions "
                 + "直播=DrabeTroLives 专题=DrabeTroSpTopic 微博=DrabeTroWeibo 扫一扫=CaptureActivity 校园服务=DrabeTroLinkErWeiMa "
                 + "8-12°C=DrabeTroWeatherActivity 收藏=DrabeTroFavNews 搜索=DrabeTroSearchNews 消息=DrabeTroMessage ", opened.toString());
+        // the 收藏 cell (a label) reused for 爆料 shows that entry's picture, not the label
+        View reused = grid.getAdapter().getView(0, grid.getAdapter().getView(grid.getAdapter().getCount() - 3, null, grid), grid);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.appicon_img).getVisibility());
+        assertEquals(View.GONE, reused.findViewById(R.id.appicon_lable).getVisibility());
     }
 }

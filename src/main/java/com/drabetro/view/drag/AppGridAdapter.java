@@ -80,6 +80,8 @@ class AppGridAdapter extends BaseAdapter {
             vh.label.setVisibility(View.VISIBLE);
             ThemeHelper.setIconTextWithColor(activity, vh.label, color, R.color.color_primary);
         } else if (app.getIconRes() == 0) {
+            vh.icon.setVisibility(View.VISIBLE);
+            vh.label.setVisibility(View.GONE);
             AppUtils.displayImageAlways(AppUtils.getImageLoader(), app.getIconUrl(), vh.icon, AppUtils.buildImageOptions(R.drawable.default_big), false);
         } else if ("app:favorite".equals(key)) {
             showLabel(vh, R.string.icon_star);
