@@ -117,15 +117,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			response = DrabeTro.getApi().getArticleList(channelId, title, "");
 			if (!AppUtils.isEmpty(response)) {
 				if (response.getCount() != 0) {
-					items = response.getList();
 					DbAccess.deleteList(activity, channelId);
-					DbAccess.saveList(activity, items);
+					DbAccess.saveList(activity, response.getList());
 					
+					// 幻灯片列表由消息2在主线程里换上，以免后台换掉点击和切换时读的列表
 					AppUtils.sendHandlerMessage(handler, 2);
 					
 				} else {
-					AppUtils.sendHandlerMessage(handler, 5);
-					items = new ArrayList();
+					// 空的幻灯片列表同样由消息2在主线程里换上
+					AppUtils.sendHandlerMessage(handler, 2);
 					DbAccess.deleteList(activity, channelId);
 				}
 			} else {
