@@ -113,6 +113,8 @@ public class FavNewsAdapter extends BaseAdapter {
 					if(imgFile.exists()){
 						Bitmap myBitmap = MediaUtils.decodeSampledBitmap(imgFile);
 						holder.thumbView.setImageBitmap(myBitmap);
+					}else{
+						holder.thumbView.setImageResource(R.drawable.default_thumb);
 					}
 				}
 			} catch (Exception e) {

@@ -67,7 +67,7 @@ public class MediaListAdapter extends PagedAdapter {
     if(duration > 0) {
       durationLayout.setVisibility(View.VISIBLE);
       durationView.setVisibility(View.VISIBLE);
-      durationView.setText(String.valueOf(duration/60) + ": " + duration%60);
+      durationView.setText(String.format("%d:%02d", duration / 60, duration % 60));
     }else {
       durationView.setVisibility(View.GONE);
       durationLayout.setVisibility(View.GONE);

@@ -62,8 +62,10 @@ public class ProgressListAdapter extends BaseAdapter {
 			viewHolder = (ProgressViewHolder) view.getTag();
 		}
 		
-		if(position == items.size()) {
+		if(position == items.size() - 1) {
 		  viewHolder.statusIcon.setVisibility(View.GONE);
+		} else {
+		  viewHolder.statusIcon.setVisibility(View.VISIBLE);
 		}
 		// 设置标题和百分比
 		viewHolder.titleView.setText(item.getTitle());
