@@ -17,7 +17,11 @@ public class LivesDetailLoader extends Thread {
         try {
             detail.videoInfo = DrabeTro.getApi().getLive(
                     detail.contentId);
-            AppUtils.sendHandlerMessage(detail.handler, 1);
+            // 服务器没有这个直播时 getLive 返回 null：报内容已失效，不去显示
+            if (!AppUtils.isEmpty(detail.videoInfo))
+                AppUtils.sendHandlerMessage(detail.handler, 1);
+            else
+                AppUtils.sendHandlerMessage(detail.handler, 2);
         } catch (ApiException e) {
             e.printStackTrace();
         }

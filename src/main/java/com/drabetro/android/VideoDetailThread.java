@@ -19,7 +19,11 @@ public class VideoDetailThread extends Thread {
         try {
             detail.videoDetail = DrabeTro.getInstance().getVideo(
                     detail.videoId);
-            AppUtils.sendHandlerMessage(detail.handler, 1);
+            // 服务器没有这个视频时 getVideo 返回 null：报内容不存在，不去显示
+            if (!AppUtils.isEmpty(detail.videoDetail))
+                AppUtils.sendHandlerMessage(detail.handler, 1);
+            else
+                AppUtils.sendHandlerMessage(detail.handler, 2);
         } catch (ApiException e) {
             e.printStackTrace();
         }

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J19-J22: the video list and a video, the live list and a live broadcast. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +91,17 @@ public class VideosLivesTest {
         detail.findViewById(R.id.video_button).performClick();
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(null, shadowOf(detail).getNextStartedActivity());
+    }
+
+    /** J20/J22: a video or broadcast the server does not have says so instead of crashing. */
+    @Test
+    public void unknownVideoOrBroadcastSaysSo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrabeTroVideosDetail.class).putExtra("contentid", 9999);
+        Activity video = Robolectric.buildActivity(DrabeTroVideosDetail.class, intent).setup().get();
+        assertTrue(AppDriver.until(() -> video.getString(R.string.error_topic).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        intent = new Intent(RuntimeEnvironment.getApplication(), DrabeTroLivesDetail.class).putExtra("contentid", 9999);
+        Activity live = Robolectric.buildActivity(DrabeTroLivesDetail.class, intent).setup().get();
+        assertTrue(AppDriver.until(() -> live.getString(R.string.lostfocus).equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
     @Test
