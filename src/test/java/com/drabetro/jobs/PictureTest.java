@@ -215,6 +215,9 @@ public class PictureTest {
         pictureTab.performClick();
         Activity channel = AppDriver.currentTab(main);
         assertTrue(channel instanceof PullToRefreshSampleActivity);
+        // a volume key is left to the system
+        int volume = android.view.KeyEvent.KEYCODE_VOLUME_UP;
+        assertTrue(!channel.onKeyDown(volume, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, volume)));
         ListView list = (ListView) channel.findViewById(R.id.xListView);
         assertTrue(AppDriver.until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2, 10000));
         // (3 groups in two columns: 2 rows)
@@ -253,5 +256,11 @@ public class PictureTest {
         assertTrue(AppDriver.until(() -> "运动会精彩瞬间".equals(text(detail, R.id.page_index_text)), 10000));
         assertEquals("1/1", text(detail, R.id.page_total_text));
         assertEquals("百米决赛冲线", text(detail, R.id.page_name_text));
+
+        // with the server gone, a group says it got no data
+        ApiClient.setHost("127.0.0.1:1");
+        row.findViewById(R.id.imageView1).performClick();
+        Activity gone = AppDriver.next(channel, 10000);
+        assertTrue(AppDriver.until(() -> gone.getString(R.string.wrong_data_null).equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 }
