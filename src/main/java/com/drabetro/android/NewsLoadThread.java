@@ -25,12 +25,13 @@ public class NewsLoadThread extends Thread
             detail.picDetail = DrabeTro.getApi().getPicture(detail.contentId);
             detail.picList = detail.picDetail.getPictures();
             // Both fields are written before the message is sent, so the receiver can read them.
-            // If the API call throws, nothing is sent and the exception is only printed.
+            // If the API call throws, message 2, the no-data toast, is sent instead.
             AppUtils.sendHandlerMessage(detail.handler, 1);
         }
         catch (Exception xx)
         {
             xx.printStackTrace();
+            AppUtils.sendHandlerMessage(detail.handler, 2);
         }
     }
 }

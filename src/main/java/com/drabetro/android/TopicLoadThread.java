@@ -35,6 +35,7 @@ public class TopicLoadThread extends Thread {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtils.sendHandlerMessage(topicDetail.handler, 4);
         }
     }
 }

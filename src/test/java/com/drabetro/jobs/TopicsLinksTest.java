@@ -123,6 +123,11 @@ public class TopicsLinksTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrabeTroSpTopicDetail.class).putExtra("contentid", 999);
         Activity topic = Robolectric.buildActivity(DrabeTroSpTopicDetail.class, intent).setup().get();
         assertTrue(AppDriver.until(() -> topic.getString(R.string.error_topic).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        // with the server gone a topic says the request failed
+        com.drabetro.api.ApiClient.setHost("127.0.0.1:1");
+        Activity gone = Robolectric.buildActivity(DrabeTroSpTopicDetail.class, new Intent(intent).putExtra("contentid", 801)).setup().get();
+        assertTrue(AppDriver.until(() -> gone.getString(R.string.error_http).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        com.drabetro.api.ApiClient.setHost("127.0.0.1:" + AppDriver.server.getPort());
 
         Activity link = Robolectric.buildActivity(DrabeTroLinktoDetail.class, new Intent().putExtra("contentid", 999)).setup().get();
         assertTrue(AppDriver.until(() -> link.getString(R.string.wrong_data_null).equals(ShadowToast.getTextOfLatestToast()), 10000));
