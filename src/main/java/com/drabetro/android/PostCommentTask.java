@@ -35,6 +35,7 @@ class PostCommentTask implements Runnable {
 				return;
 			}
 		} catch (ApiException localApiException) {
+			localApiException.printStackTrace();
 			AppUtils.sendHandlerMessage(owner.owner.handler, 8);
 		}
 	}
