@@ -446,7 +446,7 @@ public class ApiClient
 		List<CommentContext> list = new ArrayList<CommentContext>();
 
 
-		PageState ai = AppUtils.loadPageStateByTime(activity,
+		PageState pageState = AppUtils.loadPageStateByTime(activity,
 				-6, contentId + "");
 		try
 		{
@@ -465,10 +465,10 @@ public class ApiClient
 				}
 
 				boolean nextPage = result.getBoolean("more");
-				ai.b(nextPage);
+				pageState.setMoreNews(nextPage);
 
 				DbAccess.saveRefreshInfoWithKey(activity,
-						-6, ai, contentId + "");
+						-6, pageState, contentId + "");
 
 				return list;
 			} else
@@ -813,7 +813,7 @@ public class ApiClient
 		formRequest.addParam("time", time);
 
 		List<GroupPicInfo> list = new ArrayList<GroupPicInfo>();
-		PageState ai = new PageState();
+		PageState pageState = new PageState();
 		try
 		{
 			String response = (String) execute(formRequest);
@@ -821,7 +821,7 @@ public class ApiClient
 			String time1 = jresult.getString("time");
 			if (page == 1)
 			{
-				ai.b(time1);
+				pageState.setLastRequestTime(time1);
 				Boolean firstPageState = jresult.getBoolean("state");
 				if (firstPageState)
 				{
@@ -831,8 +831,8 @@ public class ApiClient
 			} else
 			{
 				// later pages keep the time of the stored list state
-				ai.b(AppUtils.loadPageState(activity,
-						"last_request_group_pic_time").b());
+				pageState.setLastRequestTime(AppUtils.loadPageState(activity,
+						"last_request_group_pic_time").getLastRequestTime());
 			}
 
 			Boolean state = jresult.getBoolean("state");
@@ -850,14 +850,14 @@ public class ApiClient
 
 				if (list.size() > 0)
 				{
-					ai.a(page);
+					pageState.setCurrentPage(page);
 				} else
 				{
-					ai.a(page - 1);
+					pageState.setCurrentPage(page - 1);
 				}
 				boolean nextPage = jresult.getBoolean("more");
-				ai.b(nextPage);
-				AppUtils.saveListState(activity, ai,
+				pageState.setMoreNews(nextPage);
+				AppUtils.saveListState(activity, pageState,
 						"last_request_group_pic_time");
 				return list;
 			} else
@@ -885,7 +885,7 @@ public class ApiClient
 		formRequest.addParam("page", page);
 		formRequest.addParam("time", callbackTime);
 		list = new ArrayList<ActionRecord>();
-		PageState ai = AppUtils.loadPageStateById(activity, -1);
+		PageState pageState = AppUtils.loadPageStateById(activity, -1);
 		try
 		{
 			String response = (String) execute(formRequest);
@@ -894,13 +894,13 @@ public class ApiClient
 			Boolean state = jresult.getBoolean("state");
 			if (page == 1)
 			{
-				ai.b(time);
+				pageState.setLastRequestTime(time);
 				if (state)
 				{
 					AppUtils.saveFirstPageInfo(activity, response, "first_page_action_info");
 				}
 				Boolean nextPage = jresult.getBoolean("more");
-				ai.a(nextPage);
+				pageState.setMoreNews(nextPage);
 			}
 			if (state)
 			{
@@ -913,13 +913,13 @@ public class ApiClient
 				Boolean nextPage = jresult.getBoolean("more");
 				if (list.size() > 0)
 				{
-					ai.a(page);
+					pageState.setCurrentPage(page);
 				} else
 				{
-					ai.a(page - 1);
+					pageState.setCurrentPage(page - 1);
 				}
-				ai.b(nextPage);
-				DbAccess.saveRefreshInfo(activity, -1, ai);
+				pageState.setMoreNews(nextPage);
+				DbAccess.saveRefreshInfo(activity, -1, pageState);
 				return list;
 			} else
 			{
@@ -975,7 +975,7 @@ public class ApiClient
 		formRequest.addParam("time", time);
 
 		List<LiveInfo> list = new ArrayList<LiveInfo>();
-		PageState ai = AppUtils.loadPageStateById(activity, -7);
+		PageState pageState = AppUtils.loadPageStateById(activity, -7);
 		try
 		{
 			String response = (String) execute(formRequest);
@@ -984,13 +984,13 @@ public class ApiClient
 			Boolean state = jresult.getBoolean("state");
 			if (page == 1)
 			{
-				ai.b(time1);
+				pageState.setLastRequestTime(time1);
 				if (state)
 				{
 					AppUtils.saveFirstPageInfo(activity, response, "first_page_live_info");
 				}
 				Boolean nextPage = jresult.getBoolean("more");
-				ai.a(nextPage);
+				pageState.setMoreNews(nextPage);
 			}
 			if (state)
 			{
@@ -1005,13 +1005,13 @@ public class ApiClient
 				boolean nextPage = jresult.getBoolean("more");
 				if (list.size() > 0)
 				{
-					ai.a(page);
+					pageState.setCurrentPage(page);
 				} else
 				{
-					ai.a(page - 1);
+					pageState.setCurrentPage(page - 1);
 				}
-				ai.b(nextPage);
-				DbAccess.saveRefreshInfo(activity, -7, ai);
+				pageState.setMoreNews(nextPage);
+				DbAccess.saveRefreshInfo(activity, -7, pageState);
 				return list;
 			} else
 			{
@@ -1116,7 +1116,7 @@ public class ApiClient
 		formRequest.addParam("keyword", condition);
 
 		List<NewsItem> list = new ArrayList<NewsItem>();
-		PageState ai = AppUtils.loadPageStateById(activity, catId);
+		PageState pageState = AppUtils.loadPageStateById(activity, catId);
 		try
 		{
 			String response = (String) execute(formRequest);
@@ -1125,9 +1125,9 @@ public class ApiClient
 
 			if (page == 1)
 			{
-				ai.b(time1);
+				pageState.setLastRequestTime(time1);
 				Boolean nextPage = result.getBoolean("more");
-				ai.a(nextPage);
+				pageState.setMoreNews(nextPage);
 			}
 
 			Boolean state = result.getBoolean("state");
@@ -1143,18 +1143,18 @@ public class ApiClient
 				}
 				if (list.size() > 0)
 				{
-					ai.a(page);
+					pageState.setCurrentPage(page);
 					if (page == 1)
 					{
 						DbAccess.replaceNewsList(activity, list, catId, catName);
 					}
 				} else
 				{
-					ai.a(page - 1);
+					pageState.setCurrentPage(page - 1);
 				}
 				Boolean nextPage = result.getBoolean("more");
-				ai.b(nextPage);
-				DbAccess.saveRefreshInfo(activity, catId, ai);
+				pageState.setMoreNews(nextPage);
+				DbAccess.saveRefreshInfo(activity, catId, pageState);
 				return list;
 			} else
 			{
@@ -1181,7 +1181,7 @@ public class ApiClient
 		formRequest.addParam("time", time);
 
 		List<MediaItem> list = new ArrayList<MediaItem>();
-		PageState ai = AppUtils.loadPageStateById(activity, -4);
+		PageState pageState = AppUtils.loadPageStateById(activity, -4);
 
 		try
 		{
@@ -1191,13 +1191,13 @@ public class ApiClient
 			Boolean state = jresult.getBoolean("state");
 			if (page == 1)
 			{
-				ai.b(time1);
+				pageState.setLastRequestTime(time1);
 				if (state)
 				{
 					AppUtils.saveFirstPageInfo(activity, response, "first_page_video_info");
 				}
 				Boolean nextPage = jresult.getBoolean("more");
-				ai.a(nextPage);
+				pageState.setMoreNews(nextPage);
 			}
 			if (state)
 			{
@@ -1210,14 +1210,14 @@ public class ApiClient
 				boolean nextPage = jresult.getBoolean("more");
 				if (list.size() > 0)
 				{
-					ai.a(page);
+					pageState.setCurrentPage(page);
 				} else
 				{
-					ai.a(page - 1);
+					pageState.setCurrentPage(page - 1);
 				}
-				ai.b(nextPage);
+				pageState.setMoreNews(nextPage);
 
-				DbAccess.saveRefreshInfo(activity, -4, ai);
+				DbAccess.saveRefreshInfo(activity, -4, pageState);
 				return list;
 			} else
 			{
@@ -1273,7 +1273,7 @@ public class ApiClient
 		formRequest.addParam("time", time);
 
 		List<ContentItem2> list = new ArrayList<ContentItem2>();
-		PageState ai = AppUtils.loadPageStateById(activity, -5);
+		PageState pageState = AppUtils.loadPageStateById(activity, -5);
 
 		try
 		{
@@ -1283,13 +1283,13 @@ public class ApiClient
 			Boolean state = jresult.getBoolean("state");
 			if (page == 1)
 			{
-				ai.b(time1);
+				pageState.setLastRequestTime(time1);
 				if (state)
 				{
 					AppUtils.saveFirstPageInfo(activity, response, "first_page_special_info");
 				}
 				Boolean nextPage = jresult.getBoolean("more");
-				ai.a(nextPage);
+				pageState.setMoreNews(nextPage);
 			}
 			if (state)
 			{
@@ -1302,13 +1302,13 @@ public class ApiClient
 				boolean nextPage = jresult.getBoolean("more");
 				if (list.size() > 0)
 				{
-					ai.a(page);
+					pageState.setCurrentPage(page);
 				} else
 				{
-					ai.a(page - 1);
+					pageState.setCurrentPage(page - 1);
 				}
-				ai.b(nextPage);
-				DbAccess.saveRefreshInfo(activity, -5, ai);
+				pageState.setMoreNews(nextPage);
+				DbAccess.saveRefreshInfo(activity, -5, pageState);
 				return list;
 			} else
 			{
@@ -1582,7 +1582,7 @@ public class ApiClient
         formRequest.addParam("time", time);
 
         List<NewsItem> list = new ArrayList<NewsItem>();
-        PageState ai = AppUtils.loadListStateByMode(activity, type);
+        PageState pageState = AppUtils.loadListStateByMode(activity, type);
         try
         {
             String response = (String) execute(formRequest);
@@ -1592,7 +1592,7 @@ public class ApiClient
             Boolean state = jresult.getBoolean("state");
             if (page == 1)
             {
-                ai.b(time1);
+                pageState.setLastRequestTime(time1);
                 if (state)
                 {
                     switch (type)
@@ -1607,7 +1607,7 @@ public class ApiClient
                             break;
                     }
                     Boolean nextPage = jresult.getBoolean("more");
-                    ai.a(nextPage);
+                    pageState.setMoreNews(nextPage);
                 }
             }
             if (state)
@@ -1621,19 +1621,19 @@ public class ApiClient
                 boolean nextPage = jresult.getBoolean("more");
                 if (list.size() > 0)
                 {
-                    ai.a(page);
+                    pageState.setCurrentPage(page);
                 } else
                 {
-                    ai.a(page - 1);
+                    pageState.setCurrentPage(page - 1);
                 }
-                ai.b(nextPage);
+                pageState.setMoreNews(nextPage);
                 switch (type)
                 {
                     case 0:
-                        DbAccess.saveRefreshInfo(activity, -3, ai);
+                        DbAccess.saveRefreshInfo(activity, -3, pageState);
                         break;
                     case 1:
-                        DbAccess.saveRefreshInfo(activity, -2, ai);
+                        DbAccess.saveRefreshInfo(activity, -2, pageState);
                         break;
                     default:
                         break;

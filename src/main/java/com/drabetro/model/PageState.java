@@ -98,36 +98,4 @@ public class PageState {
 	public boolean hasMorePages() {
 		return moreNews;
 	}
-
-	/**
-	 * 当前页
-	 */
-	public void a(int currentPage) {
-		this.currentPage = currentPage;
-	}
-
-	/**
-	 * 是否还有更多（第一页）
-	 */
-	public void a(boolean moreNews) {
-		this.moreNews = moreNews;
-	}
-
-	/**
-	 * 请求时间
-	 */
-	public void b(String lastRequestTime) {
-		this.lastRequestTime = lastRequestTime;
-	}
-
-	public String b() {
-		return lastRequestTime;
-	}
-
-	/**
-	 * 是否还有更多
-	 */
-	public void b(boolean moreNews) {
-		this.moreNews = moreNews;
-	}
 }
