@@ -1452,26 +1452,26 @@ public class ApiClient
 		for (int i = 0; i < size; ++i)
 		{
 			if (!AppUtils.isBlank(((ActionItem2) fileds.get(i))
-					.a())
+					.getName())
 					&& !AppUtils.isBlank(((ActionItem2) fileds
-							.get(i)).b()))
+							.get(i)).getValue()))
 			{
 				AppUtils.noopString("Tool.isStringDataNull(filedsParams.get(i).getValue()"
 						+ AppUtils.isBlank(((ActionItem2) fileds
-								.get(i)).b()));
+								.get(i)).getValue()));
 				postRequest.addParam(((ActionItem2) fileds
-						.get(i)).a(), ((ActionItem2) fileds
-						.get(i)).b()
+						.get(i)).getName(), ((ActionItem2) fileds
+						.get(i)).getValue()
 						);
 			}
 			if (!AppUtils.isBlank(((ActionItem2) fileds.get(i))
-					.c())
+					.getExtraId())
 					&& !AppUtils.isBlank(((ActionItem2) fileds
-							.get(i)).d()))
+							.get(i)).getExtraText()))
 			{
 				postRequest.addParam(((ActionItem2) fileds
-						.get(i)).c(), ((ActionItem2) fileds
-						.get(i)).d());
+						.get(i)).getExtraId(), ((ActionItem2) fileds
+						.get(i)).getExtraText());
 			}
 		}
 		CacheHolder result = null;
@@ -1704,14 +1704,14 @@ public class ApiClient
         for (int i = 0; i < size; ++i)
         {
             if (!AppUtils.isBlank(((ActionItem2) fileds.get(i))
-                    .a())
+                    .getName())
                     && !AppUtils.isBlank(((ActionItem2) fileds
-                    .get(i)).b()))
+                    .get(i)).getValue()))
             {
 
                 postRequest.addParam(((ActionItem2) fileds
-                        .get(i)).a(), ((ActionItem2) fileds
-                        .get(i)).b());
+                        .get(i)).getName(), ((ActionItem2) fileds
+                        .get(i)).getValue());
             }
         }
         CacheHolder result = null;

@@ -138,19 +138,11 @@ public class ActionItem2 {
 		this.extraText = extraText;
 	}
 
-	public String a() {
-		return name;
-	}
-
-	public String b() {
-		return value;
-	}
-
-	public String c() {
+	public String getExtraId() {
 		return extraId;
 	}
 
-	public String d() {
+	public String getExtraText() {
 		return extraText;
 	}
 }
