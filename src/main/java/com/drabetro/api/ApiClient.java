@@ -1962,7 +1962,7 @@ public class ApiClient
             {
                 JSONObject data = jresult.getJSONObject("data");
                 result = new CommentResult(data);
-                result.a(jresult.getBoolean("state"));
+                result.setSuccess(jresult.getBoolean("state"));
             } else
             {
                 DrabeTro.a(jresult.getString("message"));
@@ -2002,7 +2002,7 @@ public class ApiClient
             {
                 JSONObject data = jresult.getJSONObject("data");
                 result = new CommentResult(data);
-                result.a(jresult.getBoolean("state"));
+                result.setSuccess(jresult.getBoolean("state"));
             } else
             {
                 DrabeTro.a(jresult.getString("message"));

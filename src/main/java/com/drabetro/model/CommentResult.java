@@ -29,7 +29,7 @@ public class CommentResult {
 		return message;
 	}
 
-	public void a(boolean success) {
+	public void setSuccess(boolean success) {
 		this.success = success;
 	}
 }
