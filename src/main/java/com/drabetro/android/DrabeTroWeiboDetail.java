@@ -103,7 +103,7 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 				AppUtils.sendHandlerMessage(handler, 4);
 				break;
 			}
-			intent.putExtra("weiboid", weibo.b());
+			intent.putExtra("weiboid", weibo.getCommentList());
 			intent.putExtra("transmitOrComent", 1);
 			intent.putExtra("defaultContent",
 					getString(R.string.default_content));
@@ -116,7 +116,7 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 				AppUtils.sendHandlerMessage(handler, 4);
 				break;
 			}
-			intent.putExtra("weiboid", weibo.b());
+			intent.putExtra("weiboid", weibo.getCommentList());
 			intent.putExtra("transmitOrComent", 2);
 			intent.putExtra("defaultContent",
 					getString(R.string.default_cmt_content));

@@ -156,11 +156,4 @@ public class WeiboInfo2 {
 	public String getVideoImage() {
 		return videoThumb;
 	}
-
-	/**
-	 * 评论列表id
-	 */
-	public String b() {
-		return commentList;
-	}
 }
