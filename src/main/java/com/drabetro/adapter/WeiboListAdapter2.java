@@ -62,8 +62,8 @@ public class WeiboListAdapter2 extends PagedAdapter {
 	public List loadNextPage(PageRequest request) {
 		WeiboInfo weiboInfo = (WeiboInfo) request;
 		List results = new ArrayList();
-		results.add(drabeTro.getWeiboList(weiboInfo.getListType(),
-				weiboInfo.getListId()));
+		results.add(drabeTro.getWeiboList(weiboInfo.getLastId(),
+				weiboInfo.getLastTime()));
 		return results;
 	}
 

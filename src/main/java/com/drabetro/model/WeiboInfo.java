@@ -57,11 +57,11 @@ public class WeiboInfo extends PageRequest {
 		return user;
 	}
 
-	public String getListType() {
+	public String getLastId() {
 		return lastId;
 	}
 
-	public String getListId() {
+	public String getLastTime() {
 		return lastTime;
 	}
 }
