@@ -2,7 +2,7 @@ package com.drabetro.loader;
 
 import android.graphics.BitmapFactory;
 
-import com.drabetro.crash.exception;
+import com.drabetro.crash.ImageLoadException;
 import com.drabetro.model.PhotoItem;
 
 import java.io.IOException;
@@ -22,7 +22,7 @@ public class ImageFetcher {
 
     /**
      * @return 带来源地址和图片(读不出图片时为 null)的 PhotoItem
-     * @throws exception 地址无法读取时
+     * @throws ImageLoadException 地址无法读取时
      */
     public PhotoItem fetch() {
         PhotoItem item = new PhotoItem();
@@ -36,7 +36,7 @@ public class ImageFetcher {
                 in.close();
             }
         } catch (IOException e) {
-            throw new exception();
+            throw new ImageLoadException();
         }
         return item;
     }

@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import com.drabetro.crash.exception;
+import com.drabetro.crash.ImageLoadException;
 import com.drabetro.loader.ImageFetcher;
 import com.drabetro.model.PageRequest;
 import com.drabetro.model.PhotoItem;
@@ -64,7 +64,7 @@ public class ImageLoadTask extends AsyncTask {
                 }
             }
             item.setBitmap(bitmap);
-        } catch (exception e) {
+        } catch (ImageLoadException e) {
             item = null;
         } catch (Exception e2) {
             item = null;

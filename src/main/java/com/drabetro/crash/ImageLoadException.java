@@ -3,5 +3,5 @@ package com.drabetro.crash;
 /**
  * 图片读取异常
  */
-public class exception extends RuntimeException {
+public class ImageLoadException extends RuntimeException {
 }
