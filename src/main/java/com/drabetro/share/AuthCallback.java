@@ -36,11 +36,11 @@ class AuthCallback implements AuthListener{
 
 	@Override
 	public void onException(AuthException exception) {
-		Toast.makeText(ShareHelper.context, "授权失败 : " + exception.getMessage(), 1).show();
+		Toast.makeText(ShareHelper.context, "授权失败 : " + exception.getMessage(), Toast.LENGTH_LONG).show();
 	}
 
 	@Override
 	public void onError(AuthError error) {
-		Toast.makeText(ShareHelper.context, "授权异常 : " + error.getMessage(), 0).show();
+		Toast.makeText(ShareHelper.context, "授权异常 : " + error.getMessage(), Toast.LENGTH_SHORT).show();
 	}
 }

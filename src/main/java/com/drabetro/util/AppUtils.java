@@ -125,12 +125,12 @@ public class AppUtils {
 	}
 
 	public static boolean isPushEnabled(Context context) {
-		SharedPreferences localSharedPreferences = context.getSharedPreferences("push_enable", 0);
+		SharedPreferences localSharedPreferences = context.getSharedPreferences("push_enable", Context.MODE_PRIVATE);
 		return localSharedPreferences.getBoolean("push_is_enable", true);
 	}
 
 	public static void savePushEnable(Context context, boolean isEnable) {
-		SharedPreferences localSharedPreferences = context.getSharedPreferences("push_enable", 0);
+		SharedPreferences localSharedPreferences = context.getSharedPreferences("push_enable", Context.MODE_PRIVATE);
 		Editor localEditor = localSharedPreferences.edit();
 		localEditor.putBoolean("push_is_enable", isEnable);
 		localEditor.commit();
@@ -280,7 +280,7 @@ public class AppUtils {
 	}
 
 	public static void saveSplashData(Activity activity, AppConfig splashData) {
-		SharedPreferences sharedPreferences = activity.getSharedPreferences("SplashData_info", 0);
+		SharedPreferences sharedPreferences = activity.getSharedPreferences("SplashData_info", Context.MODE_PRIVATE);
 		Editor editor = sharedPreferences.edit();
 		editor.putString("app_version_url", splashData.getAppVersionUrl());
 		editor.putString("app_version_decs", splashData.getAppVersionDesc());
