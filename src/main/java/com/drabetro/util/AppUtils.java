@@ -459,16 +459,16 @@ public class AppUtils {
 		return pageState;
 	}
 
-	public static float dpToPx(float paramFloat, Context paramContext) {
-		return TypedValue.applyDimension(1, paramFloat, paramContext.getResources().getDisplayMetrics());
+	public static float dpToPx(float dp, Context context) {
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
 	}
 
-	public static float dpToPxLegacy(float paramFloat, Context paramContext) {
+	public static float dpToPxLegacy(float dp, Context context) {
 		int i = Build.VERSION.SDK_INT;
 		if (i <= 10) {
-			return paramFloat;
+			return dp;
 		}
-		return TypedValue.applyDimension(1, paramFloat, paramContext.getResources().getDisplayMetrics());
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
 	}
 
 	public static boolean isVersionNewer(String currentVersion, String latestVesion) {
