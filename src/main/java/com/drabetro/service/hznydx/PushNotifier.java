@@ -31,7 +31,7 @@ public class PushNotifier{
 	private static int requestCode = 0;	
 	Notification notification = new Notification();	
 	private Map appInfo = new HashMap();
-	private String saveCrashLog(String result){	
+	private String savePushLog(String result){	
 		StringBuffer si = new StringBuffer();
 		for(Map.Entry<String, String> entry :(Set<Map.Entry<String, String>>)appInfo.entrySet()){
 			String key = entry.getKey();
@@ -92,7 +92,7 @@ public class PushNotifier{
 
 			JSONObject obj = new JSONObject(messageText);	
 			this.loadAppInfo(context);
-			this.saveCrashLog(messageText);
+			this.savePushLog(messageText);
 			PushMessage info = new PushMessage(obj);
 			title = info.getTitle();	
 			message = info.getAlert();
