@@ -2,7 +2,7 @@ package com.drabetro.android;
 
 import com.drabetro.crash.ApiException;
 import com.drabetro.crash.AuthException;
-import com.drabetro.crash.DataException2;
+import com.drabetro.crash.UploadException;
 import com.drabetro.model.ActionItem2;
 import com.drabetro.model.UserInfo;
 import com.drabetro.util.AppUtils;
@@ -47,8 +47,8 @@ class SignUpUploadTask implements Runnable {
         } catch (ApiException apiexception) {
             apiexception.printStackTrace();
             AppUtils.sendHandlerMessage(detail.handler, 0);
-        } catch (DataException2 datatexception2) {
-            datatexception2.printStackTrace();
+        } catch (UploadException uploadexception) {
+            uploadexception.printStackTrace();
             AppUtils.sendHandlerMessage(detail.handler, 0);
         }
     }

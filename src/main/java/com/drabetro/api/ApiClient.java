@@ -8,7 +8,7 @@ import android.os.Build;
 import com.drabetro.android.DrabeTro;
 import com.drabetro.crash.ApiException;
 import com.drabetro.crash.DataException;
-import com.drabetro.crash.DataException2;
+import com.drabetro.crash.UploadException;
 import com.drabetro.crash.EmptyDataException;
 import com.drabetro.crash.RequestException;
 import com.drabetro.database.DbAccess;
@@ -385,7 +385,7 @@ public class ApiClient
 	}
 
 	public UserInfo uploadAvatar(File avatar, String auth)
-			throws DataException2
+			throws UploadException
 	{
 		Builder uri = buildUri("mobile", "member", "avatar");
 		InputStream inputStream = null;
@@ -405,10 +405,10 @@ public class ApiClient
 
 		} catch (FileNotFoundException e)
 		{
-			throw new DataException2("file not found!");
+			throw new UploadException("file not found!");
 		} catch (IOException e)
 		{
-			throw new DataException2("file upload faild");
+			throw new UploadException("file upload faild");
 		}
 
 		try
@@ -662,7 +662,7 @@ public class ApiClient
 		return result;
 	}
 
-	public UploadResult uploadFile(File file) throws DataException2
+	public UploadResult uploadFile(File file) throws UploadException
 	{
 		Builder uri = buildUri("mobile", "upload", "upload");
 		UploadResult result = null;
@@ -683,10 +683,10 @@ public class ApiClient
 
 		} catch (FileNotFoundException e)
 		{
-			throw new DataException2("file not found!");
+			throw new UploadException("file not found!");
 		} catch (IOException e)
 		{
-			throw new DataException2("file upload faild");
+			throw new UploadException("file upload faild");
 		}
 		try
 		{
@@ -1399,7 +1399,7 @@ public class ApiClient
 	}
 	// 上传多张图片
 	public List uploadFiles(List files)
-			throws DataException2
+			throws UploadException
 	{
 		Builder uri = null;
 		InputStream inputStream = null;
@@ -1426,10 +1426,10 @@ public class ApiClient
 			}
 		} catch (FileNotFoundException e)
 		{
-			throw new DataException2("file not found!");
+			throw new UploadException("file not found!");
 		} catch (IOException e)
 		{
-			throw new DataException2("file upload faild");
+			throw new UploadException("file upload faild");
 		} catch (JSONException e)
 		{
 			e.printStackTrace();

@@ -2,7 +2,7 @@ package com.drabetro.view.drag;
 
 import com.drabetro.android.DrabeTro;
 import com.drabetro.crash.ApiException;
-import com.drabetro.crash.DataException2;
+import com.drabetro.crash.UploadException;
 import com.drabetro.model.UserInfo;
 import com.drabetro.util.AppUtils;
 
@@ -31,7 +31,7 @@ class AvatarUploadRunnable implements Runnable {
                 AppUtils.saveUserInfo(fragment.activity, user);
                 return;
             }
-        } catch (DataException2 e) {
+        } catch (UploadException e) {
             e.printStackTrace();
         } catch (ApiException e) {
             e.printStackTrace();
