@@ -16,7 +16,7 @@ import com.drabetro.android.R;
 import com.drabetro.api.ApiClient;
 import com.drabetro.model.TopicQuery;
 import com.drabetro.model.PageRequest;
-import com.drabetro.model.UserInfo2;
+import com.drabetro.model.WeiboUser;
 import com.drabetro.model.WeiboItem;
 import com.drabetro.util.AppUtils;
 import com.drabetro.util.DateUtils;
@@ -91,7 +91,7 @@ public class WeiboListAdapter extends PagedAdapter {
         View view;
 
         WeiboItem weibo = (WeiboItem) items.get(position);
-        UserInfo2 author = weibo.getUser();
+        WeiboUser author = weibo.getUser();
         final WeiboViewHolder viewHolder;
 
         if(convertView == null) {

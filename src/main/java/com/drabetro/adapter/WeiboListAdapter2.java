@@ -19,7 +19,7 @@ import com.drabetro.android.R;
 import com.drabetro.api.ApiClient;
 import com.drabetro.model.PageRequest;
 import com.drabetro.model.PictureItem;
-import com.drabetro.model.UserInfo2;
+import com.drabetro.model.WeiboUser;
 import com.drabetro.model.WeiboInfo;
 import com.drabetro.model.WeiboInfo2;
 import com.drabetro.util.AppUtils;
@@ -87,7 +87,7 @@ public class WeiboListAdapter2 extends PagedAdapter {
 
 		WeiboViewHolder holder;
 		WeiboInfo2 weibo = (WeiboInfo2) items.get(position);
-		UserInfo2 user = weibo.getUser();
+		WeiboUser user = weibo.getUser();
 		if (convertView == null) {
 			holder = new WeiboViewHolder(this);
 			convertView = LayoutInflater.from(activity).inflate(

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.drabetro.adapter.WeiboListAdapter2;
 import com.drabetro.model.AppConfig;
 import com.drabetro.model.OAuthToken;
-import com.drabetro.model.UserInfo2;
+import com.drabetro.model.WeiboUser;
 import com.drabetro.model.WeiboInfo;
 import com.drabetro.share.ShareHelper;
 import com.drabetro.share.ShareInfo;
@@ -60,7 +60,7 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements
 	WeiboInfo weiboInfo = null;
 	int pageIndex = 0;
 	int pageCount = 0;
-	UserInfo2 shareContent = null;
+	WeiboUser shareContent = null;
 	String lastError = "";
 
 	boolean isLoaded = true;

@@ -19,7 +19,7 @@ public class WeiboInfo extends PageRequest {
 	/**
 	 * 官方账号
 	 */
-	private UserInfo2 user;
+	private WeiboUser user;
 	/**
 	 * 最后一条id
 	 */
@@ -36,7 +36,7 @@ public class WeiboInfo extends PageRequest {
 			lastTime = result.optString("lasttime");
 			JSONObject userJson = result.optJSONObject("user");
 			if (userJson != null) {
-				user = new UserInfo2(userJson);
+				user = new WeiboUser(userJson);
 			}
 			JSONArray data = result.optJSONArray("data");
 			if (data != null) {
@@ -53,7 +53,7 @@ public class WeiboInfo extends PageRequest {
 		return items;
 	}
 
-	public UserInfo2 getUser() {
+	public WeiboUser getUser() {
 		return user;
 	}
 

@@ -19,7 +19,7 @@ public class WeiboInfo2 {
 	/**
 	 * 作者
 	 */
-	private UserInfo2 user;
+	private WeiboUser user;
 	/**
 	 * 内容
 	 */
@@ -71,7 +71,7 @@ public class WeiboInfo2 {
 			id = json.getString("id");
 			JSONObject userJson = json.optJSONObject("user");
 			if (userJson != null) {
-				user = new UserInfo2(userJson);
+				user = new WeiboUser(userJson);
 			}
 			content = json.optString("text");
 			createdAt = json.optString("created_at");
@@ -101,7 +101,7 @@ public class WeiboInfo2 {
 		return id;
 	}
 
-	public UserInfo2 getUser() {
+	public WeiboUser getUser() {
 		return user;
 	}
 

@@ -11,7 +11,7 @@ public class WeiboItem {
 	/**
 	 * 评论人
 	 */
-	private UserInfo2 user;
+	private WeiboUser user;
 	/**
 	 * 发布时间（秒）
 	 */
@@ -22,12 +22,12 @@ public class WeiboItem {
 	private String content;
 
 	public WeiboItem(JSONObject json) throws JSONException {
-		user = new UserInfo2(json.getJSONObject("user"));
+		user = new WeiboUser(json.getJSONObject("user"));
 		pubTime = json.optString("created_at");
 		content = json.optString("text");
 	}
 
-	public UserInfo2 getUser() {
+	public WeiboUser getUser() {
 		return user;
 	}
 

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * 微博用户
  */
-public class UserInfo2 {
+public class WeiboUser {
 
 	/**
 	 * 用户id
@@ -40,7 +40,7 @@ public class UserInfo2 {
 	 */
 	private int verifiedType;
 
-	public UserInfo2(JSONObject json) {
+	public WeiboUser(JSONObject json) {
 		uid = json.optString("uid");
 		name = json.optString("name");
 		sinaName = json.optString("sina_name");
