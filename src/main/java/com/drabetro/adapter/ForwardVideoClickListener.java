@@ -4,15 +4,15 @@ import android.content.Intent;
 import android.view.View;
 
 import com.drabetro.android.DrabeTroWeiboLinkDetail;
-import com.drabetro.model.WeiboInfo2;
+import com.drabetro.model.WeiboPost;
 import com.drabetro.util.ActivityTransition;
 
 class ForwardVideoClickListener implements View.OnClickListener {
 
-    private final WeiboInfo2 weibo;
+    private final WeiboPost weibo;
     final WeiboListAdapter2 adapter;
 
-    ForwardVideoClickListener(WeiboListAdapter2 weiboListAdapter2, WeiboInfo2 weibo) {
+    ForwardVideoClickListener(WeiboListAdapter2 weiboListAdapter2, WeiboPost weibo) {
         adapter = weiboListAdapter2;
         this.weibo = weibo;
     }

@@ -4,15 +4,15 @@ import android.content.Intent;
 import android.view.View;
 
 import com.drabetro.android.DrabeTroWeiboDetail;
-import com.drabetro.model.WeiboInfo2;
+import com.drabetro.model.WeiboPost;
 import com.drabetro.util.ActivityTransition;
 
 class WeiboDetailClickListener implements View.OnClickListener {
 
-    private final WeiboInfo2 weibo;
+    private final WeiboPost weibo;
     final WeiboListAdapter2 adapter;
 
-    WeiboDetailClickListener(WeiboListAdapter2 weiboListAdapter2, WeiboInfo2 weibo) {
+    WeiboDetailClickListener(WeiboListAdapter2 weiboListAdapter2, WeiboPost weibo) {
         adapter = weiboListAdapter2;
         this.weibo = weibo;
     }

@@ -21,7 +21,7 @@ import com.drabetro.model.PageRequest;
 import com.drabetro.model.PictureItem;
 import com.drabetro.model.WeiboUser;
 import com.drabetro.model.WeiboInfo;
-import com.drabetro.model.WeiboInfo2;
+import com.drabetro.model.WeiboPost;
 import com.drabetro.util.AppUtils;
 import com.drabetro.util.DateUtils;
 
@@ -47,8 +47,8 @@ public class WeiboListAdapter2 extends PagedAdapter {
 		this.following = following;
 	}
 
-	public WeiboInfo2 getWeibo(int position) {
-		return (WeiboInfo2) items.get(position);
+	public WeiboPost getWeibo(int position) {
+		return (WeiboPost) items.get(position);
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class WeiboListAdapter2 extends PagedAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		WeiboViewHolder holder;
-		WeiboInfo2 weibo = (WeiboInfo2) items.get(position);
+		WeiboPost weibo = (WeiboPost) items.get(position);
 		WeiboUser user = weibo.getUser();
 		if (convertView == null) {
 			holder = new WeiboViewHolder(this);

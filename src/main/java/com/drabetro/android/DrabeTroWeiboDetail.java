@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.drabetro.adapter.WeiboListAdapter;
 import com.drabetro.model.TopicQuery;
-import com.drabetro.model.WeiboInfo2;
+import com.drabetro.model.WeiboPost;
 import com.drabetro.share.ShareUtils;
 import com.drabetro.util.ActivityTracker;
 import com.drabetro.util.ActivityTransition;
@@ -63,7 +63,7 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 	ImageView followImage;
 	GridView followerGrid;
 	TextView followersCountText, followingCountText, weiboCountText;
-	WeiboInfo2 weibo;
+	WeiboPost weibo;
 
 	/**
 	 * 更新刷新时间

@@ -46,7 +46,7 @@ import com.drabetro.model.VideoDetail;
 import com.drabetro.model.VoteDetail;
 import com.drabetro.model.WeatherData;
 import com.drabetro.model.WeiboInfo;
-import com.drabetro.model.WeiboInfo2;
+import com.drabetro.model.WeiboPost;
 import com.drabetro.util.AppUtils;
 import com.drabetro.util.FileUploadPart;
 import com.drabetro.util.HttpUtils;
@@ -771,13 +771,13 @@ public class ApiClient
 		return result;
 	}
 
-	public WeiboInfo2 getWeibo(String id)
+	public WeiboPost getWeibo(String id)
 	{
 		Builder uri = buildUri("mobile", "weibo", "content");
 		formRequest.setUri(uri);
 		formRequest.addParam("id", id);
 
-		WeiboInfo2 result = null;
+		WeiboPost result = null;
 
 		try
 		{
@@ -790,7 +790,7 @@ public class ApiClient
 			if (state)
 			{
 				JSONObject data = jresult.getJSONObject("data");
-				result = new WeiboInfo2(data);
+				result = new WeiboPost(data);
 			}
 		} catch (RequestException e)
 		{

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class WeiboInfo extends PageRequest {
 
 	/**
-	 * 微博（WeiboInfo2）
+	 * 微博（WeiboPost）
 	 */
 	private List items;
 	/**
@@ -41,7 +41,7 @@ public class WeiboInfo extends PageRequest {
 			JSONArray data = result.optJSONArray("data");
 			if (data != null) {
 				for (int i = 0; i < data.length(); i++) {
-					items.add(new WeiboInfo2(data.getJSONObject(i)));
+					items.add(new WeiboPost(data.getJSONObject(i)));
 				}
 			}
 		} catch (JSONException e) {

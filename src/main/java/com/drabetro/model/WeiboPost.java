@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 一条微博
  */
-public class WeiboInfo2 {
+public class WeiboPost {
 
 	/**
 	 * 微博id
@@ -59,13 +59,13 @@ public class WeiboInfo2 {
 	/**
 	 * 转发的原微博
 	 */
-	private WeiboInfo2 retweeted;
+	private WeiboPost retweeted;
 	/**
 	 * 评论列表id
 	 */
 	private String commentList;
 
-	public WeiboInfo2(JSONObject json) throws DataException {
+	public WeiboPost(JSONObject json) throws DataException {
 		pictures = new ArrayList();
 		try {
 			id = json.getString("id");
@@ -90,7 +90,7 @@ public class WeiboInfo2 {
 			}
 			JSONObject retweetedJson = json.optJSONObject("retweeted");
 			if (retweetedJson != null) {
-				retweeted = new WeiboInfo2(retweetedJson);
+				retweeted = new WeiboPost(retweetedJson);
 			}
 		} catch (JSONException e) {
 			throw new DataException(e.getMessage());
@@ -141,7 +141,7 @@ public class WeiboInfo2 {
 		return pictures;
 	}
 
-	public WeiboInfo2 getRetweeted() {
+	public WeiboPost getRetweeted() {
 		return retweeted;
 	}
 
