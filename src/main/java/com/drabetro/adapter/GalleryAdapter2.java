@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.drabetro.android.R;
-import com.drabetro.model.ContentItem2;
+import com.drabetro.model.SpecialItem;
 import com.drabetro.util.AppUtils;
 
 import java.util.List;
@@ -51,7 +51,7 @@ public class GalleryAdapter2 extends BaseAdapter {
 		}
 		ImageView image = (ImageView) convertView.findViewById(R.id.iv_banneritem);
 		image.setScaleType(ImageView.ScaleType.FIT_XY);
-		AppUtils.displayNetworkImage(AppUtils.getImageLoader(), ((ContentItem2) items.get(position)).getThumb(), image,
+		AppUtils.displayNetworkImage(AppUtils.getImageLoader(), ((SpecialItem) items.get(position)).getThumb(), image,
 				AppUtils.buildImageOptions(R.drawable.banner_default));
 		return convertView;
 	}

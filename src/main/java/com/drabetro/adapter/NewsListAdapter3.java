@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.drabetro.android.DrabeTro;
 import com.drabetro.android.R;
 import com.drabetro.api.ApiClient;
-import com.drabetro.model.ContentItem2;
+import com.drabetro.model.SpecialItem;
 import com.drabetro.model.PageRequest;
 import com.drabetro.util.AppUtils;
 import com.drabetro.util.DateUtils;
@@ -70,7 +70,7 @@ public class NewsListAdapter3 extends PagedAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ContentItem2 item = (ContentItem2) items.get(position);
+		SpecialItem item = (SpecialItem) items.get(position);
 		NewsViewHolder2 holder;
 		if (convertView == null) {
 			holder = new NewsViewHolder2(this);

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.drabetro.model.ContentItem2;
+import com.drabetro.model.SpecialItem;
 import com.drabetro.util.ActivityTracker;
 import com.drabetro.util.ActivityTransition;
 import com.drabetro.util.AppUtils;
@@ -120,7 +120,7 @@ public class DrabeTroSpTopic extends DrabeTroAbscractActivity implements View.On
 				JSONArray jsonArray = item.getJSONArray("data");
 				int length = jsonArray.length();
 				for (int i = 0; i < length; i++) {
-					slides.add(new ContentItem2(jsonArray.getJSONObject(i), axis));
+					slides.add(new SpecialItem(jsonArray.getJSONObject(i), axis));
 				}
 			}
 		} catch (Exception e) {
@@ -143,7 +143,7 @@ public class DrabeTroSpTopic extends DrabeTroAbscractActivity implements View.On
 				JSONArray jsonArray1 = item1.getJSONArray("data");
 				int length1 = jsonArray1.length();
 				for (int i = 0; i < length1; i++) {
-					stackList.add(new ContentItem2(jsonArray1.getJSONObject(i), axis1));
+					stackList.add(new SpecialItem(jsonArray1.getJSONObject(i), axis1));
 				}
 			}
 		} catch (Exception e) {

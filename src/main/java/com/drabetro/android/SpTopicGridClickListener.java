@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.drabetro.model.ContentItem2;
+import com.drabetro.model.SpecialItem;
 import com.drabetro.util.ActivityTransition;
 
 class SpTopicGridClickListener implements AdapterView.OnItemClickListener {
@@ -20,7 +20,7 @@ class SpTopicGridClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		Intent intent = new Intent();
 		intent.putExtra("contentid",
-				((ContentItem2) topic.slides.get(position)).getContentId());
+				((SpecialItem) topic.slides.get(position)).getContentId());
 		intent.setClass(topic.activity, DrabeTroSpTopicDetail.class);
 		topic.activity.startActivity(intent);
 		ActivityTransition.applyTransition(topic.activity, 0);

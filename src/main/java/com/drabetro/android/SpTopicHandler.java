@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.drabetro.adapter.GalleryAdapter2;
-import com.drabetro.model.ContentItem2;
+import com.drabetro.model.SpecialItem;
 import com.drabetro.util.AppUtils;
 
 class SpTopicHandler extends Handler {
@@ -61,7 +61,7 @@ class SpTopicHandler extends Handler {
 				topic.indicatorLayout.setVisibility(View.VISIBLE);
 			}
 
-			ContentItem2 contentItem2 = (ContentItem2) topic.slides
+			SpecialItem contentItem2 = (SpecialItem) topic.slides
 					.get(topic.currentIndex);
 			topic.titleView.setText(contentItem2.getTitle());
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.drabetro.model.ContentItem2;
+import com.drabetro.model.SpecialItem;
 import com.drabetro.util.ActivityTransition;
 
 class SpTopicItemClickListener implements AdapterView.OnItemClickListener {
@@ -22,7 +22,7 @@ class SpTopicItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		Intent intent = topic.getIntent();
 		intent.putExtra("contentid",
-				((ContentItem2) topic.topicList.get(position - 1)).getContentId());
+				((SpecialItem) topic.topicList.get(position - 1)).getContentId());
 		intent.setClass(topic.activity, DrabeTroSpTopicDetail.class);
 		ColorStateList cl = topic.activity.getBaseContext().getResources()
 				.getColorStateList(R.color.content_item_grey_text);

@@ -7,14 +7,14 @@ import java.util.List;
 import com.drabetro.crash.ApiException;
 import com.drabetro.database.DbAccess;
 import com.drabetro.model.PageState;
-import com.drabetro.model.ContentItem2;
+import com.drabetro.model.SpecialItem;
 import com.drabetro.util.AppUtils;
 
 class SpTopicLoadTask extends AsyncTask<Void, Void, String[]> {
 
 	final DrabeTroSpTopic topic;
 	// 后台取到的一页，在主线程里放进列表，以免列表在后台被改
-	private List<ContentItem2> more, fresh;
+	private List<SpecialItem> more, fresh;
 
 	SpTopicLoadTask(DrabeTroSpTopic topic) {
 		this.topic = topic;
@@ -27,7 +27,7 @@ class SpTopicLoadTask extends AsyncTask<Void, Void, String[]> {
 
 	@Override
 	protected String[] doInBackground(Void... arg0) {
-		List<ContentItem2> pullContents;
+		List<SpecialItem> pullContents;
 		if (!topic.firstLoad) {
 			try {
 				// 上拉加载更多
@@ -57,8 +57,8 @@ class SpTopicLoadTask extends AsyncTask<Void, Void, String[]> {
 				e.printStackTrace();
 			} finally {
 				try {
-					List<ContentItem2> specialContents = topic.loadSpecialInfo();
-					List<ContentItem2> tempContents = topic.adapter
+					List<SpecialItem> specialContents = topic.loadSpecialInfo();
+					List<SpecialItem> tempContents = topic.adapter
 							.loadFirstPage(null);
 
 					PageState record = DbAccess.getRefreshInfo(topic.activity, -5);
@@ -66,9 +66,9 @@ class SpTopicLoadTask extends AsyncTask<Void, Void, String[]> {
 					if (!AppUtils.isEmpty(tempContents)
 							&& tempContents.size() > 0) {
 						if (specialContents.size() > 0) {
-							ContentItem2 conItem = (ContentItem2) tempContents
+							SpecialItem conItem = (SpecialItem) tempContents
 									.get(0);
-							ContentItem2 specialContentsItem = (ContentItem2) specialContents
+							SpecialItem specialContentsItem = (SpecialItem) specialContents
 									.get(0);
 							if (!conItem.getPublishTime().equals(
 									specialContentsItem.getPublishTime())) {

@@ -3,7 +3,7 @@ package com.drabetro.android;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.drabetro.model.ContentItem2;
+import com.drabetro.model.SpecialItem;
 
 class SpTopicSelectedListener implements AdapterView.OnItemSelectedListener {
 
@@ -16,7 +16,7 @@ class SpTopicSelectedListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView parent, View view,
 			int position, long id) {
-		ContentItem2 contentItem = (ContentItem2) topic.slides.get(position);
+		SpecialItem contentItem = (SpecialItem) topic.slides.get(position);
 		topic.titleView.setText(contentItem.getTitle());
 
 		topic.setCurrentDot(position);

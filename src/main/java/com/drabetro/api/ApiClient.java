@@ -27,7 +27,7 @@ import com.drabetro.model.ChannelInfo;
 import com.drabetro.model.CityFactory;
 import com.drabetro.model.CommentContext;
 import com.drabetro.model.CommentResult;
-import com.drabetro.model.ContentItem2;
+import com.drabetro.model.SpecialItem;
 import com.drabetro.model.DataResponse;
 import com.drabetro.model.GroupPicInfo;
 import com.drabetro.model.LinkInfo;
@@ -1272,7 +1272,7 @@ public class ApiClient
 		formRequest.addParam("page", page);
 		formRequest.addParam("time", time);
 
-		List<ContentItem2> list = new ArrayList<ContentItem2>();
+		List<SpecialItem> list = new ArrayList<SpecialItem>();
 		PageState pageState = AppUtils.loadPageStateById(activity, -5);
 
 		try
@@ -1297,7 +1297,7 @@ public class ApiClient
 				int length = data.length();
 				for (int i = 0; i < length; i++)
 				{
-					list.add(new ContentItem2(data.getJSONObject(i), time1));
+					list.add(new SpecialItem(data.getJSONObject(i), time1));
 				}
 				boolean nextPage = jresult.getBoolean("more");
 				if (list.size() > 0)
@@ -1363,7 +1363,7 @@ public class ApiClient
 		formRequest.setUri(uri);
 		formRequest.addParam("time", time);
 
-		List<ContentItem2> list = new ArrayList<ContentItem2>();
+		List<SpecialItem> list = new ArrayList<SpecialItem>();
 		
 		try
 		{
@@ -1378,7 +1378,7 @@ public class ApiClient
 				int length = data.length();
 				for (int i = 0; i < length; i++)
 				{
-					list.add(new ContentItem2(data.getJSONObject(i), time1));
+					list.add(new SpecialItem(data.getJSONObject(i), time1));
 				}
 				return list;
 			} else

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * 专题列表项
  */
-public class ContentItem2 {
+public class SpecialItem {
 
 	/**
 	 * 内容id
@@ -30,7 +30,7 @@ public class ContentItem2 {
 	 */
 	private String time;
 
-	public ContentItem2(JSONObject json, String time) throws DataException {
+	public SpecialItem(JSONObject json, String time) throws DataException {
 		try {
 			contentId = json.getInt("contentid");
 			title = json.optString("title");
