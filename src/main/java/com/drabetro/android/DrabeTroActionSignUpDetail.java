@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.drabetro.model.ActionItem2;
+import com.drabetro.model.FieldState;
 import com.drabetro.model.CacheHolder;
 import com.drabetro.model.SignUpInfo;
 import com.drabetro.model.UserInfo;
@@ -179,7 +179,7 @@ public class DrabeTroActionSignUpDetail extends DrabeTroAbscractActivity impleme
                 int count = itemContainer.getChildCount();
                 for (int i = 0; i < count; i++) {
                     View container = itemContainer.getChildAt(i);
-                    ActionItem2 item = (ActionItem2) container.getTag();
+                    FieldState item = (FieldState) container.getTag();
                     listItem.add(item);
                 }
                 count = listItem.size();
@@ -196,7 +196,7 @@ public class DrabeTroActionSignUpDetail extends DrabeTroAbscractActivity impleme
                 boolean isBreak = false;
                 for (int i = 0; i < count; i++) {
 
-                    ActionItem2 item = (ActionItem2) listItem.get(i);
+                    FieldState item = (FieldState) listItem.get(i);
                     if (item.getType() == 2) {
                         if (!AppUtils.isBlank(item.getValue())) {
                             File fileObj = new File(item.getValue());
@@ -208,12 +208,12 @@ public class DrabeTroActionSignUpDetail extends DrabeTroAbscractActivity impleme
                                     } else {
                                         isBreak = true;
 
-                                        AppUtils.showAlertDialog(activity, getString(R.string.drabetro_tip_title), ((ActionItem2) listItem.get(i)).getTitle() + getString(R.string.drabetro_signup_max_attach_size));
+                                        AppUtils.showAlertDialog(activity, getString(R.string.drabetro_tip_title), ((FieldState) listItem.get(i)).getTitle() + getString(R.string.drabetro_signup_max_attach_size));
                                     }
                                 }
                             } else {
                                 isBreak = true;
-                                AppUtils.showAlertDialog(activity, getString(R.string.drabetro_tip_title), ((ActionItem2) listItem.get(i)).getTitle() + getString(R.string.drabetro_signup_file_invalid));
+                                AppUtils.showAlertDialog(activity, getString(R.string.drabetro_tip_title), ((FieldState) listItem.get(i)).getTitle() + getString(R.string.drabetro_signup_file_invalid));
                             }
                         } else if (item.getRequired() == 1) {
                             isBreak = true;

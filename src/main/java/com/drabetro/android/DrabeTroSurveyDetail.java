@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.drabetro.database.NewsDealInfoDao;
-import com.drabetro.model.ActionItem2;
+import com.drabetro.model.FieldState;
 import com.drabetro.model.CacheHolder;
 import com.drabetro.model.ContentItem;
 import com.drabetro.model.Survey;
@@ -83,12 +83,12 @@ public class DrabeTroSurveyDetail extends DrabeTroAbscractActivity implements Vi
 			// 问题项
 			else {
 				// 问题项集合
-				ArrayList<ActionItem2> actions = new ArrayList<ActionItem2>();
+				ArrayList<FieldState> actions = new ArrayList<FieldState>();
 				// 收集选项
 				int childCount = questionContainer.getChildCount();
 				for (int i = 0; i < childCount; i++) {
 					View root = questionContainer.getChildAt(i);
-					ActionItem2 item = (ActionItem2) root.getTag();
+					FieldState item = (FieldState) root.getTag();
 					actions.add(item);
 				}
 				// 没有选择任何选项

@@ -3,7 +3,7 @@ package com.drabetro.android;
 import com.drabetro.crash.ApiException;
 import com.drabetro.crash.AuthException;
 import com.drabetro.crash.UploadException;
-import com.drabetro.model.ActionItem2;
+import com.drabetro.model.FieldState;
 import com.drabetro.model.UserInfo;
 import com.drabetro.util.AppUtils;
 
@@ -29,7 +29,7 @@ class SignUpUploadTask implements Runnable {
         try {
             int j = items.size();
             for (i = 0; i < j; i++) {
-                ActionItem2 item = (ActionItem2) items.get(i);
+                FieldState item = (FieldState) items.get(i);
                 if (item.getType() == 2 && !AppUtils.isBlank(item.getValue())) {
                     item.setValue(String.valueOf(DrabeTro.getApi().uploadFile(new File(item.getValue())).getFileId()));
                 }

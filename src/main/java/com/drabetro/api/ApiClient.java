@@ -16,7 +16,7 @@ import com.drabetro.http.FormRequest;
 import com.drabetro.http.PostRequest;
 import com.drabetro.http.Request;
 import com.drabetro.model.ActionItem;
-import com.drabetro.model.ActionItem2;
+import com.drabetro.model.FieldState;
 import com.drabetro.model.ActionRecord;
 import com.drabetro.model.PageState;
 import com.drabetro.model.AppConfig;
@@ -1451,26 +1451,26 @@ public class ApiClient
 		int size = fileds.size();
 		for (int i = 0; i < size; ++i)
 		{
-			if (!AppUtils.isBlank(((ActionItem2) fileds.get(i))
+			if (!AppUtils.isBlank(((FieldState) fileds.get(i))
 					.getName())
-					&& !AppUtils.isBlank(((ActionItem2) fileds
+					&& !AppUtils.isBlank(((FieldState) fileds
 							.get(i)).getValue()))
 			{
 				AppUtils.noopString("Tool.isStringDataNull(filedsParams.get(i).getValue()"
-						+ AppUtils.isBlank(((ActionItem2) fileds
+						+ AppUtils.isBlank(((FieldState) fileds
 								.get(i)).getValue()));
-				postRequest.addParam(((ActionItem2) fileds
-						.get(i)).getName(), ((ActionItem2) fileds
+				postRequest.addParam(((FieldState) fileds
+						.get(i)).getName(), ((FieldState) fileds
 						.get(i)).getValue()
 						);
 			}
-			if (!AppUtils.isBlank(((ActionItem2) fileds.get(i))
+			if (!AppUtils.isBlank(((FieldState) fileds.get(i))
 					.getExtraId())
-					&& !AppUtils.isBlank(((ActionItem2) fileds
+					&& !AppUtils.isBlank(((FieldState) fileds
 							.get(i)).getExtraText()))
 			{
-				postRequest.addParam(((ActionItem2) fileds
-						.get(i)).getExtraId(), ((ActionItem2) fileds
+				postRequest.addParam(((FieldState) fileds
+						.get(i)).getExtraId(), ((FieldState) fileds
 						.get(i)).getExtraText());
 			}
 		}
@@ -1703,14 +1703,14 @@ public class ApiClient
         int size = fileds.size();
         for (int i = 0; i < size; ++i)
         {
-            if (!AppUtils.isBlank(((ActionItem2) fileds.get(i))
+            if (!AppUtils.isBlank(((FieldState) fileds.get(i))
                     .getName())
-                    && !AppUtils.isBlank(((ActionItem2) fileds
+                    && !AppUtils.isBlank(((FieldState) fileds
                     .get(i)).getValue()))
             {
 
-                postRequest.addParam(((ActionItem2) fileds
-                        .get(i)).getName(), ((ActionItem2) fileds
+                postRequest.addParam(((FieldState) fileds
+                        .get(i)).getName(), ((FieldState) fileds
                         .get(i)).getValue());
             }
         }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.drabetro.model.ActionItem2;
+import com.drabetro.model.FieldState;
 import com.drabetro.model.ListItem;
 
 import java.util.ArrayList;
@@ -24,9 +24,9 @@ public class CheckBoxListAdapter extends BaseAdapter {
 	private HashMap checkedStates;
 	int maxCount;
     int checkedCount;
-    private ActionItem2 state;
+    private FieldState state;
 
-    public CheckBoxListAdapter(ArrayList items, Context ctx,int maxCount,ActionItem2 state) {
+    public CheckBoxListAdapter(ArrayList items, Context ctx,int maxCount,FieldState state) {
 		super();
 		this.context = ctx;
 		this.items = items;

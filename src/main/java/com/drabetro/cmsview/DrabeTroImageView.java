@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.drabetro.model.ActionItem2;
+import com.drabetro.model.FieldState;
 import com.drabetro.model.SignUpField;
 
 public class DrabeTroImageView extends LinearLayout {
@@ -21,7 +21,7 @@ public class DrabeTroImageView extends LinearLayout {
 
     private SignUpField actionSignUpField;
 
-    private ActionItem2 state;
+    private FieldState state;
 
     private TextView titleView;
     private ImageView imageView,imageViewDel ;
@@ -57,7 +57,7 @@ public class DrabeTroImageView extends LinearLayout {
     public DrabeTroImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        state = new ActionItem2();
+        state = new FieldState();
         state.setType(2);
         setOrientation(LinearLayout.VERTICAL);
         View v = LayoutInflater.from(context).inflate(2130903124, null, true);

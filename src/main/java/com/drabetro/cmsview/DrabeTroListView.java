@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.drabetro.model.ActionItem2;
+import com.drabetro.model.FieldState;
 import com.drabetro.model.SignUpField;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class DrabeTroListView extends LinearLayout {
     private ArrayList items;
     private SignUpField actionSignUpField;
 
-    private ActionItem2 state;
+    private FieldState state;
 
 
     private TextView titleView;
@@ -99,7 +99,7 @@ public class DrabeTroListView extends LinearLayout {
     public DrabeTroListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        state = new ActionItem2();
+        state = new FieldState();
         state.setType(3);
         setOrientation(LinearLayout.VERTICAL);
         View v = LayoutInflater.from(context).inflate(2130903125, null, true);

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.drabetro.model.ActionItem2;
+import com.drabetro.model.FieldState;
 import com.drabetro.model.ListItem;
 import com.drabetro.util.AppUtils;
 
@@ -26,9 +26,9 @@ public class EditListAdapter extends BaseAdapter {
     private HashMap checkedStates;
     int maxCount;
     int checkedCount;
-    ActionItem2 state;
+    FieldState state;
 
-    public EditListAdapter(ArrayList items, Context ctx, int maxCount, ActionItem2 state) {
+    public EditListAdapter(ArrayList items, Context ctx, int maxCount, FieldState state) {
         super();
         this.context = ctx;
         this.items = items;

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.drabetro.model.ActionItem2;
+import com.drabetro.model.FieldState;
 import com.drabetro.model.SignUpField;
 
 public class EditSignUpView extends LinearLayout {
@@ -21,7 +21,7 @@ public class EditSignUpView extends LinearLayout {
 
     private SignUpField actionSignUpField;
 
-    ActionItem2 state;
+    FieldState state;
 
     private TextView titleView;
     private EditText editText;
@@ -36,7 +36,7 @@ public class EditSignUpView extends LinearLayout {
     public EditSignUpView(Context context, AttributeSet attrs, boolean singleLine) {
         super(context, attrs);
         this.context = context;
-        state = new ActionItem2();
+        state = new FieldState();
         state.setType(1);
         setOrientation(LinearLayout.VERTICAL);
         View v = LayoutInflater.from(context).inflate(2130903123, null, true);

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drabetro.android.R;
-import com.drabetro.model.ActionItem2;
+import com.drabetro.model.FieldState;
 import com.drabetro.model.ListItem;
 import com.drabetro.util.AppUtils;
 
@@ -26,10 +26,10 @@ public class SelectableListAdapter extends BaseAdapter {
     int selectedPosition = 0;
     boolean noneSelected = true;
 
-    ActionItem2 listener;
+    FieldState listener;
 
 
-    public SelectableListAdapter(ArrayList items, Context context, int position, ActionItem2 listener) {
+    public SelectableListAdapter(ArrayList items, Context context, int position, FieldState listener) {
         this.context = context;
         this.items = items;
         inflater = LayoutInflater.from(context);

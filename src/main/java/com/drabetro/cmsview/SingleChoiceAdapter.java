@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.drabetro.model.ActionItem2;
+import com.drabetro.model.FieldState;
 import com.drabetro.model.ListItem;
 
 import java.util.ArrayList;
@@ -27,11 +27,11 @@ public class SingleChoiceAdapter extends BaseAdapter {
 
     int selectedPosition = 0;// 选中的位置
 
-    ActionItem2 state;
+    FieldState state;
 
     boolean singleChoice = true;
 
-    public SingleChoiceAdapter(ArrayList items, Context ctx, int maxCount, ActionItem2 state) {
+    public SingleChoiceAdapter(ArrayList items, Context ctx, int maxCount, FieldState state) {
         super();
         this.checkedStates = new HashMap();
         this.items = items;

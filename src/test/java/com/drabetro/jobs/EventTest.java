@@ -30,7 +30,7 @@ import com.drabetro.android.R;
 import com.drabetro.api.ApiClient;
 import com.drabetro.cmsview.DrabeTroImageView;
 import com.drabetro.cmsview.DrabeTroListView;
-import com.drabetro.model.ActionItem2;
+import com.drabetro.model.FieldState;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,7 +109,7 @@ public class EventTest {
         assertTrue(AppDriver.until(() -> "请先登录".equals(dialogMessage()), 10000));
         PollSurveyTest.login(form, "student", "123456");
         // a photo that the event requires is asked for before anything is sent
-        ActionItem2 photoField = (ActionItem2) items.getChildAt(3).getTag();
+        FieldState photoField = (FieldState) items.getChildAt(3).getTag();
         photoField.setRequired(1);
         form.findViewById(R.id.rightBtn).performClick();
         assertEquals("请填写所有必填项", dialogMessage());

@@ -194,7 +194,7 @@ public class PollSurveyTest {
         ArrayList options = new ArrayList();
         options.add(new com.drabetro.model.ListItem(new JSONObject("{\"value\":\"1\",\"text\":\"宿舍\"}")));
         options.add(new com.drabetro.model.ListItem(new JSONObject("{\"value\":\"4\",\"text\":\"其他\",\"extra\":{\"id\":\"q2_other\"}}")));
-        android.widget.BaseAdapter radio = new com.drabetro.cmsview.SelectableListAdapter(options, survey, 1, new com.drabetro.model.ActionItem2());
+        android.widget.BaseAdapter radio = new com.drabetro.cmsview.SelectableListAdapter(options, survey, 1, new com.drabetro.model.FieldState());
         View radioOther = radio.getView(1, null, q2);
         radio.getView(1, radio.getView(0, radioOther, q2), q2);
         assertEquals(1, shadowOf((EditText) radioOther.findViewById(R.id.et_location)).getWatchers().size());

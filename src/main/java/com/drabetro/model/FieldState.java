@@ -3,7 +3,7 @@ package com.drabetro.model;
 /**
  * 表单一项的填写状态（报名/调查提交的字段）
  */
-public class ActionItem2 {
+public class FieldState {
 
 	/**
 	 * 字段id
