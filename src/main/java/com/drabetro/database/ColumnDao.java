@@ -111,7 +111,7 @@ public class ColumnDao {
     /**
      * 标记频道是否选中（显示在频道栏）
      */
-    public boolean markRead(int catId, int isVisiable) {
+    public boolean updateVisible(int catId, int isVisiable) {
         boolean flag = false;
         try {
             db.execSQL("update columnList set isvisiable=? where catid=?", new String[] { String.valueOf(isVisiable), String.valueOf(catId) });

@@ -60,10 +60,10 @@ public class DbAccess {
         return list;
     }
     
-    public static void markMessageRead(Activity context, int catId, int column) {
+    public static void updateColumnVisible(Activity context, int catId, int isVisiable) {
         ColumnDao dao = new ColumnDao(context);
         try {
-            dao.markRead(catId, column);
+            dao.updateVisible(catId, isVisiable);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -110,10 +110,10 @@ public class DragAdapter extends BaseAdapter {
             items.add(channel);
             if (channel.getFlag() == 0) {
                 channel.setFlag(1);
-                DbAccess.markMessageRead(activity, channel.getId(), 1);
+                DbAccess.updateColumnVisible(activity, channel.getId(), 1);
             } else {
                 channel.setFlag(0);
-                DbAccess.markMessageRead(activity, channel.getId(), 0);
+                DbAccess.updateColumnVisible(activity, channel.getId(), 0);
             }
             changed = true;
         }
