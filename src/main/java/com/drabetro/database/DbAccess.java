@@ -129,29 +129,29 @@ public class DbAccess {
     }
 
     public static List loadColumnsSorted(Activity context, int isVisiable) {
-    	List vaLables = new ArrayList();
+    	List columns = new ArrayList();
         ColumnDao dao = new ColumnDao(context);
         try {
-            vaLables = dao.loadColumns("localsort asc", isVisiable);
+            columns = dao.loadColumns("localsort asc", isVisiable);
         } catch (Exception e1) {
             e1.printStackTrace();
         } finally {
             dao.close();
         }
-        return vaLables;
+        return columns;
     }
 
     public static List loadColumnsSortedCtx(Context context, int isVisiable) {
-        List vaLables = new ArrayList();
+        List columns = new ArrayList();
         ColumnDao dao = new ColumnDao(context);
         try {
-            vaLables = dao.loadColumns("localsort asc", isVisiable);
+            columns = dao.loadColumns("localsort asc", isVisiable);
         } catch (Exception e1) {
             e1.printStackTrace();
         } finally {
             dao.close();
         }
-        return vaLables;
+        return columns;
     }
 
     public static void saveMessage(Context appContext, PushMessage pushMessage) {
