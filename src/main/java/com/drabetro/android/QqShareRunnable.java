@@ -21,10 +21,10 @@ class QqShareRunnable implements Runnable {
 			share.lastText = QqShareHelper.shareText(share.activity, content);
 			break;
 		case 1:
-			share.lastText = QqShareHelper.shareWithUrl(share.activity, content, share.weiboId);
+			share.lastText = QqShareHelper.repost(share.activity, content, share.weiboId);
 			break;
 		case 2:
-			share.lastText = QqShareHelper.shareWithPicture(share.activity, content, share.weiboId);
+			share.lastText = QqShareHelper.comment(share.activity, content, share.weiboId);
 			break;
 		}
 

@@ -26,10 +26,10 @@ class ShareThread extends Thread {
 			share.sending = ShareHelper.shareText(share.activity, content);
 			break;
 		case 1:
-			share.sending = ShareHelper.shareWithUrl(share.activity, content, share.weiboId);
+			share.sending = ShareHelper.repost(share.activity, content, share.weiboId);
 			break;
 		case 2:
-			share.sending = ShareHelper.shareWithPicture(share.activity, content, share.weiboId);
+			share.sending = ShareHelper.comment(share.activity, content, share.weiboId);
 			break;
 		}
 

@@ -43,10 +43,10 @@ class AuthRunnable implements Runnable {
 				ShareHelper.shareResult = ShareHelper.shareText(this.activity,this.uid);
 				break;
 			case 1:
-				ShareHelper.shareResult = ShareHelper.shareWithUrl(this.activity,this.uid,this.token);
+				ShareHelper.shareResult = ShareHelper.repost(this.activity,this.uid,this.token);
 				break;
 			case 2:
-				ShareHelper.shareResult = ShareHelper.shareWithPicture(this.activity,this.uid,this.token);
+				ShareHelper.shareResult = ShareHelper.comment(this.activity,this.uid,this.token);
 				break;
 			case 10:
 				ShareHelper.shareResult = ShareHelper.postForUser(this.activity,this.token);

@@ -136,12 +136,12 @@ public class ShareHelper {
 	}
 
 	/** 转发微博 */
-	public static boolean shareWithUrl(Activity activity, String content, String weiboId) {
+	public static boolean repost(Activity activity, String content, String weiboId) {
 		return request(activity, "2/statuses/repost.json", "id", weiboId, "status", content);
 	}
 
 	/** 评论微博 */
-	public static boolean shareWithPicture(Activity activity, String content, String weiboId) {
+	public static boolean comment(Activity activity, String content, String weiboId) {
 		return request(activity, "2/comments/create.json", "id", weiboId, "comment", content);
 	}
 

@@ -48,12 +48,12 @@ public class QqShareHelper {
 	}
 
 	/** 转发微博 */
-	public static String shareWithUrl(Activity activity, String content, String weiboId) {
+	public static String repost(Activity activity, String content, String weiboId) {
 		return request(activity, "api/t/re_add", "content", content, "reid", weiboId);
 	}
 
 	/** 评论微博 */
-	public static String shareWithPicture(Activity activity, String content, String weiboId) {
+	public static String comment(Activity activity, String content, String weiboId) {
 		return request(activity, "api/t/comment", "content", content, "reid", weiboId);
 	}
 
