@@ -12,15 +12,15 @@ import com.drabetro.share.weibo.auth.AuthError;
 class AuthCallback implements AuthListener{
 	private final Activity activity;
 	private final int requestType;
-	private final String accessKey;
-	private final String accessSecret;
+	private final String text;
+	private final String id;
 	private final Handler handler;
 	
-	AuthCallback(Activity activity, int requestType, String accessKey, String accessSecret, Handler handler) {
+	AuthCallback(Activity activity, int requestType, String text, String id, Handler handler) {
 		this.activity = activity;
 		this.requestType = requestType;
-		this.accessKey = accessKey;
-		this.accessSecret = accessSecret;
+		this.text = text;
+		this.id = id;
 		this.handler = handler;
 	}
 	
@@ -30,7 +30,7 @@ class AuthCallback implements AuthListener{
 
 	@Override
 	public void onComplete(Bundle bundle) {
-		Thread thread = new Thread(new AuthRunnable(this,bundle,this.activity,this.requestType,this.accessKey,this.accessSecret,this.handler));
+		Thread thread = new Thread(new AuthRunnable(this,bundle,this.activity,this.requestType,this.text,this.id,this.handler));
 		thread.start();
 	}
 

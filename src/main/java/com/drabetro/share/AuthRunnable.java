@@ -14,17 +14,17 @@ class AuthRunnable implements Runnable {
 	private final Bundle bundle;
 	private final Activity activity;
 	private final int requestType;
-	private final String uid;
-	private final String token;
+	private final String text;
+	private final String id;
 	private final Handler handler;
 	
-	AuthRunnable(AuthCallback owner,Bundle bundle,Activity activity,int requestType,String uid,String token,Handler handler){
+	AuthRunnable(AuthCallback owner,Bundle bundle,Activity activity,int requestType,String text,String id,Handler handler){
 		this.owner = owner;
 		this.bundle = bundle;
 		this.activity = activity;
 		this.requestType = requestType;
-		this.uid = uid;
-		this.token = token;
+		this.text = text;
+		this.id = id;
 		this.handler  = handler;
 	}
 	
@@ -40,16 +40,16 @@ class AuthRunnable implements Runnable {
 			ShareManager.getInstance(this.activity).saveToken(ShareHelper.accessToken.getToken(), ShareHelper.accessToken.getSecret(), ShareHelper.accessToken.getExpiresIn(), userId);
 			switch(this.requestType){
 			case 0:
-				ShareHelper.shareResult = ShareHelper.shareText(this.activity,this.uid);
+				ShareHelper.shareResult = ShareHelper.shareText(this.activity,this.text);
 				break;
 			case 1:
-				ShareHelper.shareResult = ShareHelper.repost(this.activity,this.uid,this.token);
+				ShareHelper.shareResult = ShareHelper.repost(this.activity,this.text,this.id);
 				break;
 			case 2:
-				ShareHelper.shareResult = ShareHelper.comment(this.activity,this.uid,this.token);
+				ShareHelper.shareResult = ShareHelper.comment(this.activity,this.text,this.id);
 				break;
 			case 10:
-				ShareHelper.shareResult = ShareHelper.postForUser(this.activity,this.token);
+				ShareHelper.shareResult = ShareHelper.postForUser(this.activity,this.id);
 				break;
 			}
 			ShareHelper.handleShareResult(ShareHelper.shareResult);
