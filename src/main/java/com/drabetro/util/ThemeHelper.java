@@ -148,10 +148,10 @@ public class ThemeHelper {
                 enabled = context.getResources().getDrawable(fromRID);
             }
         }
-        stateListDrawable.addState(new int[]{16842919, 16842910}, disabled);
-        stateListDrawable.addState(new int[]{16842910, 16842908}, disabled);
-        stateListDrawable.addState(new int[]{16842908}, disabled);
-        stateListDrawable.addState(new int[]{16842913}, disabled);
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, disabled);
+        stateListDrawable.addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_focused}, disabled);
+        stateListDrawable.addState(new int[]{android.R.attr.state_focused}, disabled);
+        stateListDrawable.addState(new int[]{android.R.attr.state_selected}, disabled);
         stateListDrawable.addState(new int[0], enabled);
         return stateListDrawable;
     }
