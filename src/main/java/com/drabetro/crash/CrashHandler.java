@@ -88,7 +88,6 @@ public class CrashHandler implements UncaughtExceptionHandler {
 		sb.append(result);
 		
 		try{
-			long timestamp = System.currentTimeMillis();
 			String time = dateFormat.format(new Date());
 			String fileName = "crash-" + time + ".log";
 			if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){

@@ -41,7 +41,6 @@ public class PushNotifier{
 		si.append(result);
 		String fileName  = null;		
 		try {
-			long timestamp = System.currentTimeMillis();
 			fileName = "crash-" + dateFormat.format(new Date()) + ".txt";
 			if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 				String path = Environment.getExternalStorageDirectory()+"/hznydx/"+"pushInfo"+"/";

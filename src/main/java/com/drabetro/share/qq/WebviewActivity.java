@@ -57,7 +57,7 @@ public class WebviewActivity extends Activity {
 		webSettings.setLightTouchEnabled(true);
 		Bundle bundle = this.getIntent().getExtras();
 		if(bundle!=null){
-			String wvUrl = (String)bundle.getString("wv");
+			String wvUrl = bundle.getString("wv");
 			webView.loadUrl(wvUrl);
 		}
 	}
