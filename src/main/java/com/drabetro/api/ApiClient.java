@@ -240,8 +240,8 @@ public class ApiClient
 		try
 		{
 			String response = (String) execute(formRequest);
-			JSONObject root = new JSONObject(response.toString());
-			AppUtils.saveAllApp(activity, response.toString());
+			JSONObject root = new JSONObject(response);
+			AppUtils.saveAllApp(activity, response);
 			Boolean state = root.getBoolean("state");
 
 			if (state)
