@@ -79,13 +79,13 @@ public class ImageLoadTask extends AsyncTask {
         if (this.imageViewRef != null && bitmapItem != null && bitmapItem.getBitmap() != null) {
             ImageView photoImageView = (ImageView) this.imageViewRef.get();
             if (photoImageView != null) {
-                boolean isSysmail = false;
+                boolean isGroupSingle = false;
                 switch (this.type) {
                     case GROUPSINGLE:
                         PicItem item = (PicItem) photoImageView.getTag();
                         item.setSource(bitmapItem.getSource());
                         item.setBitmap(bitmapItem.getBitmap());
-                        isSysmail = true;
+                        isGroupSingle = true;
                         break;
                     case FACE:
                         PageRequest attr = (PageRequest) photoImageView.getTag();
@@ -94,7 +94,7 @@ public class ImageLoadTask extends AsyncTask {
                         break;
                 }
                 Bitmap image = bitmapItem.getBitmap();
-                if (isSysmail) {
+                if (isGroupSingle) {
                     ((Activity) this.context).runOnUiThread(new BitmapUpdater(this, photoImageView, image));
                 } else {
                     ((Activity) this.context).runOnUiThread(new BitmapSetter(this, image, photoImageView));
