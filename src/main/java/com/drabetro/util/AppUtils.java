@@ -1065,7 +1065,7 @@ public class AppUtils {
 					} else if ("json".equals(parts[1])) {
 						String[] filename = parts[0].split("/");
 						mCachedIndex.setDirectoryName(filename[filename.length - 3]);
-						paserJsonFile(filename[filename.length - 1], f, crc32, ismainFragment, textSize, ctx, mCachedIndex);
+						parseJsonFile(filename[filename.length - 1], f, crc32, ismainFragment, textSize, ctx, mCachedIndex);
 					}
 				} else {
 					continue;
@@ -1142,7 +1142,7 @@ public class AppUtils {
 
 	}
 
-	public static List<NewsItem> paserJsonFile(String fileName, File file, String crc32, int ismainFragment, String textSize, Context ctx, CachedPicDetail mCachedIndex) {
+	public static List<NewsItem> parseJsonFile(String fileName, File file, String crc32, int ismainFragment, String textSize, Context ctx, CachedPicDetail mCachedIndex) {
 		List<NewsItem> mSlideInfoList = new ArrayList<NewsItem>();
 
 		String jsonStr = AppUtils.readFileToString(file.getAbsolutePath());
