@@ -1441,36 +1441,36 @@ public class ApiClient
 	}
 
 	public CacheHolder submitSurvey(int contentId, String token,
-			ArrayList fileds)
+			ArrayList fields)
 	{
 
 		Builder uri = buildUri("mobile", "survey", "answer");
 		postRequest.setUri(uri);
 		postRequest.addParam("contentid", contentId);
 		postRequest.addParam("userauth", token);
-		int size = fileds.size();
+		int size = fields.size();
 		for (int i = 0; i < size; ++i)
 		{
-			if (!AppUtils.isBlank(((FieldState) fileds.get(i))
+			if (!AppUtils.isBlank(((FieldState) fields.get(i))
 					.getName())
-					&& !AppUtils.isBlank(((FieldState) fileds
+					&& !AppUtils.isBlank(((FieldState) fields
 							.get(i)).getValue()))
 			{
 				AppUtils.noopString("Tool.isStringDataNull(filedsParams.get(i).getValue()"
-						+ AppUtils.isBlank(((FieldState) fileds
+						+ AppUtils.isBlank(((FieldState) fields
 								.get(i)).getValue()));
-				postRequest.addParam(((FieldState) fileds
-						.get(i)).getName(), ((FieldState) fileds
+				postRequest.addParam(((FieldState) fields
+						.get(i)).getName(), ((FieldState) fields
 						.get(i)).getValue()
 						);
 			}
-			if (!AppUtils.isBlank(((FieldState) fileds.get(i))
+			if (!AppUtils.isBlank(((FieldState) fields.get(i))
 					.getExtraId())
-					&& !AppUtils.isBlank(((FieldState) fileds
+					&& !AppUtils.isBlank(((FieldState) fields
 							.get(i)).getExtraText()))
 			{
-				postRequest.addParam(((FieldState) fileds
-						.get(i)).getExtraId(), ((FieldState) fileds
+				postRequest.addParam(((FieldState) fields
+						.get(i)).getExtraId(), ((FieldState) fields
 						.get(i)).getExtraText());
 			}
 		}
@@ -1693,24 +1693,24 @@ public class ApiClient
 
 
     public CacheHolder addActivity(int contentId, String token,
-                                   ArrayList fileds)
+                                   ArrayList fields)
     {
 
         Builder uri = buildUri("mobile", "activity", "add");
         postRequest.setUri(uri);
         postRequest.addParam("contentid", contentId);
         postRequest.addParam("userauth", token);
-        int size = fileds.size();
+        int size = fields.size();
         for (int i = 0; i < size; ++i)
         {
-            if (!AppUtils.isBlank(((FieldState) fileds.get(i))
+            if (!AppUtils.isBlank(((FieldState) fields.get(i))
                     .getName())
-                    && !AppUtils.isBlank(((FieldState) fileds
+                    && !AppUtils.isBlank(((FieldState) fields
                     .get(i)).getValue()))
             {
 
-                postRequest.addParam(((FieldState) fileds
-                        .get(i)).getName(), ((FieldState) fileds
+                postRequest.addParam(((FieldState) fields
+                        .get(i)).getName(), ((FieldState) fields
                         .get(i)).getValue());
             }
         }
