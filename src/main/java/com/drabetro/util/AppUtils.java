@@ -1046,7 +1046,7 @@ public class AppUtils {
 		builder.create().show();
 	}
 
-	public static void parseJsonDirectory(String path, String crc32, int ismainFragment, String textSize, Context ctx, CachedPicDetail mCachedIndex) {
+	public static void parseJsonDirectory(String path, String crc32, int catId, String textSize, Context ctx, CachedPicDetail mCachedIndex) {
 		File file = new File(path);
 		File[] subs = file.listFiles();
 		if (subs == null) {
@@ -1054,7 +1054,7 @@ public class AppUtils {
 		}
 		for (File f : subs) {
 			if (f.isDirectory()) {
-				parseJsonDirectory(f.getAbsolutePath(), crc32, ismainFragment, textSize, ctx, mCachedIndex);
+				parseJsonDirectory(f.getAbsolutePath(), crc32, catId, textSize, ctx, mCachedIndex);
 			} else {
 				String name = f.getAbsolutePath().toLowerCase();
 				// 只在文件名自身的最后一个点处分出扩展名（上级目录名可能带点）
@@ -1065,7 +1065,7 @@ public class AppUtils {
 					} else if ("json".equals(parts[1])) {
 						String[] filename = parts[0].split("/");
 						mCachedIndex.setDirectoryName(filename[filename.length - 3]);
-						parseJsonFile(filename[filename.length - 1], f, crc32, ismainFragment, textSize, ctx, mCachedIndex);
+						parseJsonFile(filename[filename.length - 1], f, crc32, catId, textSize, ctx, mCachedIndex);
 					}
 				} else {
 					continue;
@@ -1142,7 +1142,7 @@ public class AppUtils {
 
 	}
 
-	public static List<NewsItem> parseJsonFile(String fileName, File file, String crc32, int ismainFragment, String textSize, Context ctx, CachedPicDetail mCachedIndex) {
+	public static List<NewsItem> parseJsonFile(String fileName, File file, String crc32, int catId, String textSize, Context ctx, CachedPicDetail mCachedIndex) {
 		List<NewsItem> mSlideInfoList = new ArrayList<NewsItem>();
 
 		String jsonStr = AppUtils.readFileToString(file.getAbsolutePath());
@@ -1171,7 +1171,7 @@ public class AppUtils {
 					if (mSlideInfoList.size() > 0) {
 
 						DbAccess.deleteNewsByCat(ctx, mCachedIndex.getCatId());
-						DbAccess.saveNewsList(ctx, mSlideInfoList, ismainFragment, textSize);
+						DbAccess.saveNewsList(ctx, mSlideInfoList, catId, textSize);
 
 					}
 					return mSlideInfoList;
@@ -1188,7 +1188,7 @@ public class AppUtils {
 				Boolean state = jsonObject.getBoolean("state");
 				if (state) {
 					try {
-						DataResponse response = new DataResponse(jsonObject, crc32, ismainFragment, textSize);
+						DataResponse response = new DataResponse(jsonObject, crc32, catId, textSize);
 						if (response.getCount() != 0) {
 							ArrayList jsslidearr = response.getList();
 							SlideInfoDao l_dao = new SlideInfoDao(ctx);
