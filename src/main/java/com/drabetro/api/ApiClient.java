@@ -1852,8 +1852,7 @@ public class ApiClient
         try
         {
             String response = (String) execute(postRequest);
-            JSONObject result = new JSONObject(response);
-            return result;
+            return new JSONObject(response);
         } catch (RequestException e)
         {
             e.printStackTrace();
@@ -1879,8 +1878,7 @@ public class ApiClient
         try
         {
             String response = (String) execute(postRequest);
-            JSONObject result = new JSONObject(response);
-            return result;
+            return new JSONObject(response);
         } catch (RequestException e)
         {
             e.printStackTrace();
@@ -1902,8 +1900,7 @@ public class ApiClient
         {
             String response = (String) execute(postRequest);
 
-            JSONObject result = new JSONObject(response);
-            return result;
+            return new JSONObject(response);
         } catch (RequestException e)
         {
             e.printStackTrace();
