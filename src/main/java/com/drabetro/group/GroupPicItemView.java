@@ -18,9 +18,9 @@ public class GroupPicItemView extends LinearLayout implements View.OnClickListen
 	private FlowTag flowTag;
 	private LinearLayout logoContainer;
 	
-	public GroupPicItemView(Context paramContext) {
-		super(paramContext);
-		LayoutInflater.from(paramContext).inflate(R.layout.layout_group_pic_item_view, this, true);
+	public GroupPicItemView(Context context) {
+		super(context);
+		LayoutInflater.from(context).inflate(R.layout.layout_group_pic_item_view, this, true);
 		companyText =  (TextView) findViewById(R.id.text_flow_company);
 		logoContainer = (LinearLayout) findViewById(R.id.logo_contariner);
 		setOnClickListener(this);
@@ -31,7 +31,7 @@ public class GroupPicItemView extends LinearLayout implements View.OnClickListen
 	}
 	
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		Log.d("FlowView", "Click");
 		if (AppUtils.isNetworkAvailable(getContext())){
 			Intent intent = new Intent();
@@ -43,20 +43,20 @@ public class GroupPicItemView extends LinearLayout implements View.OnClickListen
 		}
 	}
 	
-	public void setFlowTag(FlowTag paramTag) {
-		this.flowTag = paramTag;
+	public void setFlowTag(FlowTag flowTag) {
+		this.flowTag = flowTag;
 	}
 	
 	public FlowView getLogo() {
 		return (FlowView) logoContainer.getChildAt(0);
 	}
 	
-	public void setLogo(FlowView paramBitmapBaseView) {
-		logoContainer.addView(paramBitmapBaseView);
+	public void setLogo(FlowView logo) {
+		logoContainer.addView(logo);
 	}
 	
-	public void setText_company(String paramString) {
-		this.companyText.setText(paramString);
+	public void setText_company(String text) {
+		this.companyText.setText(text);
 		onMeasure(getWidth(), getHeight());
 	}
 }

@@ -9,10 +9,10 @@ class ImageLoadThread extends Thread
 {
   final FlowView view;
 
-  ImageLoadThread(FlowView paramFlowView)
+  ImageLoadThread(FlowView view)
   {
     super();
-    this.view = paramFlowView;
+    this.view = view;
   }
 
   @Override
@@ -23,7 +23,7 @@ class ImageLoadThread extends Thread
       {
         view.bitmap = FlowView.loadBitmap(view.flowTag.getInfo().getImageUrl());
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         view.bitmap = BitmapFactory.decodeStream(view.getResources().openRawResource(R.drawable.img_loading_small)) ;
       }

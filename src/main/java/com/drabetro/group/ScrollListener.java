@@ -12,9 +12,9 @@ class ScrollListener
 {
 	final WaterPullActivity activity;
 
-  ScrollListener(WaterPullActivity paramFlowActivity)
+  ScrollListener(WaterPullActivity activity)
   {
-    this.activity = paramFlowActivity;
+    this.activity = activity;
   }
   @Override
   public void onReachBottom()
@@ -38,47 +38,47 @@ class ScrollListener
   }
   // 根据滚动位置加载可见范围附近的图片，回收远离可见范围的图片（列里每行是一个 GroupPicItemView，图片在它里面）
   @Override
-  public void onScroll(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+  public void onScroll(int l, int t, int oldl, int oldt) {
 	  activity.viewHeight = activity.scrollView.getMeasuredHeight();
-	  if (paramInt2 > paramInt4) {
-		  if (paramInt2 > activity.viewHeight*2){
+	  if (t > oldt) {
+		  if (t > activity.viewHeight*2){
 			  for (int k = 0; k < 2; k++) {
-				  LinearLayout localLinearLayout2 = (LinearLayout) activity.columns.get(k);
-				  if(((Integer) activity.rowHeightsPerColumn[k].get(activity.topRows[k])).intValue()<=(paramInt2+activity.viewHeight*2) 
+				  LinearLayout column = (LinearLayout) activity.columns.get(k);
+				  if(((Integer) activity.rowHeightsPerColumn[k].get(activity.topRows[k])).intValue()<=(t+activity.viewHeight*2) 
 						  && ((LinearLayout) activity.columns.get(k)).getChildAt(activity.topRows[k]) instanceof GroupPicItemView){
 					  ((GroupPicItemView) ((LinearLayout) activity.columns.get(k)).getChildAt(activity.topRows[k])).getLogo().reloadImage();
 	                  activity.topRows[k]=Math.min(activity.topRows[k]+1, activity.rowCounts[k]);
 				  }
 				  if(((Integer) activity.rowHeightsPerColumn[k].get(activity.bottomRows[k])).intValue()
-						  <(paramInt2-activity.viewHeight*2)
-						  	 &&localLinearLayout2.getChildAt(activity.bottomRows[k]) instanceof GroupPicItemView){
-					  ((GroupPicItemView) localLinearLayout2.getChildAt(activity.bottomRows[k])).getLogo().recycleImage();
+						  <(t-activity.viewHeight*2)
+						  	 &&column.getChildAt(activity.bottomRows[k]) instanceof GroupPicItemView){
+					  ((GroupPicItemView) column.getChildAt(activity.bottomRows[k])).getLogo().recycleImage();
 					  activity.bottomRows[k]++;
 				  }
 			  }
 		  }
-	  } else if (paramInt2>activity.viewHeight*2) {
+	  } else if (t>activity.viewHeight*2) {
 		  for (int j = 0; j < 2; j++) {
-			  LinearLayout localLinearLayout1 = (LinearLayout) activity.columns.get(j);
-			  if(((Integer) activity.rowHeightsPerColumn[j].get(activity.topRows[j])).intValue()>(paramInt2+activity.viewHeight*2) 
-					  && localLinearLayout1.getChildAt(activity.topRows[j]) instanceof GroupPicItemView){
-				  ((GroupPicItemView) localLinearLayout1.getChildAt(activity.topRows[j])).getLogo().recycleImage();
+			  LinearLayout column = (LinearLayout) activity.columns.get(j);
+			  if(((Integer) activity.rowHeightsPerColumn[j].get(activity.topRows[j])).intValue()>(t+activity.viewHeight*2) 
+					  && column.getChildAt(activity.topRows[j]) instanceof GroupPicItemView){
+				  ((GroupPicItemView) column.getChildAt(activity.topRows[j])).getLogo().recycleImage();
 	              activity.topRows[j]--;
 			  }
 			  if(((Integer) activity.rowHeightsPerColumn[j].get(activity.bottomRows[j])).intValue()
-					  >=(paramInt2-activity.viewHeight*2)
-					  	&&localLinearLayout1.getChildAt(activity.bottomRows[j]) instanceof GroupPicItemView){
-				  ((GroupPicItemView) localLinearLayout1.getChildAt(activity.bottomRows[j])).getLogo().reloadImage();
+					  >=(t-activity.viewHeight*2)
+					  	&&column.getChildAt(activity.bottomRows[j]) instanceof GroupPicItemView){
+				  ((GroupPicItemView) column.getChildAt(activity.bottomRows[j])).getLogo().reloadImage();
 				  activity.bottomRows[j]=Math.max(activity.bottomRows[j]-1, 0);
 			  }
 		  }
 	  }
-	  if(paramInt2 < activity.viewHeight){
+	  if(t < activity.viewHeight){
           for(int i=0;i<2;i++){
-              LinearLayout localLinearLayout3 = (LinearLayout)activity.columns.get(i);
+              LinearLayout column = (LinearLayout)activity.columns.get(i);
               for (int m = 0; m < 3; m++){
-                  if(localLinearLayout3.getChildAt(m) instanceof GroupPicItemView){
-                      ((GroupPicItemView) localLinearLayout3.getChildAt(m)).getLogo().reloadImage();
+                  if(column.getChildAt(m) instanceof GroupPicItemView){
+                      ((GroupPicItemView) column.getChildAt(m)).getLogo().reloadImage();
                   }
               }
           }

@@ -60,25 +60,25 @@ public class WaterPullActivity extends BtBaseActivity implements View.OnClickLis
     boolean isTab = false;
 
     // 返回高度最小的一列
-    private int indexOfMinimum(int[] paramArrayOfInt) {
-        int i = paramArrayOfInt.length;
+    private int indexOfMinimum(int[] heights) {
+        int i = heights.length;
         int j = 0;
         for (int k = 0;; k++) {
             if (k >= i)
                 return j;
-            if (paramArrayOfInt[k] < paramArrayOfInt[j])
+            if (heights[k] < heights[j])
                 j = k;
         }
     }
 
-    final void loadPage(int paramInt1, int paramInt2) {
-        int i = paramInt1 * paramInt2;
+    final void loadPage(int page, int pageSize) {
+        int i = page * pageSize;
         int j = items.size();
-        for (int k = i; (k < (paramInt1 + 1) * paramInt2) && (k < j); k++) {
+        for (int k = i; (k < (page + 1) * pageSize) && (k < j); k++) {
             itemCount += 1;
             addItem((GroupPicInfo)items.get(k),
                 (int) Math.ceil(itemCount / 2.0D), itemCount);
-            if ((k != -1 + (paramInt1 + 1) * paramInt2) && (k != j - 1))
+            if ((k != -1 + (page + 1) * pageSize) && (k != j - 1))
                 reachedEnd = false;
             else {
                 reachedEnd = true;
@@ -88,15 +88,15 @@ public class WaterPullActivity extends BtBaseActivity implements View.OnClickLis
     }
 
     private void addItem(GroupPicInfo item, int row, int id) {
-        FlowView localFlowView1 = new FlowView(context);
-        localFlowView1.setRowIndex(row);
-        localFlowView1.setId(id);
-        FlowTag localFlowViewTag = new FlowTag();
-        localFlowViewTag.setFlowId(id);
-        localFlowViewTag.setImageUrl(item.getImageUrl());
-        localFlowViewTag.setInfo(item);
-        localFlowViewTag.setItemWidth(columnWidth);
-        localFlowView1.setFlowTag(localFlowViewTag);
+        FlowView flowView = new FlowView(context);
+        flowView.setRowIndex(row);
+        flowView.setId(id);
+        FlowTag flowTag = new FlowTag();
+        flowTag.setFlowId(id);
+        flowTag.setImageUrl(item.getImageUrl());
+        flowTag.setInfo(item);
+        flowTag.setItemWidth(columnWidth);
+        flowView.setFlowTag(flowTag);
         int startH = item.getImageHeight();
         int startW = item.getImageWidth();
 
@@ -104,40 +104,40 @@ public class WaterPullActivity extends BtBaseActivity implements View.OnClickLis
             startW = 140;
             startH = 105;
         }
-        ViewGroup.LayoutParams params = localFlowView1.getLayoutParams();
-        int reHeight = localFlowView1.getFlowTag().getItemWidth()*startH/startW;
+        ViewGroup.LayoutParams params = flowView.getLayoutParams();
+        int reHeight = flowView.getFlowTag().getItemWidth()*startH/startW;
         if (params == null) {
-            params = new ViewGroup.LayoutParams(localFlowView1.getFlowTag().getItemWidth(), reHeight);
+            params = new ViewGroup.LayoutParams(flowView.getFlowTag().getItemWidth(), reHeight);
         }else{
             // 重新设置布局
             params.height = reHeight;
-            params.width = localFlowView1.getFlowTag().getItemWidth();
+            params.width = flowView.getFlowTag().getItemWidth();
         }
-        localFlowView1.setAdjustViewBounds(true);
-        localFlowView1.setLayoutParams(params);
-        String title = localFlowView1.getFlowTag().getTitle();
+        flowView.setAdjustViewBounds(true);
+        flowView.setLayoutParams(params);
+        String title = flowView.getFlowTag().getTitle();
         int i = indexOfMinimum(columnHeights);
-        localFlowView1.setColumnIndex(i);
+        flowView.setColumnIndex(i);
         columnHeights[i] += startH;
-        GroupPicItemView localTextView = new GroupPicItemView(this);
-        FlowTag localFlowViewTag1 = new FlowTag();
-        localFlowViewTag1.setFlowId(itemCount);
-        localFlowViewTag1.setImageUrl(item.getImageUrl());
-        localFlowViewTag1.setInfo(item);
-        localFlowViewTag1.setItemWidth(columnWidth);
-        localTextView.setFlowTag(localFlowViewTag1);
-        localTextView.setText_company(item.getTitle());
-        localTextView.setLogo(localFlowView1);
-        itemsById.put(item.getContentId()+"", localTextView);
-        columnHeights[i] += localTextView.getMeasuredHeight();
-        ((LinearLayout)columns.get(i)).addView(localTextView);
-        titlesById.put(localFlowView1.getId(), title);
-        flowViewsById.put(localFlowView1.getId(), localFlowView1);
+        GroupPicItemView itemView = new GroupPicItemView(this);
+        FlowTag itemTag = new FlowTag();
+        itemTag.setFlowId(itemCount);
+        itemTag.setImageUrl(item.getImageUrl());
+        itemTag.setInfo(item);
+        itemTag.setItemWidth(columnWidth);
+        itemView.setFlowTag(itemTag);
+        itemView.setText_company(item.getTitle());
+        itemView.setLogo(flowView);
+        itemsById.put(item.getContentId()+"", itemView);
+        columnHeights[i] += itemView.getMeasuredHeight();
+        ((LinearLayout)columns.get(i)).addView(itemView);
+        titlesById.put(flowView.getId(), title);
+        flowViewsById.put(flowView.getId(), flowView);
 
         rowCounts[i] += 1;
         rowHeightsPerColumn[i].put(rowCounts[i], columnHeights[i]);
         topRows[i] =rowCounts[i] ;
-        localFlowView1.loadImage();
+        flowView.loadImage();
     }
 
     final void loadData() {
@@ -218,14 +218,14 @@ public class WaterPullActivity extends BtBaseActivity implements View.OnClickLis
                 loadPage(pageNumber, pageSize);
                 return;
             }
-            LinearLayout localLinearLayout = new LinearLayout(this);
-            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+            LinearLayout column = new LinearLayout(this);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     columnWidth, -2);
-            localLinearLayout.setPadding(2, 2, 2, 2);
-            localLinearLayout.setOrientation(LinearLayout.VERTICAL);
-            localLinearLayout.setLayoutParams(localLayoutParams);
-            columns.add(localLinearLayout);
-            columnContainer.addView(localLinearLayout);
+            column.setPadding(2, 2, 2, 2);
+            column.setOrientation(LinearLayout.VERTICAL);
+            column.setLayoutParams(params);
+            columns.add(column);
+            columnContainer.addView(column);
             i++;
         }
     }
