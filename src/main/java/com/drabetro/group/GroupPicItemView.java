@@ -39,7 +39,7 @@ public class GroupPicItemView extends LinearLayout implements View.OnClickListen
 			intent.setClass(getContext(), DrabeTroGroupPicsDetail.class);
 			getContext().startActivity(intent);
 		}else{
-			Toast.makeText(getContext(), getContext().getString(R.string.network_unavailable), 0).show();
+			Toast.makeText(getContext(), getContext().getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
 		}
 	}
 	

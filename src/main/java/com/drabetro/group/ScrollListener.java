@@ -28,11 +28,7 @@ class ScrollListener
 	    GroupPicLoader gp = new GroupPicLoader(activity, activity.handler, record.getPage() + 1);
 	    gp.start();
       }else{
-        WaterPullActivity flowactivity = this.activity;
-        WaterPullActivity _tmp = this.activity;
-        int i = 1 + _tmp.pageNumber;
-        _tmp.pageNumber = i;
-        flowactivity.loadPage(i, this.activity.pageSize);
+        this.activity.loadPage(++this.activity.pageNumber, this.activity.pageSize);
       }
 	}
   }

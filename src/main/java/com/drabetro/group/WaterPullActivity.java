@@ -191,8 +191,7 @@ public class WaterPullActivity extends BtBaseActivity implements View.OnClickLis
 
     final void initColumns() {
         display = getWindowManager().getDefaultDisplay();
-        int i = display.getWidth() / 2;
-        columnWidth = i;
+        columnWidth = display.getWidth() / 2;
         columnHeights = new int[columnCount];
         context = this;
         flowViewsById = new HashMap();
@@ -220,7 +219,7 @@ public class WaterPullActivity extends BtBaseActivity implements View.OnClickLis
             }
             LinearLayout column = new LinearLayout(this);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    columnWidth, -2);
+                    columnWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
             column.setPadding(2, 2, 2, 2);
             column.setOrientation(LinearLayout.VERTICAL);
             column.setLayoutParams(params);
@@ -232,7 +231,7 @@ public class WaterPullActivity extends BtBaseActivity implements View.OnClickLis
 
     public void handleBack() {
         if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
-            Toast.makeText(this, getString(R.string.exit_tip), 0).show();
+            Toast.makeText(this, getString(R.string.exit_tip), Toast.LENGTH_SHORT).show();
             lastBackPressTime = System.currentTimeMillis();
             return;
         } else {
@@ -270,12 +269,12 @@ public class WaterPullActivity extends BtBaseActivity implements View.OnClickLis
         isTab = this.getIntent().getBooleanExtra("isTab", false);
         if (isTab) {
             btnRight.setVisibility(View.VISIBLE);
-            ThemeHelper.setIconText(this, (TextView)btnLeft, R.string.icon_menu_bold);
-            ThemeHelper.setIconText(this, (TextView)btnRight, R.string.icon_search);
+            ThemeHelper.setIconText(this, btnLeft, R.string.icon_menu_bold);
+            ThemeHelper.setIconText(this, btnRight, R.string.icon_search);
         } else {
             ((MyRelativeLayout)findViewById(R.id.main_layout)).setActivity(this);
             btnRight.setVisibility(View.GONE);
-            ThemeHelper.setIconText(this, (TextView)btnLeft, R.string.icon_menu_bold);
+            ThemeHelper.setIconText(this, btnLeft, R.string.icon_menu_bold);
         }
         scrollListener = new ScrollListener(this);
         scrollView = (LazyScrollView) this.findViewById(R.id.scrollView);
