@@ -37,7 +37,7 @@ class AvatarDownloadThread extends Thread {
             AppUtils.saveUserInfo(fragment.activity, userInfo);
             PhotoItem photo = new PhotoItem();
             photo.setPath(path);
-            fragment.userInfo = photo;
+            fragment.avatarPhoto = photo;
             fragment.hasAvatar = true;
             AppUtils.sendHandlerMessage(fragment.handler, 0);
         } catch (Exception e) {

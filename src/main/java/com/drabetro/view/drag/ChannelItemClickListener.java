@@ -21,11 +21,11 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener {
      }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int postion, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         
         // position 0 is the list header view
-        NewsItem newsItem = (NewsItem) fragment.cacheList.get(postion - 1);
+        NewsItem newsItem = (NewsItem) fragment.cacheList.get(position - 1);
         if (!newsItem.getUrl().contains("http")
                 && newsItem.getUrl().contains("offline")) {
             intent.putExtra("offlilne", true);
@@ -34,11 +34,11 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener {
         }
         
         intent.putExtra("contentid", newsItem.getContentId());
-        ColorStateList localColorStateList = fragment.activity.getResources().getColorStateList(
+        ColorStateList readColor = fragment.activity.getResources().getColorStateList(
                 2131296342);
         
-        TextView localTextView = (TextView) view.findViewById(2131165544);
-        localTextView.setTextColor(localColorStateList);
+        TextView titleView = (TextView) view.findViewById(2131165544);
+        titleView.setTextColor(readColor);
         
         if (newsItem.getType() == 1) {
             ActivityTransition.startContentActivity(fragment.activity, intent, newsItem.getType());

@@ -35,7 +35,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	Activity activity;
 	private View headerView;
 	NewsListAdapter2 adapter;
-	private GalleryAdapter listAdapter;
+	private GalleryAdapter galleryAdapter;
 
 	private int resId;
 	PullToRefreshListView pullListView;
@@ -78,8 +78,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 	final void updateGallery() {
 		updateVisibility();
-		listAdapter = new GalleryAdapter(activity, activity, items);
-		gallery.setAdapter(listAdapter);
+		galleryAdapter = new GalleryAdapter(activity, activity, items);
+		gallery.setAdapter(galleryAdapter);
 		
 		if (gallery.getAdapter().getCount() <= 1) {
 			pageIndicator.setVisibility(View.GONE);
@@ -131,8 +131,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			} else {
 				AppUtils.sendHandlerMessage(handler, 5);
 			}
-		} catch (ApiException localApiException) {
-			localApiException.printStackTrace();
+		} catch (ApiException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -154,7 +154,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 				AppUtils.sendHandlerMessage(handler, 3);
 			else
 				AppUtils.sendHandlerMessage(handler, 6);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 
 		} finally {
 			dbList = DbAccess.loadNewsByCat(activity, channelId);
@@ -205,10 +205,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 				
 			} else {
 				//不刷新时重新设置轮播图的适配器
-				if (!AppUtils.isEmpty(listAdapter) && this.items.size() > 0) {
-					listAdapter = new GalleryAdapter(activity, activity, this.items);
+				if (!AppUtils.isEmpty(galleryAdapter) && this.items.size() > 0) {
+					galleryAdapter = new GalleryAdapter(activity, activity, this.items);
 					gallery.setSelection(0);
-					gallery.setAdapter(listAdapter);
+					gallery.setAdapter(galleryAdapter);
 				}
 				pauseTime = 0;
 			}

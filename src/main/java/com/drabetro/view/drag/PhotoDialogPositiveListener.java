@@ -14,8 +14,8 @@ class PhotoDialogPositiveListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.activity.avatarView.setImageBitmap(null);
-        owner.activity.hasAvatar = false;
+        owner.fragment.avatarView.setImageBitmap(null);
+        owner.fragment.hasAvatar = false;
         owner.setPhotoPath("");
         dialog.dismiss();
     }

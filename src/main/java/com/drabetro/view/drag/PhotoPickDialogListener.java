@@ -14,11 +14,11 @@ import java.io.FileNotFoundException;
 
 class PhotoPickDialogListener implements DialogInterface.OnClickListener {
 
-	final UserFragment activity;
+	final UserFragment fragment;
 	private String photoPath;
 
 	PhotoPickDialogListener(UserFragment userFragment) {
-		activity = userFragment;
+		fragment = userFragment;
 		photoPath = "";
 	}
 
@@ -33,11 +33,11 @@ class PhotoPickDialogListener implements DialogInterface.OnClickListener {
 			openGallery();
 			break;
 		case 2:
-			AlertDialog.Builder builder = new AlertDialog.Builder(activity.activity);
-			builder.setTitle(activity.getString(2131099834));
-			builder.setMessage(activity.activity.getString(2131100010));
-			builder.setPositiveButton(activity.getString(2131099825), new PhotoDialogPositiveListener(this));
-			builder.setNegativeButton(activity.getString(2131099683), new PhotoDialogNegativeListener(this));
+			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
+			builder.setTitle(fragment.getString(2131099834));
+			builder.setMessage(fragment.activity.getString(2131100010));
+			builder.setPositiveButton(fragment.getString(2131099825), new PhotoDialogPositiveListener(this));
+			builder.setNegativeButton(fragment.getString(2131099683), new PhotoDialogNegativeListener(this));
 			builder.create().show();
 			break;
 		default:
@@ -50,13 +50,13 @@ class PhotoPickDialogListener implements DialogInterface.OnClickListener {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
 		intent.setType("image/*");
-		activity.startActivityForResult(
-				Intent.createChooser(intent, activity.activity.getString(2131100012)), 1);
+		fragment.startActivityForResult(
+				Intent.createChooser(intent, fragment.activity.getString(2131100012)), 1);
 	}
 
 	private void openCamera() {
 		if (!MediaUtils.isExternalStorageMounted()) {
-			Toast.makeText(activity.activity, activity.getString(2131100007), 1).show();
+			Toast.makeText(fragment.activity, fragment.getString(2131100007), 1).show();
 			return;
 		}
 
@@ -66,13 +66,13 @@ class PhotoPickDialogListener implements DialogInterface.OnClickListener {
 
 		try {
 			String path = MediaUtils.getAppCachePath(filename);
-			Uri localUri = Uri.fromFile(new File(path));
-			activity.avatarPicker.setPhotoPath(path);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, localUri);
-		} catch (FileNotFoundException localFileNotFoundException) {
+			Uri uri = Uri.fromFile(new File(path));
+			fragment.avatarPicker.setPhotoPath(path);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		} catch (FileNotFoundException e) {
 		}
 
-		activity.startActivityForResult(intent, 0);
+		fragment.startActivityForResult(intent, 0);
 	}
 
 	public String getPhotoPath() {

@@ -40,7 +40,7 @@ public class UserFragment extends Fragment implements android.view.View.OnClickL
 
     GridView gridView;
     ImageView avatarView;
-    PhotoItem userInfo;
+    PhotoItem avatarPhoto;
     PhotoPickDialogListener avatarPicker;
     Activity activity;
     AppGridAdapter appAdapter;
