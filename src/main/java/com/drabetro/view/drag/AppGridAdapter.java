@@ -58,7 +58,7 @@ class AppGridAdapter extends BaseAdapter {
         View v = convertView;
         AppViewHolder vh = null;
         if (v == null) {
-            LayoutInflater vi = (LayoutInflater) LayoutInflater.from(activity);
+            LayoutInflater vi = LayoutInflater.from(activity);
             v = vi.inflate(R.layout.appicon_layout, null);
             vh = new AppViewHolder(this);
             vh.layout = (RelativeLayout) v.findViewById(R.id.appicon_layout);

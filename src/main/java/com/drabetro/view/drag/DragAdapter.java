@@ -49,10 +49,10 @@ public class DragAdapter extends BaseAdapter {
 
     private void moveItem(int oldPosition, int newPosition, Object item) {
         if (oldPosition < newPosition) {
-            items.add(newPosition + 1, (ChannelInfo) item);
+            items.add(newPosition + 1, item);
             items.remove(oldPosition);
         } else {
-            items.add(newPosition, (ChannelInfo) item);
+            items.add(newPosition, item);
             items.remove(oldPosition + 1);
         }
         changed = true;

@@ -240,7 +240,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		pullListView = (PullToRefreshListView) view.findViewById(2131165344);
 		pullListView.setPullLoadEnabled(false);
 		pullListView.setScrollLoadEnabled(true);
-		listView = (ListView) pullListView.getRefreshableView();
+		listView = pullListView.getRefreshableView();
 
 		listView.setDivider(getResources().getDrawable(2130837767));
 		headerView = inflater.inflate(2130903131, null);

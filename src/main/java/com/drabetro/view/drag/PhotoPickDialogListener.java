@@ -56,7 +56,7 @@ class PhotoPickDialogListener implements DialogInterface.OnClickListener {
 
 	private void openCamera() {
 		if (!MediaUtils.isExternalStorageMounted()) {
-			Toast.makeText(fragment.activity, fragment.getString(2131100007), 1).show();
+			Toast.makeText(fragment.activity, fragment.getString(2131100007), Toast.LENGTH_LONG).show();
 			return;
 		}
 
