@@ -21,7 +21,6 @@ import com.drabetro.util.AppUtils;
 import com.drabetro.util.MediaUtils;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 public class ArticleListAdapter extends PagedAdapter {
@@ -68,9 +67,7 @@ public class ArticleListAdapter extends PagedAdapter {
 
     @Override
     public List loadNextPage(PageRequest previous) {
-        List nextPage = new ArrayList();
-
-        nextPage = service.getSurveyOrVoteList(activity, pageIndex++, "",
+        List nextPage = service.getSurveyOrVoteList(activity, pageIndex++, "",
                 pageSize);
         if (nextPage.size() == 0) {
         	pageIndex--;

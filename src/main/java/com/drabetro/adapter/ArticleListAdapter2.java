@@ -21,7 +21,6 @@ import com.drabetro.util.AppUtils;
 import com.drabetro.util.MediaUtils;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 public class ArticleListAdapter2 extends PagedAdapter {
@@ -41,8 +40,7 @@ public class ArticleListAdapter2 extends PagedAdapter {
 	}
 	
 	public LiveInfo getItemAt(int position) {
-		LiveInfo item = (LiveInfo)items.get(position);
-		return item;
+		return (LiveInfo)items.get(position);
 	}
 	
 
@@ -54,8 +52,7 @@ public class ArticleListAdapter2 extends PagedAdapter {
 	private int page = 2 ;
 	@Override
 	public List loadNextPage(PageRequest pr) {
-		List results=new ArrayList();
-		results = dataSource.getLiveList(activity, page++, "");
+		List results = dataSource.getLiveList(activity, page++, "");
 		if(results.size()==0){
 			page--;
 		}

@@ -43,9 +43,7 @@ public class FavNewsAdapter extends BaseAdapter {
 	}
 	
 	public NewsItem getItemAt(int position) {
-		NewsItem item = (NewsItem)items.get(position);
-		
-		return item;
+		return (NewsItem)items.get(position);
 	}
 	
 	

@@ -37,8 +37,7 @@ public class ListItemAdapter extends BaseAdapter {
 	}
 	
 	public PushMessage getItemAt(int position) {
-		PushMessage item = (PushMessage)items.get(position);
-		return item;
+		return (PushMessage)items.get(position);
 	}
 	
 	public List loadPage(int page) {

@@ -21,7 +21,6 @@ import com.drabetro.util.AppUtils;
 import com.drabetro.util.MediaUtils;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 public class MediaListAdapter extends PagedAdapter {
@@ -76,8 +75,7 @@ public class MediaListAdapter extends PagedAdapter {
   
   @Override
   public List loadNextPage(PageRequest previous) {
-    List nextPage = new ArrayList();
-    nextPage = service.getVideoList(activity, pageIndex++, "");
+    List nextPage = service.getVideoList(activity, pageIndex++, "");
     if(nextPage.size() == 0) {
         pageIndex--;
     }

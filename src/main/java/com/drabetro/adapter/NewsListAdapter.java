@@ -124,10 +124,10 @@ public class NewsListAdapter extends PagedAdapter {
 
 				CommentFloorView view = null;
 				if (i == size - 1)
-					view = new CommentFloorView(activity, null, (CommentContext) context, i,
+					view = new CommentFloorView(activity, null, context, i,
 							true);
 				else
-					view = new CommentFloorView(activity, null, (CommentContext) context, i,
+					view = new CommentFloorView(activity, null, context, i,
 							false);
 				view.setPadding(i * 2, 0, i * 2, 0);
 				holder.repliesContainer.addView(view, params);

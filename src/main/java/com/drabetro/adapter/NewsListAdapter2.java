@@ -21,7 +21,6 @@ import com.drabetro.util.AppUtils;
 import com.drabetro.util.MediaUtils;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 public class NewsListAdapter2 extends PagedAdapter {
@@ -48,9 +47,7 @@ public class NewsListAdapter2 extends PagedAdapter {
 	}
 
 	public NewsItem getItemAt(int position) {
-		NewsItem item = (NewsItem)items.get(position);
-		
-		return item;
+		return (NewsItem)items.get(position);
 	}
 	
 	@Override
@@ -61,8 +58,7 @@ public class NewsListAdapter2 extends PagedAdapter {
 	private int page = 2 ;
 	@Override
 	public List loadNextPage(PageRequest pr) {
-		List results = new ArrayList();
-		results = dataSource.getContentListPaged(activity, channelId, page++, keyword, "", tag);
+		List results = dataSource.getContentListPaged(activity, channelId, page++, keyword, "", tag);
 		if(AppUtils.isEmpty(results) || results.size()==0){
 			page--;
 		}

@@ -22,7 +22,6 @@ import com.drabetro.util.AppUtils;
 import com.drabetro.util.MediaUtils;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 public class PagedNewsAdapter extends PagedAdapter {
@@ -49,26 +48,20 @@ public class PagedNewsAdapter extends PagedAdapter {
 	}
 
 	public NewsItem getItemAt(int position) {
-		NewsItem item = (NewsItem)items.get(position);
-		
-		return item;
+		return (NewsItem)items.get(position);
 	}
 	
 	boolean enabled=true;
 
 	@Override
 	public List loadFirstPage(PageRequest pr) {
-		List results =new ArrayList();
-		results= dataSource.getContentList(activity, channelId, 1, keyword, "");
-		return results;
+		return dataSource.getContentList(activity, channelId, 1, keyword, "");
 	}
 	
 	private int page = 2 ;
 	@Override
 	public List loadNextPage(PageRequest pr) {
-		List results=new ArrayList();
-		results = dataSource.getContentList(activity, channelId, page++, keyword, this.tag);
-		return results;
+		return dataSource.getContentList(activity, channelId, page++, keyword, this.tag);
 	}
 
 	@Override
