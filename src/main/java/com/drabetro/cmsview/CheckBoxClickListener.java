@@ -16,7 +16,7 @@ class CheckBoxClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if (owner.checkedCount < owner.maxCount) {
             checkBox.toggle();
             owner.getCheckedStates().put(position, checkBox.isChecked());

@@ -81,19 +81,19 @@ public class CheckBoxListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return items.get(arg0);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder myViewHolder = null;
-		View v = arg1;
+		View v = convertView;
 		if (v == null) {
 			myViewHolder = new ViewHolder(this);
 			v = inflater.inflate(2130903126, null);
@@ -106,10 +106,10 @@ public class CheckBoxListAdapter extends BaseAdapter {
 
         final CheckBox checkBox = myViewHolder.checkBox;
 
-        myViewHolder.textView.setText(((ListItem) items.get(arg0)).getText());
-		myViewHolder.checkBox.setChecked((Boolean) getCheckedStates().get(arg0));
+        myViewHolder.textView.setText(((ListItem) items.get(position)).getText());
+		myViewHolder.checkBox.setChecked((Boolean) getCheckedStates().get(position));
 
-        v.setOnClickListener(new CheckBoxClickListener(this,checkBox,arg0));
+        v.setOnClickListener(new CheckBoxClickListener(this,checkBox,position));
 		return v;
 	}
 

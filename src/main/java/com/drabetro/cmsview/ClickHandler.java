@@ -30,7 +30,7 @@ class ClickHandler implements View.OnClickListener {
         owner.noneSelected = false;
         owner.selectedPosition = position;
         checkBox.setChecked(true);
-        owner.listener.setValue(owner.resolveText((ListItem) owner.items.get(position), editText));
+        owner.state.setValue(owner.resolveText((ListItem) owner.items.get(position), editText));
         owner.notifyDataSetChanged();
     }
 }

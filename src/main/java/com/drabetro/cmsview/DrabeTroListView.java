@@ -37,12 +37,12 @@ public class DrabeTroListView extends LinearLayout {
         return listView;
     }
 
-    public void bind(SignUpField actionSignUpField, int checkedCount, int num) {
+    public void bind(SignUpField actionSignUpField, int maxCount, int num) {
         this.actionSignUpField = actionSignUpField;
         this.items = actionSignUpField.getItems();
         boolean singleChoice = false;
-        if (checkedCount == 0) {
-            checkedCount = items.size();
+        if (maxCount == 0) {
+            maxCount = items.size();
             if (actionSignUpField.getRequired() == 1) {
                 String title = actionSignUpField.getTitle() + context.getString(2131099965);
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(title);
@@ -55,13 +55,13 @@ public class DrabeTroListView extends LinearLayout {
         } else {
             if (num == 0) {
                 if (actionSignUpField.getRequired() == 1) {
-                    String title = actionSignUpField.getTitle() + context.getString(2131099966) + checkedCount + context.getString(2131099971);
+                    String title = actionSignUpField.getTitle() + context.getString(2131099966) + maxCount + context.getString(2131099971);
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(title);
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), title.lastIndexOf("("), title.lastIndexOf(")") + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     titleView.setText(spannableStringBuilder);
 
                 } else {
-                    titleView.setText(actionSignUpField.getTitle() + context.getString(2131099970) + checkedCount + context.getString(2131099971));
+                    titleView.setText(actionSignUpField.getTitle() + context.getString(2131099970) + maxCount + context.getString(2131099971));
 
                 }
 
@@ -84,10 +84,10 @@ public class DrabeTroListView extends LinearLayout {
         state.setMaxLength(actionSignUpField.getMaxLength());
         state.setTitle(actionSignUpField.getTitle());
         if (singleChoice) {
-            SingleChoiceAdapter singleChoiceAdapter = new SingleChoiceAdapter(items, context, checkedCount, state);
+            SingleChoiceAdapter singleChoiceAdapter = new SingleChoiceAdapter(items, context, maxCount, state);
             listView.setAdapter(singleChoiceAdapter);
         } else {
-            CheckBoxListAdapter clistAdapter = new CheckBoxListAdapter(items, context, checkedCount, state);
+            CheckBoxListAdapter clistAdapter = new CheckBoxListAdapter(items, context, maxCount, state);
             listView.setAdapter(clistAdapter);
         }
     }

@@ -39,7 +39,7 @@ public class DrabeTroListViewCombinEdit extends LinearLayout {
     }
 
 
-    public void bind(SignUpField actionSignUpField, int checkedCount, int num) {
+    public void bind(SignUpField actionSignUpField, int maxCount, int num) {
         boolean singleChoice = false;
         this.items = actionSignUpField.getItems();
         this.actionSignUpField = actionSignUpField;
@@ -48,8 +48,8 @@ public class DrabeTroListViewCombinEdit extends LinearLayout {
         state.setRequired(actionSignUpField.getRequired());
         state.setMaxLength(actionSignUpField.getMaxLength());
         state.setTitle(actionSignUpField.getTitle());
-        if (checkedCount == 0) {
-            checkedCount = items.size();
+        if (maxCount == 0) {
+            maxCount = items.size();
             if (actionSignUpField.getRequired() == 1) {
                 String title = actionSignUpField.getTitle() + context.getString(2131099965);
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(title);
@@ -62,13 +62,13 @@ public class DrabeTroListViewCombinEdit extends LinearLayout {
         } else {
             if (num == 0) {
                 if (actionSignUpField.getRequired() == 1) {
-                    String title = actionSignUpField.getTitle() + context.getString(2131099966) + checkedCount + context.getString(2131099971);
+                    String title = actionSignUpField.getTitle() + context.getString(2131099966) + maxCount + context.getString(2131099971);
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(title);
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), title.lastIndexOf("("), title.lastIndexOf(")") + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     titleView.setText(spannableStringBuilder);
 
                 } else {
-                    titleView.setText(actionSignUpField.getTitle() + context.getString(2131099970) + checkedCount + context.getString(2131099971));
+                    titleView.setText(actionSignUpField.getTitle() + context.getString(2131099970) + maxCount + context.getString(2131099971));
 
                 }
 
@@ -88,10 +88,10 @@ public class DrabeTroListViewCombinEdit extends LinearLayout {
         }
 
         if (singleChoice) {
-            SelectableListAdapter singleChoiceAdapter = new SelectableListAdapter(items, context, checkedCount, state);
+            SelectableListAdapter singleChoiceAdapter = new SelectableListAdapter(items, context, maxCount, state);
             listView.setAdapter(singleChoiceAdapter);
         } else {
-            this.editAdapter = new EditListAdapter(items, context, checkedCount, state);
+            this.editAdapter = new EditListAdapter(items, context, maxCount, state);
             listView.setAdapter(editAdapter);
         }
 

@@ -79,11 +79,11 @@ public class EditListAdapter extends BaseAdapter {
     }
 
 
-    public String resolveText(ListItem mSignupField, EditText editText) {
-        if (AppUtils.isEmpty(mSignupField.getExtra())) {
-            return mSignupField.getValue();
+    public String resolveText(ListItem item, EditText editText) {
+        if (AppUtils.isEmpty(item.getExtra())) {
+            return item.getValue();
         } else {
-            state.setExtraId(mSignupField.getExtra().getId());
+            state.setExtraId(item.getExtra().getId());
             state.setExtraText(editText.getText().toString());
             return "";
         }
@@ -102,19 +102,19 @@ public class EditListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return items.get(arg0);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         EditViewHolder myViewHolder = null;
-        View v = arg1;
+        View v = convertView;
         if (v == null) {
             myViewHolder = new EditViewHolder(this);
             v = inflater.inflate(2130903127, null);
@@ -130,10 +130,10 @@ public class EditListAdapter extends BaseAdapter {
         final CheckBox checkBox = myViewHolder.checkBox;
         final EditText editText = myViewHolder.editText;
 
-        myViewHolder.titleView.setText(((ListItem) items.get(arg0)).getText());
-        myViewHolder.checkBox.setChecked((Boolean) getCheckedStates().get(arg0));
+        myViewHolder.titleView.setText(((ListItem) items.get(position)).getText());
+        myViewHolder.checkBox.setChecked((Boolean) getCheckedStates().get(position));
 
-        if (arg0 == items.size() - 1) {
+        if (position == items.size() - 1) {
             editText.setVisibility(View.VISIBLE);
             titleView.setVisibility(View.GONE);
         } else {
@@ -141,7 +141,7 @@ public class EditListAdapter extends BaseAdapter {
             editText.setVisibility(View.GONE);
         }
 
-        EditRowClickListener clickListener = new EditRowClickListener(this, arg0, titleView, checkBox, editText);
+        EditRowClickListener clickListener = new EditRowClickListener(this, position, titleView, checkBox, editText);
         titleView.setOnClickListener(clickListener);
         v.setOnClickListener(clickListener);
 
@@ -151,10 +151,10 @@ public class EditListAdapter extends BaseAdapter {
 
         // 复用的行先去掉上次绑定的监听，每行只留一个当前位置的监听
         editText.removeTextChangedListener(myViewHolder.textWatcher);
-        myViewHolder.textWatcher = new EditItemTextWatcher(this, arg0, titleView, checkBox, editText);
+        myViewHolder.textWatcher = new EditItemTextWatcher(this, position, titleView, checkBox, editText);
         editText.addTextChangedListener(myViewHolder.textWatcher);
 
-        editText.setOnTouchListener(new EditTouchListener(this,checkBox,arg0,editText));
+        editText.setOnTouchListener(new EditTouchListener(this,checkBox,position,editText));
         return v;
     }
 

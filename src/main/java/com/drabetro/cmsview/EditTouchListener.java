@@ -20,8 +20,8 @@ class EditTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
-        switch (arg1.getAction()){
+    public boolean onTouch(View v, MotionEvent event) {
+        switch (event.getAction()){
             case  MotionEvent.ACTION_DOWN:
                 if (owner.checkedCount < owner.maxCount) {
                     checkBox.toggle();

@@ -26,15 +26,15 @@ public class SelectableListAdapter extends BaseAdapter {
     int selectedPosition = 0;
     boolean noneSelected = true;
 
-    ActionItem2 listener;
+    ActionItem2 state;
 
 
-    public SelectableListAdapter(ArrayList items, Context context, int position, ActionItem2 listener) {
+    public SelectableListAdapter(ArrayList items, Context context, int maxCount, ActionItem2 state) {
         this.context = context;
         this.items = items;
         inflater = LayoutInflater.from(context);
         checkStates = new HashMap();
-        this.listener = listener;
+        this.state = state;
         initCheckStates();
     }
 
@@ -50,8 +50,8 @@ public class SelectableListAdapter extends BaseAdapter {
         if (AppUtils.isEmpty(item.getActionItem())) {
             return item.getValue();
         } else {
-            listener.setActionId(item.getActionItem().getId());
-            listener.setActionText(editText.getText().toString());
+            state.setActionId(item.getActionItem().getId());
+            state.setActionText(editText.getText().toString());
         }
         return "";
     }

@@ -62,19 +62,19 @@ public class SingleChoiceAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return items.get(arg0);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         RadioViewHolder myViewHolder = null;
-        View v = arg1;
+        View v = convertView;
         if (v == null) {
             myViewHolder = new RadioViewHolder(this);
             v = inflater.inflate(2130903126, null);
@@ -87,8 +87,8 @@ public class SingleChoiceAdapter extends BaseAdapter {
 
         final CheckBox checkBox = myViewHolder.checkBox;
 
-        myViewHolder.titleView.setText(((ListItem) items.get(arg0)).getText());
-        if (arg0 == selectedPosition) {
+        myViewHolder.titleView.setText(((ListItem) items.get(position)).getText());
+        if (position == selectedPosition) {
             myViewHolder.checkBox.setChecked(true);
         } else {
             myViewHolder.checkBox.setChecked(false);
@@ -96,7 +96,7 @@ public class SingleChoiceAdapter extends BaseAdapter {
         if (singleChoice) {
             myViewHolder.checkBox.setChecked(false);
         }
-        v.setOnClickListener(new RadioClickListener(this, arg0, checkBox));
+        v.setOnClickListener(new RadioClickListener(this, position, checkBox));
         return v;
     }
 

@@ -37,7 +37,7 @@ class TextWatcherHandler implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if (!owner.noneSelected && owner.selectedPosition == position) {
-            owner.listener.setValue(owner.resolveText((ListItem) owner.items.get(position), editText));
+            owner.state.setValue(owner.resolveText((ListItem) owner.items.get(position), editText));
         }
     }
 }

@@ -29,7 +29,7 @@ class TouchHandler implements View.OnTouchListener {
             owner.noneSelected = false;
             owner.selectedPosition = position;
             checkBox.setChecked(true);
-            owner.listener.setValue(owner.resolveText((ListItem) owner.items.get(position), editText));
+            owner.state.setValue(owner.resolveText((ListItem) owner.items.get(position), editText));
             owner.notifyDataSetChanged();
         }
         // 不消费事件，输入框照常获得焦点
