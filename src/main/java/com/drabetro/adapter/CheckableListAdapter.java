@@ -69,7 +69,7 @@ public class CheckableListAdapter extends BaseAdapter {
 
 		for (int i = 0; i < statesCount; i++) {
 			if ((Boolean) checkedStates.get(i)) {
-				selectedItems.add((DownloadTask) items.get(i));
+				selectedItems.add(items.get(i));
 			}
 		}
 		

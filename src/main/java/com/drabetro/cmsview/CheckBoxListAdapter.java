@@ -55,7 +55,7 @@ public class CheckBoxListAdapter extends BaseAdapter {
 		for (int i = 0, l = checkedStates.size(); i < l; i++) {
 			boolean checked = (Boolean) checkedStates.get(i);
 			if (checked) {
-				list.add((ListItem) items.get(i));
+				list.add(items.get(i));
 			}
 		}
         int l=list.size();

@@ -47,7 +47,7 @@ public class EditListAdapter extends BaseAdapter {
         for (int i = 0; i < count; i++) {
             boolean checked = (Boolean) checkedStates.get(i);
             if (checked) {
-                list.add((ListItem) items.get(i));
+                list.add(items.get(i));
             }
         }
         int l = list.size();
