@@ -144,7 +144,7 @@ AbsListView.OnScrollListener, AdapterView.OnItemClickListener, ListAdapter, Sect
 	@Override
 	public int getPinnedHeaderState(int position) {
 		if (sectionIndexer == null || position < 0) {
-			return 0;
+			return PINNED_HEADER_GONE;
 		}
 		
 		// get sections's position of the next section if there is one
@@ -152,9 +152,9 @@ AbsListView.OnScrollListener, AdapterView.OnItemClickListener, ListAdapter, Sect
 		int nextSecPosition = getPositionForSection(section + 1);
 		
 		if (nextSecPosition != -1 && position == nextSecPosition - 1) {
-			return 2;
+			return PINNED_HEADER_PUSHED_UP;
 		} else {
-			return 1;
+			return PINNED_HEADER_VISIBLE;
 		}
 	}
 	
@@ -229,10 +229,10 @@ AbsListView.OnScrollListener, AdapterView.OnItemClickListener, ListAdapter, Sect
 			}
 			
 			if(getPositionForSection(getSectionForPosition(position))==position){
-				convertView.findViewById(R.id.city_list_item_rightsharp).setVisibility(0);
+				convertView.findViewById(R.id.city_list_item_rightsharp).setVisibility(View.VISIBLE);
 				holder.letter.setVisibility(View.VISIBLE);
 			}else{
-				convertView.findViewById(R.id.city_list_item_rightsharp).setVisibility(8);
+				convertView.findViewById(R.id.city_list_item_rightsharp).setVisibility(View.GONE);
 				holder.letter.setVisibility(View.GONE);
 			}
 		}

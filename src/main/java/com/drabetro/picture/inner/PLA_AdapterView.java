@@ -82,39 +82,39 @@ public abstract class PLA_AdapterView extends ViewGroup {
 		super(context);
 		this.firstVisiblePosition = 0;
 		// Long.MIN_VALUE stands for no selected item id, and -1 for no selected position.
-		this.selectedItemId = -9223372036854775808L;
+		this.selectedItemId = Long.MIN_VALUE;
 		
 		this.needSync = false;
 		this.inLayout = false;
 		this.selectedPosition = -1;
 		
-		this.nextSelectedItemId = -9223372036854775808L;
+		this.nextSelectedItemId = Long.MIN_VALUE;
 		this.nextSelectedValid = false;
 	}
 	
 	public PLA_AdapterView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.firstVisiblePosition = 0;
-		this.selectedItemId = -9223372036854775808L;
+		this.selectedItemId = Long.MIN_VALUE;
 		
 		this.needSync = false;
 		this.inLayout = false;
 		this.selectedPosition = -1;
 		
-		this.nextSelectedItemId = -9223372036854775808L;
+		this.nextSelectedItemId = Long.MIN_VALUE;
 		this.nextSelectedValid = false;
 	}
 
 	public PLA_AdapterView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.firstVisiblePosition = 0;
-		this.selectedItemId = -9223372036854775808L;
+		this.selectedItemId = Long.MIN_VALUE;
 		
 		this.needSync = false;
 		this.inLayout = false;
 		this.selectedPosition = -1;
 		
-		this.nextSelectedItemId = -9223372036854775808L;
+		this.nextSelectedItemId = Long.MIN_VALUE;
 		this.nextSelectedValid = false;
 	}
 	
@@ -266,9 +266,9 @@ public abstract class PLA_AdapterView extends ViewGroup {
 	public boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent event) {
 		boolean populated = false;
 	    
-		// Event type 8 is reported as type 4 before the selected view gets to fill it.
-		if (event.getEventType() == 8) {
-			event.setEventType(4);
+		// A focus event is reported as a selection before the selected view gets to fill it.
+		if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_FOCUSED) {
+			event.setEventType(AccessibilityEvent.TYPE_VIEW_SELECTED);
 	    }
 	    
 		View selectedView = this.getSelectedView();
