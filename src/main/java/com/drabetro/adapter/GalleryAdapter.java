@@ -63,20 +63,20 @@ public class GalleryAdapter extends BaseAdapter {
 			holder =(GalleryViewHolder) convertView.getTag();
 		}
 		if(items.size()!=0){
-			GalleryItem hi = (GalleryItem) items.get(position % items.size());
+			GalleryItem item = (GalleryItem) items.get(position % items.size());
 			try {
-				if (hi.getImageUrl().contains("http") && !hi.getImageUrl().contains("offline")) {
-					AppUtils.displayNetworkImage(AppUtils.getImageLoader(), hi.getImageUrl(), holder.image,
+				if (item.getImageUrl().contains("http") && !item.getImageUrl().contains("offline")) {
+					AppUtils.displayNetworkImage(AppUtils.getImageLoader(), item.getImageUrl(), holder.image,
 						AppUtils.buildImageOptions(R.drawable.banner_default));
 				}else{
-					File imgFile = new  File(hi.getImageUrl());
+					File imgFile = new  File(item.getImageUrl());
 					if(imgFile.exists()){
 						Bitmap myBitmap = MediaUtils.decodeSampledBitmap(imgFile);
 						holder.image.setImageBitmap(myBitmap);
 					}
 				}
 			} catch (Exception e) {
-				AppUtils.displayNetworkImage(AppUtils.getImageLoader(), hi.getImageUrl(), holder.image,
+				AppUtils.displayNetworkImage(AppUtils.getImageLoader(), item.getImageUrl(), holder.image,
 						AppUtils.buildImageOptions(R.drawable.banner_default));
 			}
 			holder.image.setScaleType(ImageView.ScaleType.FIT_XY);

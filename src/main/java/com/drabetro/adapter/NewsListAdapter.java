@@ -116,7 +116,7 @@ public class NewsListAdapter extends PagedAdapter {
 
 			int size = newsItem.getReplies().size();
 			for (int i = 0; i < size; i++) {
-				CommentContext context = (CommentContext) newsItem.getReplies().get(size - 1 - i);
+				CommentContext reply = (CommentContext) newsItem.getReplies().get(size - 1 - i);
 
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -124,10 +124,10 @@ public class NewsListAdapter extends PagedAdapter {
 
 				CommentFloorView view = null;
 				if (i == size - 1)
-					view = new CommentFloorView(activity, null, context, i,
+					view = new CommentFloorView(activity, null, reply, i,
 							true);
 				else
-					view = new CommentFloorView(activity, null, context, i,
+					view = new CommentFloorView(activity, null, reply, i,
 							false);
 				view.setPadding(i * 2, 0, i * 2, 0);
 				holder.repliesContainer.addView(view, params);

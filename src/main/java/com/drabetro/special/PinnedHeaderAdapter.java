@@ -217,15 +217,15 @@ AbsListView.OnScrollListener, AdapterView.OnItemClickListener, ListAdapter, Sect
 		} else {
 			holder = (ViewHolder)convertView.getTag();
 		}
-		CityItem t = (CityItem)wrappedAdapter.items.get(position);
-        City c = ((City)((CityItem)wrappedAdapter.items.get(position)).data);
-		if(t!=null){
+		CityItem cityItem = (CityItem)wrappedAdapter.items.get(position);
+        City city = ((City)((CityItem)wrappedAdapter.items.get(position)).data);
+		if(cityItem!=null){
 			if (holder.cityName != null) {
-				City  item = (City)t.data;
+				City  item = (City)cityItem.data;
 				holder.cityName.setText(item.getName());
 			}
 			if(holder.letter!=null){
-				 holder.letter.setText(t.letter);
+				 holder.letter.setText(cityItem.letter);
 			}
 			
 			if(getPositionForSection(getSectionForPosition(position))==position){
@@ -237,7 +237,7 @@ AbsListView.OnScrollListener, AdapterView.OnItemClickListener, ListAdapter, Sect
 			}
 		}
 		
-		convertView.setOnClickListener(new SectionClickListener(this,c));
+		convertView.setOnClickListener(new SectionClickListener(this,city));
 		
 		return convertView;
 	}

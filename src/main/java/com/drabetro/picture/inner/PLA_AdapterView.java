@@ -408,7 +408,7 @@ public abstract class PLA_AdapterView extends ViewGroup {
 	}
 	
 	@Override
-	protected void onLayout(boolean z, int i1, int i2, int i3, int i4) {
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		// Only records the height; placing children is left to subclasses.
 		this.layoutHeight = getHeight();
 	}

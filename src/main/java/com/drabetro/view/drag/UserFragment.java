@@ -90,8 +90,8 @@ public class UserFragment extends Fragment implements android.view.View.OnClickL
     }
 
     private void uploadAvatar(File f) {
-        Thread netCrawler = new Thread(new AvatarUploadRunnable(this, f));
-        netCrawler.start();
+        Thread uploadThread = new Thread(new AvatarUploadRunnable(this, f));
+        uploadThread.start();
     }
 
     private void showLogoutDialog() {
