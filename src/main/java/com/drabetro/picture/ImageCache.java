@@ -33,14 +33,13 @@ public class ImageCache {
 		// Keeps the text after the last slash, so "x/abc" maps to "abc"; a key with no slash is kept
 		// whole.
 		String fileName = key.substring(key.lastIndexOf('/') + 1, key.length());
-		File file = new File(imageDir + fileName);
-		return file;
+		return new File(imageDir + fileName);
 	}
 
 	public boolean deleteCache(String key) {
-		File iamgeFile = getImageFile(key);
-		if (iamgeFile.exists()) {
-			iamgeFile.delete();
+		File imageFile = getImageFile(key);
+		if (imageFile.exists()) {
+			imageFile.delete();
 			return true;
 		} else {
 			return false;
