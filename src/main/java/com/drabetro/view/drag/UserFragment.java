@@ -59,7 +59,7 @@ public class UserFragment extends Fragment implements android.view.View.OnClickL
         }
         File file = new File(path);
         Bitmap photo = null;
-        float fileSize = Float.valueOf(MediaUtils.getFileSizeMb(path));
+        float fileSize = MediaUtils.getFileSizeMb(path);
         if (fileSize <= 3) {
             Bitmap cropBitmap = MediaUtils.getImageThumbnail(activity, path);
             photo = (AppUtils.isEmpty(cropBitmap)) ? MediaUtils.decodeSampledBitmap(file) : cropBitmap;
@@ -185,7 +185,7 @@ public class UserFragment extends Fragment implements android.view.View.OnClickL
             switch (requestCode) {
                 case 0: {
                     File f = new File(avatarPicker.getPhotoPath());
-                    float fileSize = Float.valueOf(MediaUtils.getFileSizeMb(avatarPicker.getPhotoPath()));
+                    float fileSize = MediaUtils.getFileSizeMb(avatarPicker.getPhotoPath());
                     if (fileSize <= 3) {
                         if (f.exists()) {
                             uploadAvatar(f);
