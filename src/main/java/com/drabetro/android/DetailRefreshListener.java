@@ -1,6 +1,6 @@
 /*
  * Bridges pull gestures on the detail list to WeiboLoadTask. With a network, it records the
- * direction in pullDown and starts a load. Without one, it sends message 7 so DetailHandler2 ends
+ * direction in pullDown and starts a load. Without one, it sends message 7 so WeiboDetailHandler ends
  * the refresh.
  */
 package com.drabetro.android;

@@ -73,7 +73,7 @@ public class DrabeTroWeiboDetail extends DrabeTroAbscractActivity implements
 		pullRefreshList.setLastUpdatedLabel(time);
 	}
 
-	Handler handler = new DetailHandler2(this);
+	Handler handler = new WeiboDetailHandler(this);
 
 	@Override
 	protected int getLayoutId() {

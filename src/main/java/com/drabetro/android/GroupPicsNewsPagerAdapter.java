@@ -4,7 +4,7 @@
  * pictures sit at pages 1 to size-2. The edge pages show a hint layout instead of an image, and on
  * the last one the hint names the next article from picList2 when hasNext is set. Real pages load
  * through the screen's image loader with ImageLoadProgressListener, and taps go to
- * PhotoTapListener2.
+ * NewsPhotoTapListener.
  */
 package com.drabetro.android;
 
@@ -87,7 +87,7 @@ class GroupPicsNewsPagerAdapter extends
 		PhotoView imageView = (PhotoView) imageLayout
 				.findViewById(2131165471);
 		imageView
-				.setOnPhotoTapListener(new PhotoTapListener2(
+				.setOnPhotoTapListener(new NewsPhotoTapListener(
 						this));
 		final ProgressBar spinner = (ProgressBar) imageLayout
 				.findViewById(2131165611);

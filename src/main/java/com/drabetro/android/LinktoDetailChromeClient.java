@@ -29,7 +29,7 @@ class LinktoDetailChromeClient extends WebChromeClient
         new android.app.AlertDialog.Builder(detail.activity)
                 .setTitle("提示")
                 .setMessage(message)
-                .setPositiveButton("确定", new JsAlertClickListener2(this))
+                .setPositiveButton("确定", new LinktoJsAlertClickListener(this))
 
                 .create()
                 .show();
@@ -46,7 +46,7 @@ class LinktoDetailChromeClient extends WebChromeClient
         new android.app.AlertDialog.Builder(detail.activity)
                 .setTitle("提示")
                 .setMessage(message)
-                .setPositiveButton("确定", new JsConfirmClickListener2(this))
+                .setPositiveButton("确定", new LinktoJsConfirmClickListener(this))
 
                 .create()
                 .show();

@@ -12,11 +12,11 @@ import com.drabetro.util.ActivityTransition;
 class RepostLinkClickListener
   implements View.OnClickListener
 {
-  final DetailHandler2 handler;
+  final WeiboDetailHandler handler;
 
-  RepostLinkClickListener(DetailHandler2 paramDetailHandler2)
+  RepostLinkClickListener(WeiboDetailHandler weiboDetailHandler)
   {
-    this.handler = paramDetailHandler2;
+    this.handler = weiboDetailHandler;
   }
 
   @Override
@@ -24,7 +24,7 @@ class RepostLinkClickListener
   {
     Intent localIntent = new Intent();
     localIntent.setClass(this.handler.detail.activity, DrabeTroWeiboLinkDetail.class);
-    // getRetweeted is not checked here because DetailHandler2 attaches this listener only after
+    // getRetweeted is not checked here because WeiboDetailHandler attaches this listener only after
     // confirming that the retweet exists and has a video image.
     localIntent.putExtra("vedioUrl", this.handler.detail.weibo.getRetweeted().getVideoUrl());
     localIntent.putExtra("title", this.handler.detail.weibo.getRetweeted().getText());

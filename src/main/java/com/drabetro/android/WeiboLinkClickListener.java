@@ -12,11 +12,11 @@ import com.drabetro.util.ActivityTransition;
 class WeiboLinkClickListener
   implements View.OnClickListener
 {
-  final DetailHandler2 handler;
+  final WeiboDetailHandler handler;
 
-  WeiboLinkClickListener(DetailHandler2 paramDetailHandler2)
+  WeiboLinkClickListener(WeiboDetailHandler weiboDetailHandler)
   {
-    this.handler = paramDetailHandler2;
+    this.handler = weiboDetailHandler;
   }
 
   @Override

@@ -39,7 +39,7 @@ public class WeiboLinkSpan extends ClickableSpan
   @Override
   public void updateDrawState(TextPaint paramTextPaint)
   {
-    // These ARGB values match the ForegroundColorSpan in DetailHandler2, so links differ from
+    // These ARGB values match the ForegroundColorSpan in WeiboDetailHandler, so links differ from
     // topics and mentions only by the underline.
     paramTextPaint.setColor(Color.argb(255, 54, 108, 142));
     paramTextPaint.setUnderlineText(true);

@@ -2,7 +2,7 @@
  * Loads comments for the detail screen off the UI thread. doInBackground fetches either the latest
  * page (pull down) or the next page (pull up) through the adapter and updates lastQuery and
  * hasMoreData on the shared activity. onPostExecute then puts the page into weiboList, ends the pull
- * indicators and messages DetailHandler2 with 2 or 3. The returned array is always null.
+ * indicators and messages WeiboDetailHandler with 2 or 3. The returned array is always null.
  */
 package com.drabetro.android;
 

@@ -8,11 +8,11 @@ package com.drabetro.android;
 
 import android.view.View;
 
-class PhotoTapListener2 implements com.drabetro.photoview.OnPhotoTapListener
+class NewsPhotoTapListener implements com.drabetro.photoview.OnPhotoTapListener
 {
     final GroupPicsNewsPagerAdapter adapter;
 
-    PhotoTapListener2(GroupPicsNewsPagerAdapter adapter)
+    NewsPhotoTapListener(GroupPicsNewsPagerAdapter adapter)
     {
         this.adapter = adapter;
     }

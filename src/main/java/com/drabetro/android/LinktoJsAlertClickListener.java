@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 
 import com.drabetro.util.AppUtils;
 
-class JsAlertClickListener2 implements android.content.DialogInterface.OnClickListener
+class LinktoJsAlertClickListener implements android.content.DialogInterface.OnClickListener
 {
     final LinktoDetailChromeClient client;
 
-    JsAlertClickListener2(LinktoDetailChromeClient client)
+    LinktoJsAlertClickListener(LinktoDetailChromeClient client)
     {
         this.client = client;
     }

@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 
 import com.drabetro.util.AppUtils;
 
-class JsConfirmClickListener2 implements android.content.DialogInterface.OnClickListener
+class LinktoJsConfirmClickListener implements android.content.DialogInterface.OnClickListener
 {
     final LinktoDetailChromeClient client;
 
-    JsConfirmClickListener2(LinktoDetailChromeClient client)
+    LinktoJsConfirmClickListener(LinktoDetailChromeClient client)
     {
         this.client = client;
     }

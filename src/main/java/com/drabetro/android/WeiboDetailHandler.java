@@ -25,7 +25,7 @@ import com.drabetro.util.AppUtils;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-class DetailHandler2 extends Handler
+class WeiboDetailHandler extends Handler
 {
   /**
    * Activity whose views and loaded data every branch reads and writes; the handler keeps no state
@@ -33,7 +33,7 @@ class DetailHandler2 extends Handler
    */
   final DrabeTroWeiboDetail detail;
 
-  DetailHandler2(DrabeTroWeiboDetail paramDrabeTroWeiboDetail)
+  WeiboDetailHandler(DrabeTroWeiboDetail paramDrabeTroWeiboDetail)
   {
     this.detail = paramDrabeTroWeiboDetail;
   }
