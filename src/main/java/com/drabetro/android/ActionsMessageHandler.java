@@ -2,6 +2,7 @@ package com.drabetro.android;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.drabetro.util.AppUtils;
 
@@ -23,18 +24,18 @@ class ActionsMessageHandler extends Handler {
 
             case 3:
                 if (actions.actionList.size() > 0) {
-                    actions.progressBar.setVisibility(8);
-                    actions.refreshView.setVisibility(8);
+                    actions.progressBar.setVisibility(View.GONE);
+                    actions.refreshView.setVisibility(View.GONE);
                     return;
                 } else {
-                    actions.progressBar.setVisibility(8);
-                    actions.refreshView.setVisibility(0);
+                    actions.progressBar.setVisibility(View.GONE);
+                    actions.refreshView.setVisibility(View.VISIBLE);
                     return;
                 }
 
             case 5:
-                actions.progressBar.setVisibility(8);
-                actions.refreshView.setVisibility(8);
+                actions.progressBar.setVisibility(View.GONE);
+                actions.refreshView.setVisibility(View.GONE);
                 actions.adapter.notifyDataSetChanged();
                 return;
 

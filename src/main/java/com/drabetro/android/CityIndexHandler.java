@@ -2,6 +2,7 @@ package com.drabetro.android;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.drabetro.model.CityFactory;
 import com.drabetro.special.CityItem;
@@ -61,7 +62,7 @@ class CityIndexHandler extends Handler {
 					int k = 0;
 					for (int l = 0;; l++) {
 						if (l >= this.owner.cities.size()) {
-							this.owner.loadingBar.setVisibility(8);
+							this.owner.loadingBar.setVisibility(View.GONE);
 							CityAdapter localCityAdapter = new CityAdapter(
 									this.owner, this.owner.activity,
 									2131165571, cityItems);

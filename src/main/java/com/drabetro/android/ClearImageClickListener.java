@@ -1,6 +1,7 @@
 package com.drabetro.android;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 class ClearImageClickListener implements DialogInterface.OnClickListener {
     final ImageSourceDialogListener owner;
@@ -16,6 +17,6 @@ class ClearImageClickListener implements DialogInterface.OnClickListener {
         owner.imageView.getImageView().setImageBitmap(null);
         owner.imageView.getImageView().setBackgroundResource(2130837839);
         owner.imageView.setImagePath("");
-        owner.imageView.getImageViewDel().setVisibility(8);
+        owner.imageView.getImageViewDel().setVisibility(View.GONE);
     }
 }

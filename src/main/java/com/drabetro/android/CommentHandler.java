@@ -2,6 +2,7 @@ package com.drabetro.android;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.drabetro.model.CommentContext;
@@ -52,7 +53,7 @@ class CommentHandler extends Handler {
 			return;
 
 		case 1:
-			this.owner.emptyImage.setVisibility(8);
+			this.owner.emptyImage.setVisibility(View.GONE);
 			this.owner.updateFooter();
 			return;
 
@@ -71,7 +72,7 @@ class CommentHandler extends Handler {
 			this.owner.updateFooter();
 			this.owner.toast.setText(R.string.success_to_submit);
 			this.owner.toast.show();
-			this.owner.progressBar.setVisibility(8);
+			this.owner.progressBar.setVisibility(View.GONE);
 			return;
 
 		case 6:
@@ -83,7 +84,7 @@ class CommentHandler extends Handler {
 				DrabeTro.setErrorMessage("");
 			}
 			this.owner.toast.show();
-			this.owner.progressBar.setVisibility(8);
+			this.owner.progressBar.setVisibility(View.GONE);
 			this.owner.submitButton.setClickable(true);
 			return;
 
@@ -139,9 +140,9 @@ class CommentHandler extends Handler {
 
 		case 13:
 			// 显示空数据提示
-			this.owner.emptyImage.setVisibility(0);
-			this.owner.progressBar.setVisibility(8);
-			this.owner.clearButton.setVisibility(8);
+			this.owner.emptyImage.setVisibility(View.VISIBLE);
+			this.owner.progressBar.setVisibility(View.GONE);
+			this.owner.clearButton.setVisibility(View.GONE);
 			AppUtils.showAlertDialog(this.owner.activity,
 					this.owner.getString(R.string.desc_general_notice),
 					this.owner.activity.getString(R.string.content_error));

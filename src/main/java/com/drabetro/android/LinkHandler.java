@@ -6,6 +6,7 @@ package com.drabetro.android;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.drabetro.util.AppUtils;
 
@@ -29,13 +30,13 @@ class LinkHandler extends Handler
     case 3:
       // Both failure cases swap the web view for the refresh image and differ only in the message
       // shown.
-      this.linkDetail.webView.setVisibility(8);
-      this.linkDetail.refreshImage.setVisibility(0);
+      this.linkDetail.webView.setVisibility(View.GONE);
+      this.linkDetail.refreshImage.setVisibility(View.VISIBLE);
       AppUtils.showToastText(this.linkDetail.activity, this.linkDetail.getString(2131099807));
       break;
     case 4:
-      this.linkDetail.webView.setVisibility(8);
-      this.linkDetail.refreshImage.setVisibility(0);
+      this.linkDetail.webView.setVisibility(View.GONE);
+      this.linkDetail.refreshImage.setVisibility(View.VISIBLE);
       AppUtils.showToastText(this.linkDetail.activity, this.linkDetail.getString(2131099802));
       break;
     default:

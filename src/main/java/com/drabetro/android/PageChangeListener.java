@@ -1,6 +1,7 @@
 package com.drabetro.android;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 class PageChangeListener implements ViewPager.OnPageChangeListener {
     final SplashActivity activity;
@@ -20,9 +21,9 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int i) {
 
         if (i == activity.guideViews.size() - 1)
-            activity.startButton.setVisibility(0);
+            activity.startButton.setVisibility(View.VISIBLE);
         else
-            activity.startButton.setVisibility(4);
+            activity.startButton.setVisibility(View.INVISIBLE);
         activity.indicator.setCurrentPage(i);
     }
 }

@@ -48,13 +48,13 @@ class PhotoAdapter extends BaseAdapter {
 		ImageView imageview1 = (ImageView) view
 				.findViewById(R.id.image_overlay);
 		if (!AppUtils.isBlank(photoitem.getPath())) {
-			imageview1.setVisibility(0);
+			imageview1.setVisibility(View.VISIBLE);
 			File file = new File(photoitem.getPath());
 			Bitmap bitmap = MediaUtils.decodeSampledBitmap(file);
 			Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, 80, 60, true);
 			imageview.setImageBitmap(bitmap1);
 		} else {
-			imageview1.setVisibility(8);
+			imageview1.setVisibility(View.GONE);
 		}
 		return view;
 	}

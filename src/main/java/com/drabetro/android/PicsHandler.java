@@ -42,7 +42,7 @@ class PicsHandler extends Handler
       {
         localFileNotFoundException.printStackTrace();
       }
-      Toast.makeText(this.pics.activity, str, 0).show();
+      Toast.makeText(this.pics.activity, str, Toast.LENGTH_SHORT).show();
       break;
     case 2:
       this.pics.indexText.setText("1/" + this.pics.picList.size());

@@ -30,7 +30,7 @@ class PicsImageLoadingListener extends SimpleImageLoadingListener
   @Override
   public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap)
   {
-    this.progressBar.setVisibility(8);
+    this.progressBar.setVisibility(View.GONE);
   }
 
   @Override
@@ -58,15 +58,15 @@ class PicsImageLoadingListener extends SimpleImageLoadingListener
     default:
       break;
     }
-    Toast.makeText(this.adapter.pics.activity, str, 0).show();
+    Toast.makeText(this.adapter.pics.activity, str, Toast.LENGTH_SHORT).show();
     // The bar is hidden after the toast, as on success, so a failed page does not keep its
     // progress bar showing.
-    this.progressBar.setVisibility(8);
+    this.progressBar.setVisibility(View.GONE);
   }
 
   @Override
   public void onLoadingStarted(String paramString, View paramView)
   {
-    this.progressBar.setVisibility(0);
+    this.progressBar.setVisibility(View.VISIBLE);
   }
 }

@@ -15,7 +15,7 @@ class SkipClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
 
         AppUtils.saveIsFirstCome((Context) activity.activity, false);
-        activity.guideLayout.setVisibility(8);
+        activity.guideLayout.setVisibility(View.GONE);
         AppUtils.sendHandlerMessage(activity.handler, 0);
     }
 }

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.drabetro.model.AppConfig;
@@ -104,10 +105,10 @@ class SplashHandler extends Handler
       // message 0 to load the splash image.
       if (AppUtils.isFirstCome(this.activity.activity))
       {
-        this.activity.guideLayout.setVisibility(0);
+        this.activity.guideLayout.setVisibility(View.VISIBLE);
         break;
       }
-      this.activity.guideLayout.setVisibility(8);
+      this.activity.guideLayout.setVisibility(View.GONE);
       AppUtils.sendHandlerMessage(this.activity.handler, 0);
       break;
     default:

@@ -2,6 +2,7 @@ package com.drabetro.android;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.drabetro.adapter.CheckableListAdapter;
@@ -26,16 +27,16 @@ class VoteDetailHandler extends Handler
     switch (paramMessage.what)
     {
     case 0:
-      voteDetail.refreshButton.setVisibility(0);
-      voteDetail.progressBar.setVisibility(8);
-      voteDetail.contentLayout.setVisibility(8);
+      voteDetail.refreshButton.setVisibility(View.VISIBLE);
+      voteDetail.progressBar.setVisibility(View.GONE);
+      voteDetail.contentLayout.setVisibility(View.GONE);
       AppUtils.showToastText(voteDetail.activity, voteDetail.getString(2131099807));
       break;
     case 1:
     {
-      voteDetail.refreshButton.setVisibility(8);
-      voteDetail.progressBar.setVisibility(8);
-      voteDetail.contentLayout.setVisibility(0);
+      voteDetail.refreshButton.setVisibility(View.GONE);
+      voteDetail.progressBar.setVisibility(View.GONE);
+      voteDetail.contentLayout.setVisibility(View.VISIBLE);
       long l1 = voteDetail.voteInfo.getStartTime();
       long l2 = voteDetail.voteInfo.getEndTime();
       long l3 = System.currentTimeMillis() / 1000L;
@@ -75,16 +76,16 @@ class VoteDetailHandler extends Handler
       voteDetail.optionList = voteDetail.voteInfo.getOptions();
       if (voteDetail.voteInfo.isVoted())
       {
-        voteDetail.voteButton.setVisibility(8);
-        voteDetail.resultListView.setVisibility(0);
-        voteDetail.optionListView.setVisibility(8);
+        voteDetail.voteButton.setVisibility(View.GONE);
+        voteDetail.resultListView.setVisibility(View.VISIBLE);
+        voteDetail.optionListView.setVisibility(View.GONE);
         voteDetail.resultAdapter = new ProgressListAdapter(voteDetail.optionList, voteDetail.activity);
         voteDetail.resultListView.setAdapter(voteDetail.resultAdapter);
         break;
       }
-      voteDetail.voteButton.setVisibility(0);
-      voteDetail.resultListView.setVisibility(8);
-      voteDetail.optionListView.setVisibility(0);
+      voteDetail.voteButton.setVisibility(View.VISIBLE);
+      voteDetail.resultListView.setVisibility(View.GONE);
+      voteDetail.optionListView.setVisibility(View.VISIBLE);
       // A limit of zero allows choosing every option
       if (voteDetail.voteInfo.getMaxChoices() == 0)
         voteDetail.optionAdapter = new CheckableListAdapter(voteDetail.optionList, voteDetail.activity, voteDetail.optionList.size(), voteDetail.voted);
@@ -104,24 +105,24 @@ class VoteDetailHandler extends Handler
       voteDetail.titleView.setText(voteDetail.voteInfo.getTitle());
       voteDetail.secondTitleView.setText(voteDetail.voteInfo.getTitle());
       voteDetail.voteButton.setClickable(false);
-      voteDetail.voteButton.setVisibility(8);
+      voteDetail.voteButton.setVisibility(View.GONE);
       voteDetail.optionList = voteDetail.voteInfo.getOptions();
       if (!AppUtils.isEmpty(voteDetail.optionList))
       {
-        voteDetail.resultListView.setVisibility(0);
-        voteDetail.optionListView.setVisibility(8);
+        voteDetail.resultListView.setVisibility(View.VISIBLE);
+        voteDetail.optionListView.setVisibility(View.GONE);
         voteDetail.resultAdapter = new ProgressListAdapter(voteDetail.optionList, voteDetail.activity);
         voteDetail.resultListView.setAdapter(voteDetail.resultAdapter);
       }
       break;
     case 4:
-      voteDetail.refreshButton.setVisibility(0);
-      voteDetail.progressBar.setVisibility(8);
-      voteDetail.contentLayout.setVisibility(8);
-      Toast.makeText(voteDetail.activity, voteDetail.getString(2131099802), 0).show();
+      voteDetail.refreshButton.setVisibility(View.VISIBLE);
+      voteDetail.progressBar.setVisibility(View.GONE);
+      voteDetail.contentLayout.setVisibility(View.GONE);
+      Toast.makeText(voteDetail.activity, voteDetail.getString(2131099802), Toast.LENGTH_SHORT).show();
       break;
     case 6:
-      Toast.makeText(voteDetail.activity, voteDetail.lastMessage, 0).show();
+      Toast.makeText(voteDetail.activity, voteDetail.lastMessage, Toast.LENGTH_SHORT).show();
       break;
     default:
       break;

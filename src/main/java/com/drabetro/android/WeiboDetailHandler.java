@@ -15,6 +15,7 @@ import android.os.Message;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.util.Linkify;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -43,7 +44,7 @@ class WeiboDetailHandler extends Handler
   {
     // Every message hides the refresh button first and only message 4 shows it again, so the
     // button stays visible only until the next message arrives.
-    this.detail.refreshButton.setVisibility(8);
+    this.detail.refreshButton.setVisibility(View.GONE);
     switch (paramMessage.what)
     {
     // Detail loaded: LoadDetailThread sends this only after weibo was set to a non-empty value.
@@ -94,24 +95,24 @@ class WeiboDetailHandler extends Handler
       if ((AppUtils.isBlank(this.detail.weibo.getText())) && (!AppUtils.isEmpty(this.detail.weibo.getRetweeted())))
         this.detail.timeText.setText("转发微博");
       else
-        this.detail.timeText.setVisibility(0);
+        this.detail.timeText.setVisibility(View.VISIBLE);
       // The video preview appears only when a video image URL exists, and a click on it opens the
       // weibo's own video URL through WeiboLinkClickListener.
       if (!AppUtils.isBlank(this.detail.weibo.getVideoImage()))
       {
-        this.detail.headerLayout.setVisibility(0);
+        this.detail.headerLayout.setVisibility(View.VISIBLE);
         this.detail.headerLayout.setOnClickListener(new WeiboLinkClickListener(this));
         AppUtils.displayNetworkImage(AppUtils.getImageLoader(), this.detail.weibo.getVideoImage(), this.detail.avatarImage, AppUtils.buildImageOptions(2130837850));
       }
       else
       {
-        this.detail.headerLayout.setVisibility(8);
+        this.detail.headerLayout.setVisibility(View.GONE);
       }
       try
       {
         if (this.detail.weibo.getPictures().size() > 0)
         {
-          this.detail.picGrid.setVisibility(0);
+          this.detail.picGrid.setVisibility(View.VISIBLE);
           this.detail.picGrid.setStretchMode(0);
           // Grid width grows with the picture count: each cell is 120 wide plus 6 spacing, so 3
           // pictures give 3 × 126 = 378, and one column per picture keeps them in a single row.
@@ -125,20 +126,20 @@ class WeiboDetailHandler extends Handler
         }
         else
         {
-          this.detail.picGrid.setVisibility(8);
+          this.detail.picGrid.setVisibility(View.GONE);
         }
       }
       catch (Exception localException4)
       {
         // Any exception while reading the pictures hides the grid instead of aborting the rest of
         // the update.
-        this.detail.picGrid.setVisibility(8);
+        this.detail.picGrid.setVisibility(View.GONE);
       }
       // The retweeted block appears only when a retweet exists and has non-blank text; a retweet
       // with pictures but blank text is hidden entirely.
       if ((!AppUtils.isEmpty(this.detail.weibo.getRetweeted())) && (!AppUtils.isBlank(this.detail.weibo.getRetweeted().getText())))
       {
-        this.detail.statsLayout.setVisibility(0);
+        this.detail.statsLayout.setVisibility(View.VISIBLE);
         // The author is prefixed as a mention. For example, name "abc" and text "hi" give
         // "@abc:hi", so the same pattern colours the leading name.
         String str2 = "@" + this.detail.weibo.getRetweeted().getUser().getName() + ":" + this.detail.weibo.getRetweeted().getText();
@@ -168,19 +169,19 @@ class WeiboDetailHandler extends Handler
         // followLayout, followerGrid and RepostLinkClickListener.
         if (!AppUtils.isBlank(this.detail.weibo.getRetweeted().getVideoImage()))
         {
-          this.detail.followLayout.setVisibility(0);
+          this.detail.followLayout.setVisibility(View.VISIBLE);
           this.detail.followLayout.setOnClickListener(new RepostLinkClickListener(this));
           AppUtils.displayNetworkImage(AppUtils.getImageLoader(), this.detail.weibo.getRetweeted().getVideoImage(), this.detail.followImage, AppUtils.buildImageOptions(2130837850));
         }
         else
         {
-          this.detail.followLayout.setVisibility(8);
+          this.detail.followLayout.setVisibility(View.GONE);
         }
         try
         {
           if (this.detail.weibo.getRetweeted().getPictures().size() > 0)
           {
-            this.detail.followerGrid.setVisibility(0);
+            this.detail.followerGrid.setVisibility(View.VISIBLE);
             this.detail.followerGrid.setStretchMode(0);
             LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(this.detail.weibo.getRetweeted().getPictures().size() * 126, -2);
             this.detail.followerGrid.setLayoutParams(localLayoutParams2);
@@ -191,12 +192,12 @@ class WeiboDetailHandler extends Handler
           }
           else
           {
-            this.detail.followerGrid.setVisibility(8);
+            this.detail.followerGrid.setVisibility(View.GONE);
           }
         }
         catch (Exception localException2)
         {
-          this.detail.followerGrid.setVisibility(8);
+          this.detail.followerGrid.setVisibility(View.GONE);
         }
         // Concatenating with a string passes text to setText, since an int argument would be read
         // as a resource id.
@@ -206,7 +207,7 @@ class WeiboDetailHandler extends Handler
       }
       else
       {
-        this.detail.statsLayout.setVisibility(8);
+        this.detail.statsLayout.setVisibility(View.GONE);
       }
       this.detail.contentText.setText("来自" + this.detail.weibo.getSource());
       this.detail.repostText.setText("" + this.detail.weibo.getRepostCount());
@@ -224,7 +225,7 @@ class WeiboDetailHandler extends Handler
     // WeiboLoadTask cleared and refilled weiboList.
     case 2:
       this.detail.loadFinished = true;
-      this.detail.progressBar.setVisibility(8);
+      this.detail.progressBar.setVisibility(View.GONE);
       this.detail.adapter = new WeiboListAdapter(this.detail.weibo.getCommentList(), this.detail.activity, this.detail.weiboList);
       this.detail.listView.setAdapter(this.detail.adapter);
       this.detail.adapter.notifyDataSetChanged();
@@ -232,19 +233,19 @@ class WeiboDetailHandler extends Handler
     // After a pull-up load, or when loadLatest threw: any items were appended to weiboList in
     // place, so notifying the existing adapter is enough.
     case 3:
-      this.detail.progressBar.setVisibility(8);
+      this.detail.progressBar.setVisibility(View.GONE);
       this.detail.adapter.notifyDataSetChanged();
       break;
     // Load failure: the refresh button becomes visible again and a short toast shows a string
     // resource.
     case 4:
-      this.detail.progressBar.setVisibility(8);
-      this.detail.refreshButton.setVisibility(0);
-      Toast.makeText(this.detail.activity, this.detail.getString(2131099802), 0).show();
+      this.detail.progressBar.setVisibility(View.GONE);
+      this.detail.refreshButton.setVisibility(View.VISIBLE);
+      Toast.makeText(this.detail.activity, this.detail.getString(2131099802), Toast.LENGTH_SHORT).show();
       break;
     // Detail came back empty: only the progress bar is cleared, and the header stays unfilled.
     case 6:
-      this.detail.progressBar.setVisibility(8);
+      this.detail.progressBar.setVisibility(View.GONE);
       this.detail.loadFinished = true;
       break;
     // No network on a pull gesture: both pull indicators are completed so neither stays in its

@@ -2,6 +2,7 @@ package com.drabetro.android;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.drabetro.adapter.WeiboListAdapter2;
@@ -24,13 +25,13 @@ class WeiboHandler extends Handler
   @Override
   public void handleMessage(Message paramMessage)
   {
-    weibo.progressBar.setVisibility(8);
+    weibo.progressBar.setVisibility(View.GONE);
     switch (paramMessage.what)
     {
     case 1:
     {
       AppConfig localAppConfig = AppUtils.getSplashData(weibo.activity);
-      weibo.shareButton.setVisibility(8);
+      weibo.shareButton.setVisibility(View.GONE);
       if (("qq".equals(weibo.shareType) && weibo.hasValidToken(localAppConfig, "TencentWeibo")) || ("sina".equals(weibo.shareType) && weibo.hasValidToken(localAppConfig, "SinaWeibo")))
         weibo.updateShareButton();
       AppUtils.displayNetworkImage(AppUtils.getImageLoader(), weibo.weiboInfo.getUser().getAvatarUrl(), weibo.imageView, AppUtils.buildImageOptions(2130837838));
@@ -78,7 +79,7 @@ class WeiboHandler extends Handler
         break;
       }
     case 4:
-      Toast.makeText(weibo, weibo.getString(2131099802), 0).show();
+      Toast.makeText(weibo, weibo.getString(2131099802), Toast.LENGTH_SHORT).show();
       break;
     case 6:
       weibo.shareButton.setClickable(true);
