@@ -1,6 +1,5 @@
 package com.drabetro.android;
 
-import android.content.Context;
 
 import com.drabetro.util.AppUtils;
 import com.drabetro.view.refresh.OnRefreshListener;
@@ -16,7 +15,7 @@ class ActionsRefreshListener implements OnRefreshListener {
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase pulltorefreshbase) {
-        if (AppUtils.isNetworkAvailable((Context) actions.activity)) {
+        if (AppUtils.isNetworkAvailable(actions.activity)) {
             actions.isFirstLoad = true;
             (new DataLoadTask(actions)).execute(new Void[0]);
         } else {
@@ -26,7 +25,7 @@ class ActionsRefreshListener implements OnRefreshListener {
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase pulltorefreshbase) {
-        if (AppUtils.isNetworkAvailable((Context) actions.activity)) {
+        if (AppUtils.isNetworkAvailable(actions.activity)) {
             actions.isFirstLoad = false;
             (new DataLoadTask(actions)).execute(new Void[0]);
         } else {

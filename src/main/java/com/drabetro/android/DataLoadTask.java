@@ -1,6 +1,5 @@
 package com.drabetro.android;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
 import com.drabetro.database.DbAccess;
@@ -28,7 +27,7 @@ class DataLoadTask extends AsyncTask<Void, Integer, String[]> {
 				List<ActionRecord> loadMore = actions.adapter.loadNextPage(null);
 				if (!AppUtils.isEmpty(loadMore) && loadMore.size() > 0) {
 					more = loadMore;
-					PageState ai = DbAccess.getRefreshInfo((Context) actions.activity, -1);
+					PageState ai = DbAccess.getRefreshInfo(actions.activity, -1);
 					actions.isLoading = ai.hasMore();
 				} else {
 					actions.isLoading = false;
@@ -43,7 +42,7 @@ class DataLoadTask extends AsyncTask<Void, Integer, String[]> {
 			try {
 				List<ActionRecord> temp = actions.loadCachedActions();
 				List<ActionRecord> load = actions.adapter.loadFirstPage(null);
-				PageState ai = DbAccess.getRefreshInfo((Context) actions.activity, -1);
+				PageState ai = DbAccess.getRefreshInfo(actions.activity, -1);
 				if (!AppUtils.isEmpty(load) && load.size() > 0) {
 
 					if (temp.size() > 0) {// 如果缓存中有数据，则对比，否则直接添加

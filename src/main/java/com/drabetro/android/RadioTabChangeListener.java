@@ -34,7 +34,7 @@ class RadioTabChangeListener implements RadioGroup.OnCheckedChangeListener {
 			}
 		} else {
 			activity.getSlidingMenu().setTouchModeAbove(0);
-			if (!AppUtils.isEmpty((Object) DrabeTro.h())) {
+			if (!AppUtils.isEmpty(DrabeTro.h())) {
 				DrabeTro.h().restoreMenuState();
 			}
 		}

@@ -1,6 +1,5 @@
 package com.drabetro.android;
 
-import android.content.Context;
 
 import com.drabetro.util.AppUtils;
 
@@ -14,7 +13,7 @@ class SignUpDetailLoadRunnable implements Runnable {
 
     public void run() {
 
-        if (AppUtils.isNetworkAvailable((Context) detail.activity) && detail.contentId != 0) {
+        if (AppUtils.isNetworkAvailable(detail.activity) && detail.contentId != 0) {
             (new SignUpDetailThread(detail)).start();
         }
     }

@@ -1,6 +1,5 @@
 package com.drabetro.android;
 
-import android.content.Context;
 import android.view.View;
 
 import com.drabetro.util.AppUtils;
@@ -14,7 +13,7 @@ class SkipClickListener implements android.view.View.OnClickListener {
 
     public void onClick(View view) {
 
-        AppUtils.saveIsFirstCome((Context) activity.activity, false);
+        AppUtils.saveIsFirstCome(activity.activity, false);
         activity.guideLayout.setVisibility(View.GONE);
         AppUtils.sendHandlerMessage(activity.handler, 0);
     }

@@ -1,6 +1,5 @@
 package com.drabetro.android;
 
-import android.content.Context;
 
 import com.drabetro.model.AppConfig;
 import com.drabetro.util.AppUtils;
@@ -29,7 +28,7 @@ class SplashDelayThread extends Thread {
         } catch (InterruptedException interruptedexception) {
             interruptedexception.printStackTrace();
         }
-        if (AppUtils.isNetworkConnected((Context) activity.activity) && activity.checkServerAvailable()) {
+        if (AppUtils.isNetworkConnected(activity.activity) && activity.checkServerAvailable()) {
             (new DataSyncThread(activity)).start();
         } else {
             AppUtils.sendHandlerMessage(activity.handler, 2);

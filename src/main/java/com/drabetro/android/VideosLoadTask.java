@@ -1,6 +1,5 @@
 package com.drabetro.android;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
 import com.drabetro.database.DbAccess;
@@ -36,7 +35,7 @@ class VideosLoadTask extends AsyncTask<Void, Integer, String[]> {
                 } else {
                     more = list;
 
-                    PageState record = DbAccess.getRefreshInfo((Context) videos.activity, -4);
+                    PageState record = DbAccess.getRefreshInfo(videos.activity, -4);
                     videos.hasMore = record.hasMore();
                 }
             } catch (ApiException e) {
@@ -47,7 +46,7 @@ class VideosLoadTask extends AsyncTask<Void, Integer, String[]> {
                 List videoList = videos.loadLocalVideos();
 
                 List list = videos.adapter.loadFirstPage(null);
-                PageState record = DbAccess.getRefreshInfo((Context) videos.activity, -4);
+                PageState record = DbAccess.getRefreshInfo(videos.activity, -4);
 
                 int count = list.size();
                 if (AppUtils.isEmpty(list) || count <= 0) {
