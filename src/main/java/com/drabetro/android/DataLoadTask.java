@@ -27,8 +27,8 @@ class DataLoadTask extends AsyncTask<Void, Integer, String[]> {
 				List<ActionRecord> loadMore = actions.adapter.loadNextPage(null);
 				if (!AppUtils.isEmpty(loadMore) && loadMore.size() > 0) {
 					more = loadMore;
-					PageState ai = DbAccess.getRefreshInfo(actions.activity, -1);
-					actions.isLoading = ai.hasMore();
+					PageState record = DbAccess.getRefreshInfo(actions.activity, -1);
+					actions.isLoading = record.hasMore();
 				} else {
 					actions.isLoading = false;
 				}
@@ -42,7 +42,7 @@ class DataLoadTask extends AsyncTask<Void, Integer, String[]> {
 			try {
 				List<ActionRecord> temp = actions.loadCachedActions();
 				List<ActionRecord> load = actions.adapter.loadFirstPage(null);
-				PageState ai = DbAccess.getRefreshInfo(actions.activity, -1);
+				PageState record = DbAccess.getRefreshInfo(actions.activity, -1);
 				if (!AppUtils.isEmpty(load) && load.size() > 0) {
 
 					if (temp.size() > 0) {// 如果缓存中有数据，则对比，否则直接添加
@@ -50,12 +50,12 @@ class DataLoadTask extends AsyncTask<Void, Integer, String[]> {
 						ActionRecord ar1 = temp.get(0);
 						if (!ar0.getIdentifier().equals(ar1.getIdentifier())) {
 							fresh = load;
-							actions.isLoading = ai.hasMoreAfterRefresh();
+							actions.isLoading = record.hasMoreAfterRefresh();
 							actions.adapter.setMode(2);
 						}
 					} else {// 如果缓存中无数据时
 						fresh = load;
-						actions.isLoading = ai.hasMoreAfterRefresh();
+						actions.isLoading = record.hasMoreAfterRefresh();
 						actions.adapter.setMode(2);
 					}
 				} else {
