@@ -10,8 +10,8 @@ import com.drabetro.util.ActivityTransition;
 class ActionItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final DrabeTroActions actions;
 
-    ActionItemClickListener(DrabeTroActions cmstopactions) {
-        actions = cmstopactions;
+    ActionItemClickListener(DrabeTroActions actions) {
+        this.actions = actions;
     }
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {

@@ -9,9 +9,9 @@ import com.drabetro.util.AppUtils;
 class ActionsMessageHandler extends Handler {
     final DrabeTroActions actions;
 
-    ActionsMessageHandler(DrabeTroActions cmstopactions) {
+    ActionsMessageHandler(DrabeTroActions actions) {
         super();
-        actions = cmstopactions;
+        this.actions = actions;
     }
 
     public void handleMessage(Message message) {

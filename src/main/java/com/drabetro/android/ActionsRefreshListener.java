@@ -8,9 +8,9 @@ import com.drabetro.view.refresh.PullToRefreshBase;
 class ActionsRefreshListener implements OnRefreshListener {
     final DrabeTroActions actions;
 
-    ActionsRefreshListener(DrabeTroActions cmstopactions) {
+    ActionsRefreshListener(DrabeTroActions actions) {
         super();
-        actions = cmstopactions;
+        this.actions = actions;
     }
 
     @Override

@@ -6,8 +6,8 @@ class ApiInitTask implements Runnable {
 
 	final DrabeTroBaoLiao owner;
 
-	ApiInitTask(DrabeTroBaoLiao cmstopbaoliao) {
-		owner = cmstopbaoliao;
+	ApiInitTask(DrabeTroBaoLiao owner) {
+		this.owner = owner;
 	}
 
 	public void run() {

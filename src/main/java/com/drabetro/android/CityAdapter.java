@@ -12,10 +12,10 @@ public class CityAdapter extends ArrayAdapter<CityItem> {
 	final DrabeTroChooseCity owner;
 	public final List<CityItem> items;
 
-	public CityAdapter(DrabeTroChooseCity cmstopchoosecity, Context paramContext, int paramInt,
+	public CityAdapter(DrabeTroChooseCity owner, Context paramContext, int paramInt,
 			List<CityItem> paramList) {
 		super(paramContext, paramInt, paramList);
-		this.owner = cmstopchoosecity;
+		this.owner = owner;
 		this.items = paramList;
 	}
 }

@@ -16,8 +16,8 @@ class CityIndexHandler extends Handler {
 
 	final DrabeTroChooseCity owner;
 
-	CityIndexHandler(DrabeTroChooseCity cmstopchoosecity) {
-		this.owner = cmstopchoosecity;
+	CityIndexHandler(DrabeTroChooseCity owner) {
+		this.owner = owner;
 	}
 
 	public void handleMessage(Message paramMessage) {

@@ -6,8 +6,8 @@ public class CityLoadThread extends Thread {
 
 	final DrabeTroChooseCity owner;
 
-	public CityLoadThread(DrabeTroChooseCity cmstopchoosecity) {
-		this.owner = cmstopchoosecity;
+	public CityLoadThread(DrabeTroChooseCity owner) {
+		this.owner = owner;
 	}
 
 	public void run() {

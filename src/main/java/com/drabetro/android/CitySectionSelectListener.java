@@ -6,8 +6,8 @@ class CitySectionSelectListener implements SectionListener {
 
 	final DrabeTroChooseCity owner;
 
-	CitySectionSelectListener(DrabeTroChooseCity cmstopchoosecity) {
-		this.owner = cmstopchoosecity;
+	CitySectionSelectListener(DrabeTroChooseCity owner) {
+		this.owner = owner;
 	}
 
 	public void scrollToSection(String paramString) {

@@ -13,8 +13,8 @@ class CommentHandler extends Handler {
 
 	final DrabeTroComment owner;
 
-	CommentHandler(DrabeTroComment cmstopcomment) {
-		this.owner = cmstopcomment;
+	CommentHandler(DrabeTroComment owner) {
+		this.owner = owner;
 	}
 
 	public void handleMessage(Message paramMessage) {

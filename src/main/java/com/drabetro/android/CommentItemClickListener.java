@@ -11,8 +11,8 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 
 	final DrabeTroComment owner;
 
-	CommentItemClickListener(DrabeTroComment cmstopcomment) {
-		this.owner = cmstopcomment;
+	CommentItemClickListener(DrabeTroComment owner) {
+		this.owner = owner;
 	}
 
 	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,

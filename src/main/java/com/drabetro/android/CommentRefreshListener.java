@@ -8,8 +8,8 @@ class CommentRefreshListener implements OnRefreshListener {
 
 	final DrabeTroComment owner;
 
-	CommentRefreshListener(DrabeTroComment cmstopcomment) {
-		this.owner = cmstopcomment;
+	CommentRefreshListener(DrabeTroComment owner) {
+		this.owner = owner;
 	}
 
 	public void onPullDownToRefresh(PullToRefreshBase paramPullToRefreshBase) {

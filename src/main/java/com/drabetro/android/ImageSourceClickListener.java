@@ -10,9 +10,9 @@ class ImageSourceClickListener
     final SignUpHandler owner;
     private final DrabeTroImageView imageView;
 
-    ImageSourceClickListener(SignUpHandler signuphandler, DrabeTroImageView cmstopimageview) {
+    ImageSourceClickListener(SignUpHandler signuphandler, DrabeTroImageView imageView) {
         owner = signuphandler;
-        imageView = cmstopimageview;
+        this.imageView = imageView;
     }
 
     public void onClick(View view) {

@@ -16,9 +16,9 @@ class ImageSourceDialogListener implements DialogInterface.OnClickListener {
     final DrabeTroActionSignUpDetail detail;
     DrabeTroImageView imageView;
 
-    public ImageSourceDialogListener(DrabeTroActionSignUpDetail cmstopactionsignupdetail, DrabeTroImageView cmstopimageview) {
-        detail = cmstopactionsignupdetail;
-        imageView = cmstopimageview;
+    public ImageSourceDialogListener(DrabeTroActionSignUpDetail detail, DrabeTroImageView imageView) {
+        this.detail = detail;
+        this.imageView = imageView;
     }
 
     private void openCamera(ImageSourceDialogListener imagesourcedialoglistener) {

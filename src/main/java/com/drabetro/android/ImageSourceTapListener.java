@@ -10,9 +10,9 @@ class ImageSourceTapListener
     final SignUpHandler owner;
     private final DrabeTroImageView imageView;
 
-    ImageSourceTapListener(SignUpHandler signuphandler, DrabeTroImageView cmstopimageview) {
+    ImageSourceTapListener(SignUpHandler signuphandler, DrabeTroImageView imageView) {
         owner = signuphandler;
-        imageView = cmstopimageview;
+        this.imageView = imageView;
     }
 
     public void onClick(View view) {

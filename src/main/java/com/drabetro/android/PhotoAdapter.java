@@ -19,8 +19,8 @@ class PhotoAdapter extends BaseAdapter {
 	final DrabeTroBaoLiao owner;
 	private Activity activity;
 
-	public PhotoAdapter(DrabeTroBaoLiao cmstopbaoliao, Activity paramActivity) {
-		owner = cmstopbaoliao;
+	public PhotoAdapter(DrabeTroBaoLiao owner, Activity paramActivity) {
+		this.owner = owner;
 		activity = paramActivity;
 	}
 

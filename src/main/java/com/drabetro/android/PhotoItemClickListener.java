@@ -12,8 +12,8 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 
 	final DrabeTroBaoLiao owner;
 
-	PhotoItemClickListener(DrabeTroBaoLiao cmstopbaoliao) {
-		owner = cmstopbaoliao;
+	PhotoItemClickListener(DrabeTroBaoLiao owner) {
+		this.owner = owner;
 	}
 
 	public void onItemClick(AdapterView adapterview, View view, int i, long l) {

@@ -17,8 +17,8 @@ class PhotoPickDialogListener implements DialogInterface.OnClickListener {
 	private String imagePath;
 	final DrabeTroBaoLiao owner;
 
-	PhotoPickDialogListener(DrabeTroBaoLiao cmstopbaoliao) {
-		owner = cmstopbaoliao;
+	PhotoPickDialogListener(DrabeTroBaoLiao owner) {
+		this.owner = owner;
 		imagePath = "";
 	}
 

@@ -4,8 +4,8 @@ class ReloadRunnable implements Runnable {
 
 	final DrabeTroBaoLiao owner;
 
-	ReloadRunnable(DrabeTroBaoLiao cmstopbaoliao) {
-		owner = cmstopbaoliao;
+	ReloadRunnable(DrabeTroBaoLiao owner) {
+		this.owner = owner;
 	}
 
 	public void run() {

@@ -6,9 +6,9 @@ import com.drabetro.util.AppUtils;
 class SignUpDetailLoadRunnable implements Runnable {
     final DrabeTroActionSignUpDetail detail;
 
-    SignUpDetailLoadRunnable(DrabeTroActionSignUpDetail cmstopactionsignupdetail) {
+    SignUpDetailLoadRunnable(DrabeTroActionSignUpDetail detail) {
         super();
-        detail = cmstopactionsignupdetail;
+        this.detail = detail;
     }
 
     public void run() {

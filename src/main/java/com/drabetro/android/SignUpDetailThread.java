@@ -5,8 +5,8 @@ import com.drabetro.util.AppUtils;
 public class SignUpDetailThread extends Thread {
     final DrabeTroActionSignUpDetail detail;
 
-    public SignUpDetailThread(DrabeTroActionSignUpDetail cmstopactionsignupdetail) {
-        detail = cmstopactionsignupdetail;
+    public SignUpDetailThread(DrabeTroActionSignUpDetail detail) {
+        this.detail = detail;
     }
 
     public void run() {

@@ -15,9 +15,9 @@ class SignUpUploadTask implements Runnable {
     private final ArrayList items;
     private final UserInfo request;
 
-    SignUpUploadTask(DrabeTroActionSignUpDetail cmstopactionsignupdetail, ArrayList arraylist,
+    SignUpUploadTask(DrabeTroActionSignUpDetail detail, ArrayList arraylist,
                      UserInfo userinfo) {
-        detail = cmstopactionsignupdetail;
+        this.detail = detail;
         items = arraylist;
         request = userinfo;
     }

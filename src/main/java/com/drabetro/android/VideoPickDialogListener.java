@@ -12,8 +12,8 @@ class VideoPickDialogListener implements DialogInterface.OnClickListener {
 
 	final DrabeTroBaoLiao owner;
 
-	VideoPickDialogListener(DrabeTroBaoLiao cmstopbaoliao) {
-		owner = cmstopbaoliao;
+	VideoPickDialogListener(DrabeTroBaoLiao owner) {
+		this.owner = owner;
 	}
 
 	public void onClick(DialogInterface dialoginterface, int i) {

@@ -13,8 +13,8 @@ class VideoUploadCallback implements Uploader.UploadCallback {
 
 	final DrabeTroBaoLiao owner;
 
-	VideoUploadCallback(DrabeTroBaoLiao cmstopbaoliao) {
-		owner = cmstopbaoliao;
+	VideoUploadCallback(DrabeTroBaoLiao owner) {
+		this.owner = owner;
 	}
 
 	public void onFail(String paramString) {
