@@ -13,9 +13,11 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.util.Linkify;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -34,18 +36,18 @@ class WeiboDetailHandler extends Handler
    */
   final DrabeTroWeiboDetail detail;
 
-  WeiboDetailHandler(DrabeTroWeiboDetail paramDrabeTroWeiboDetail)
+  WeiboDetailHandler(DrabeTroWeiboDetail detail)
   {
-    this.detail = paramDrabeTroWeiboDetail;
+    this.detail = detail;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     // Every message hides the refresh button first and only message 4 shows it again, so the
     // button stays visible only until the next message arrives.
     this.detail.refreshButton.setVisibility(View.GONE);
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     // Detail loaded: LoadDetailThread sends this only after weibo was set to a non-empty value.
     case 1:
@@ -64,27 +66,27 @@ class WeiboDetailHandler extends Handler
       try
       {
         // links become clickable spans, #topics# and @mentions are coloured
-        Matcher localMatcher1 = Pattern.compile("((http://|https://){1}[\\w\\.\\-/:]+)|(#(.+?)#)|(@[\\u4e00-\\u9fa5\\w\\-]+)").matcher(this.detail.weibo.getText());
-        SpannableString localSpannableString1 = new SpannableString(this.detail.weibo.getText());
+        Matcher matcher = Pattern.compile("((http://|https://){1}[\\w\\.\\-/:]+)|(#(.+?)#)|(@[\\u4e00-\\u9fa5\\w\\-]+)").matcher(this.detail.weibo.getText());
+        SpannableString spannable = new SpannableString(this.detail.weibo.getText());
         // Each match is exactly one alternative of the pattern: a URL, a #topic# pair or an @name.
         // Only the URL alternative normally contains "http", so that test picks the clickable span
         // and everything else gets the colour span.
-        while (localMatcher1.find())
+        while (matcher.find())
         {
-          String str1 = localSpannableString1.toString().substring(localMatcher1.start(), localMatcher1.end());
-          if (str1.contains("http"))
+          String match = spannable.toString().substring(matcher.start(), matcher.end());
+          if (match.contains("http"))
           {
-            // Flag 33 makes the span exclusive at both ends, so text added right next to it is not
+            // The flag makes the span exclusive at both ends, so text added right next to it is not
             // styled.
-            localSpannableString1.setSpan(new WeiboLinkSpan(str1, this.detail.activity), localMatcher1.start(), localMatcher1.end(), 33);
+            spannable.setSpan(new WeiboLinkSpan(match, this.detail.activity), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             continue;
           }
-          localSpannableString1.setSpan(new ForegroundColorSpan(Color.argb(255, 54, 108, 142)), localMatcher1.start(), localMatcher1.end(), 33);
+          spannable.setSpan(new ForegroundColorSpan(Color.argb(255, 54, 108, 142)), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        this.detail.timeText.setText(localSpannableString1);
-        Linkify.addLinks(this.detail.timeText, 1);
+        this.detail.timeText.setText(spannable);
+        Linkify.addLinks(this.detail.timeText, Linkify.WEB_URLS);
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
         // Any failure while building the spans falls back to the plain text, so the body still
         // shows.
@@ -113,12 +115,12 @@ class WeiboDetailHandler extends Handler
         if (this.detail.weibo.getPictures().size() > 0)
         {
           this.detail.picGrid.setVisibility(View.VISIBLE);
-          this.detail.picGrid.setStretchMode(0);
+          this.detail.picGrid.setStretchMode(GridView.NO_STRETCH);
           // Grid width grows with the picture count: each cell is 120 wide plus 6 spacing, so 3
           // pictures give 3 × 126 = 378, and one column per picture keeps them in a single row.
-          // Height is -2, which wraps the content.
-          LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(this.detail.weibo.getPictures().size() * 126, -2);
-          this.detail.picGrid.setLayoutParams(localLayoutParams);
+          // Height wraps the content.
+          LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.detail.weibo.getPictures().size() * 126, LinearLayout.LayoutParams.WRAP_CONTENT);
+          this.detail.picGrid.setLayoutParams(params);
           this.detail.picGrid.setColumnWidth(120);
           this.detail.picGrid.setHorizontalSpacing(6);
           this.detail.picGrid.setNumColumns(this.detail.weibo.getPictures().size());
@@ -129,7 +131,7 @@ class WeiboDetailHandler extends Handler
           this.detail.picGrid.setVisibility(View.GONE);
         }
       }
-      catch (Exception localException4)
+      catch (Exception e)
       {
         // Any exception while reading the pictures hides the grid instead of aborting the rest of
         // the update.
@@ -142,28 +144,27 @@ class WeiboDetailHandler extends Handler
         this.detail.statsLayout.setVisibility(View.VISIBLE);
         // The author is prefixed as a mention. For example, name "abc" and text "hi" give
         // "@abc:hi", so the same pattern colours the leading name.
-        String str2 = "@" + this.detail.weibo.getRetweeted().getUser().getName() + ":" + this.detail.weibo.getRetweeted().getText();
+        String retweetText = "@" + this.detail.weibo.getRetweeted().getUser().getName() + ":" + this.detail.weibo.getRetweeted().getText();
         try
         {
-          Matcher localMatcher2 = Pattern.compile("((http://|https://){1}[\\w\\.\\-/:]+)|(#(.+?)#)|(@[\\u4e00-\\u9fa5\\w\\-]+)").matcher(str2);
-          SpannableString localSpannableString2 = new SpannableString(str2);
-          while (localMatcher2.find())
+          Matcher matcher = Pattern.compile("((http://|https://){1}[\\w\\.\\-/:]+)|(#(.+?)#)|(@[\\u4e00-\\u9fa5\\w\\-]+)").matcher(retweetText);
+          SpannableString spannable = new SpannableString(retweetText);
+          while (matcher.find())
           {
-            String str3 = localSpannableString2.toString().substring(localMatcher2.start(), localMatcher2.end());
-            if (str3.contains("http"))
+            String match = spannable.toString().substring(matcher.start(), matcher.end());
+            if (match.contains("http"))
             {
-              localSpannableString2.setSpan(new WeiboLinkSpan(str3, this.detail.activity), localMatcher2.start(), localMatcher2.end(), 33);
+              spannable.setSpan(new WeiboLinkSpan(match, this.detail.activity), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
               continue;
             }
-            ForegroundColorSpan localForegroundColorSpan2 = new ForegroundColorSpan(Color.argb(255, 54, 108, 142));
-            localSpannableString2.setSpan(localForegroundColorSpan2, localMatcher2.start(), localMatcher2.end(), 33);
+            spannable.setSpan(new ForegroundColorSpan(Color.argb(255, 54, 108, 142)), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
           }
-          this.detail.bioText.setText(localSpannableString2);
-          Linkify.addLinks(this.detail.bioText, 1);
+          this.detail.bioText.setText(spannable);
+          Linkify.addLinks(this.detail.bioText, Linkify.WEB_URLS);
         }
-        catch (Exception localException3)
+        catch (Exception e)
         {
-          this.detail.bioText.setText(str2);
+          this.detail.bioText.setText(retweetText);
         }
         // The retweet gets the same video and picture handling as the weibo itself, using
         // followLayout, followerGrid and RepostLinkClickListener.
@@ -182,9 +183,9 @@ class WeiboDetailHandler extends Handler
           if (this.detail.weibo.getRetweeted().getPictures().size() > 0)
           {
             this.detail.followerGrid.setVisibility(View.VISIBLE);
-            this.detail.followerGrid.setStretchMode(0);
-            LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(this.detail.weibo.getRetweeted().getPictures().size() * 126, -2);
-            this.detail.followerGrid.setLayoutParams(localLayoutParams2);
+            this.detail.followerGrid.setStretchMode(GridView.NO_STRETCH);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.detail.weibo.getRetweeted().getPictures().size() * 126, LinearLayout.LayoutParams.WRAP_CONTENT);
+            this.detail.followerGrid.setLayoutParams(params);
             this.detail.followerGrid.setColumnWidth(120);
             this.detail.followerGrid.setHorizontalSpacing(6);
             this.detail.followerGrid.setNumColumns(this.detail.weibo.getRetweeted().getPictures().size());
@@ -195,7 +196,7 @@ class WeiboDetailHandler extends Handler
             this.detail.followerGrid.setVisibility(View.GONE);
           }
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
           this.detail.followerGrid.setVisibility(View.GONE);
         }
