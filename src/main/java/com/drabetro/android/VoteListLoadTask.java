@@ -20,7 +20,7 @@ class VoteListLoadTask extends AsyncTask<Void, Integer, String[]>
     voteAndSurveys = drabeTroVoteAndSurveys;
   }
 
-  protected void applyResult(String[] paramArrayOfString)
+  protected void applyResult(String[] result)
   {
     if (fresh != null)
     {
@@ -35,60 +35,60 @@ class VoteListLoadTask extends AsyncTask<Void, Integer, String[]>
     voteAndSurveys.updateRefreshLabel();
     voteAndSurveys.surveyAdapter.notifyDataSetChanged();
     AppUtils.sendHandlerMessage(voteAndSurveys.handler, 3);
-    super.onPostExecute(paramArrayOfString);
+    super.onPostExecute(result);
   }
 
-  protected String[] fetchVoteList(Void[] paramArrayOfVoid)
+  protected String[] fetchVoteList(Void[] params)
   {
     // Without a refresh the next page is appended; a refresh replaces the list when its first item changed
     if (!voteAndSurveys.firstLoad)
       try
       {
-        List localList3 = voteAndSurveys.surveyAdapter.loadNextPage(null);
-        if ((!AppUtils.isEmpty(localList3)) && (localList3.size() > 0))
+        List loadMore = voteAndSurveys.surveyAdapter.loadNextPage(null);
+        if ((!AppUtils.isEmpty(loadMore)) && (loadMore.size() > 0))
         {
-          more = localList3;
-          PageState localListState2 = AppUtils.loadListStateByMode(voteAndSurveys.activity, voteAndSurveys.voteType);
-          voteAndSurveys.firstRefresh = localListState2.hasNextPage();
+          more = loadMore;
+          PageState state = AppUtils.loadListStateByMode(voteAndSurveys.activity, voteAndSurveys.voteType);
+          voteAndSurveys.firstRefresh = state.hasNextPage();
           return null;
         }
         voteAndSurveys.firstRefresh = false;
         return null;
       }
-      catch (ApiException localApiException3)
+      catch (ApiException e)
       {
-        localApiException3.printStackTrace();
+        e.printStackTrace();
         return null;
       }
     try
     {
-      List localList1 = voteAndSurveys.loadLocalSurveys();
-      List localList2 = voteAndSurveys.surveyAdapter.loadFirstPage(null);
-      PageState localListState1 = AppUtils.loadListStateByMode(voteAndSurveys.activity, voteAndSurveys.voteType);
-      int i = localList2.size();
-      if ((!AppUtils.isEmpty(localList2)) && (i > 0))
+      List cached = voteAndSurveys.loadLocalSurveys();
+      List load = voteAndSurveys.surveyAdapter.loadFirstPage(null);
+      PageState state = AppUtils.loadListStateByMode(voteAndSurveys.activity, voteAndSurveys.voteType);
+      int i = load.size();
+      if ((!AppUtils.isEmpty(load)) && (i > 0))
       {
-        if (localList1.size() > 0)
+        if (cached.size() > 0)
         {
-          NewsItem localNewsItem2 = (NewsItem)localList2.get(0);
-          NewsItem localNewsItem3 = (NewsItem)localList1.get(0);
-          if (!localNewsItem2.getPublishTime().equals(localNewsItem3.getPublishTime()))
+          NewsItem first = (NewsItem)load.get(0);
+          NewsItem cachedFirst = (NewsItem)cached.get(0);
+          if (!first.getPublishTime().equals(cachedFirst.getPublishTime()))
           {
-            fresh = localList2;
-            voteAndSurveys.firstRefresh = localListState1.hasMoreData();
+            fresh = load;
+            voteAndSurveys.firstRefresh = state.hasMoreData();
             voteAndSurveys.surveyAdapter.setPageIndex(2);
           }
           return null;
         }
-        fresh = localList2;
-        voteAndSurveys.firstRefresh = localListState1.hasMoreData();
+        fresh = load;
+        voteAndSurveys.firstRefresh = state.hasMoreData();
         voteAndSurveys.surveyAdapter.setPageIndex(2);
         return null;
       }
       AppUtils.sendHandlerMessage(voteAndSurveys.handler, 3);
       return null;
     }
-    catch (ApiException localApiException2)
+    catch (ApiException e)
     {
       AppUtils.sendHandlerMessage(voteAndSurveys.handler, 3);
     }
@@ -102,14 +102,14 @@ class VoteListLoadTask extends AsyncTask<Void, Integer, String[]>
   }
 
   @Override
-  protected void onPostExecute(String[] paramArrayOfString)
+  protected void onPostExecute(String[] result)
   {
-    applyResult(paramArrayOfString);
+    applyResult(result);
   }
 
   @Override
-  protected String[] doInBackground(Void... paramArrayOfVoid)
+  protected String[] doInBackground(Void... params)
   {
-    return fetchVoteList(paramArrayOfVoid);
+    return fetchVoteList(params);
   }
 }

@@ -14,12 +14,12 @@ class WeiboListLoadTask extends AsyncTask<Void, Integer, String[]>
   // 后台取到的微博，在主线程里放进列表，以免列表在后台被改
   private List fresh;
 
-  WeiboListLoadTask(DrabeTroWeibo paramDrabeTroWeibo)
+  WeiboListLoadTask(DrabeTroWeibo weibo)
   {
-    weibo = paramDrabeTroWeibo;
+    this.weibo = weibo;
   }
 
-  protected void applyResult(String[] paramArrayOfString)
+  protected void applyResult(String[] result)
   {
     if (fresh != null)
     {
@@ -34,34 +34,34 @@ class WeiboListLoadTask extends AsyncTask<Void, Integer, String[]>
     if (weibo.canShare)
     {
       AppUtils.sendHandlerMessage(weibo.handler, 1);
-      super.onPostExecute(paramArrayOfString);
+      super.onPostExecute(result);
       return;
     }
     AppUtils.sendHandlerMessage(weibo.handler, 8);
-    super.onPostExecute(paramArrayOfString);
+    super.onPostExecute(result);
   }
 
-  protected String[] fetchWeiboList(Void[] paramArrayOfVoid)
+  protected String[] fetchWeiboList(Void[] params)
   {
     // A refresh replaces the list with the first page; otherwise the next page is appended
     if (weibo.canShare)
     {
       try
       {
-        List localList = weibo.weiboAdapter.loadFirstPage(weibo.weiboInfo);
-        if ((!AppUtils.isEmpty(localList)) && (localList.size() > 0))
+        List page = weibo.weiboAdapter.loadFirstPage(weibo.weiboInfo);
+        if ((!AppUtils.isEmpty(page)) && (page.size() > 0))
         {
-          WeiboInfo localWeiboInfo = (WeiboInfo)localList.get(0);
-          if ((!AppUtils.isEmpty(localWeiboInfo)) && (!AppUtils.isEmpty(localWeiboInfo.getItems())) && (localWeiboInfo.getItems().size() > 0))
+          WeiboInfo info = (WeiboInfo)page.get(0);
+          if ((!AppUtils.isEmpty(info)) && (!AppUtils.isEmpty(info.getItems())) && (info.getItems().size() > 0))
           {
             if (weibo.weiboList.size() > 0)
             {
-              weibo.weiboInfo = localWeiboInfo;
+              weibo.weiboInfo = info;
               fresh = weibo.weiboInfo.getItems();
             }
             else
             {
-              weibo.weiboInfo = localWeiboInfo;
+              weibo.weiboInfo = info;
               fresh = weibo.weiboInfo.getItems();
             }
             if (fresh.size() > 0)
@@ -75,19 +75,19 @@ class WeiboListLoadTask extends AsyncTask<Void, Integer, String[]>
           AppUtils.sendHandlerMessage(weibo.handler, 6);
         }
       }
-      catch (ApiException localApiException)
+      catch (ApiException e)
       {
-        localApiException.printStackTrace();
+        e.printStackTrace();
       }
     }
     else
     {
       try
       {
-        List localList2 = weibo.weiboAdapter.loadNextPage(weibo.weiboInfo);
-        if ((!AppUtils.isEmpty(localList2)) && (localList2.size() > 0))
+        List page = weibo.weiboAdapter.loadNextPage(weibo.weiboInfo);
+        if ((!AppUtils.isEmpty(page)) && (page.size() > 0))
         {
-          weibo.weiboInfo = ((WeiboInfo)localList2.get(0));
+          weibo.weiboInfo = ((WeiboInfo)page.get(0));
           if ((!AppUtils.isEmpty(weibo.weiboInfo)) && (!AppUtils.isEmpty(weibo.weiboInfo.getItems())) && (weibo.weiboInfo.getItems().size() > 0))
           {
             fresh = weibo.weiboInfo.getItems();
@@ -99,9 +99,9 @@ class WeiboListLoadTask extends AsyncTask<Void, Integer, String[]>
           }
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
     return null;
@@ -114,14 +114,14 @@ class WeiboListLoadTask extends AsyncTask<Void, Integer, String[]>
   }
 
   @Override
-  protected void onPostExecute(String[] paramArrayOfString)
+  protected void onPostExecute(String[] result)
   {
-    applyResult(paramArrayOfString);
+    applyResult(result);
   }
 
   @Override
-  protected String[] doInBackground(Void... paramArrayOfVoid)
+  protected String[] doInBackground(Void... params)
   {
-    return fetchWeiboList(paramArrayOfVoid);
+    return fetchWeiboList(params);
   }
 }

@@ -20,16 +20,16 @@ class WeiboLoadTask extends AsyncTask
   // 后台取到的评论，在主线程里放进列表，以免列表在后台被改
   private List fresh;
 
-  WeiboLoadTask(DrabeTroWeiboDetail paramDrabeTroWeiboDetail)
+  WeiboLoadTask(DrabeTroWeiboDetail detail)
   {
-    this.detail = paramDrabeTroWeiboDetail;
+    this.detail = detail;
   }
 
   /**
    * Runs on the UI thread after loading. It completes both pull directions because either one may
    * be in progress, and it passes hasMoreData so the list knows whether more pages exist.
    */
-  protected void applyResult(String[] paramArrayOfString)
+  protected void applyResult(String[] result)
   {
     if (fresh != null)
     {
@@ -45,10 +45,10 @@ class WeiboLoadTask extends AsyncTask
       AppUtils.sendHandlerMessage(this.detail.handler, 2);
     else
       AppUtils.sendHandlerMessage(this.detail.handler, 3);
-    super.onPostExecute(paramArrayOfString);
+    super.onPostExecute(result);
   }
 
-  protected String[] loadWeiboList(Void... paramArrayOfVoid)
+  protected String[] loadWeiboList(Void... params)
   {
     if (!this.detail.pullDown)
     {
@@ -56,18 +56,18 @@ class WeiboLoadTask extends AsyncTask
       {
         // lastQuery serves as the paging cursor, and only the first TopicQuery of the returned
         // list is used.
-        List localList2 = this.detail.adapter.loadNextPage(this.detail.lastQuery);
-        if ((!AppUtils.isEmpty(localList2)) && (localList2.size() > 0))
+        List page = this.detail.adapter.loadNextPage(this.detail.lastQuery);
+        if ((!AppUtils.isEmpty(page)) && (page.size() > 0))
         {
-          TopicQuery localTopicQuery = (TopicQuery)localList2.get(0);
-          if ((!AppUtils.isEmpty(localTopicQuery)) && (!AppUtils.isEmpty(localTopicQuery.getItems())) && (localTopicQuery.getItems().size() > 0))
+          TopicQuery query = (TopicQuery)page.get(0);
+          if ((!AppUtils.isEmpty(query)) && (!AppUtils.isEmpty(query.getItems())) && (query.getItems().size() > 0))
           {
             // The cursor advances only on a non-empty page; an empty result leaves it unchanged
             // and just sets hasMoreData to false.
-            this.detail.lastQuery = localTopicQuery;
-            if (localTopicQuery.getItems().size() > 0)
+            this.detail.lastQuery = query;
+            if (query.getItems().size() > 0)
             {
-              fresh = localTopicQuery.getItems();
+              fresh = query.getItems();
               this.detail.hasMoreData = true;
             }
             else
@@ -85,27 +85,27 @@ class WeiboLoadTask extends AsyncTask
           this.detail.hasMoreData = false;
         }
       }
-      catch (ApiException localApiException1)
+      catch (ApiException e)
       {
         // An API error here is only printed: the list and hasMoreData keep their old values, and
         // onPostExecute still sends message 3.
-        localApiException1.printStackTrace();
+        e.printStackTrace();
       }
     }
     else
     {
       try
       {
-        List localList1 = this.detail.adapter.loadFirstPage(this.detail.lastQuery);
-        if ((!AppUtils.isEmpty(localList1)) && (localList1.size() > 0))
+        List page = this.detail.adapter.loadFirstPage(this.detail.lastQuery);
+        if ((!AppUtils.isEmpty(page)) && (page.size() > 0))
         {
-          TopicQuery localTopicQuery2 = (TopicQuery)localList1.get(0);
-          if ((!AppUtils.isEmpty(localTopicQuery2)) && (!AppUtils.isEmpty(localTopicQuery2.getItems())) && (localTopicQuery2.getItems().size() > 0))
+          TopicQuery query = (TopicQuery)page.get(0);
+          if ((!AppUtils.isEmpty(query)) && (!AppUtils.isEmpty(query.getItems())) && (query.getItems().size() > 0))
           {
             // Old items are cleared only once a non-empty page is in hand, so an empty or failed
             // refresh keeps the current list.
-            this.detail.lastQuery = localTopicQuery2;
-            fresh = localTopicQuery2.getItems();
+            this.detail.lastQuery = query;
+            fresh = query.getItems();
             this.detail.hasMoreData = true;
           }
           else
@@ -118,7 +118,7 @@ class WeiboLoadTask extends AsyncTask
           this.detail.hasMoreData = false;
         }
       }
-      catch (ApiException localApiException2)
+      catch (ApiException e)
       {
         // On error, message 3 is sent from the background thread, and onPostExecute still sends 2
         // as well because pullDown is still true.
@@ -130,15 +130,15 @@ class WeiboLoadTask extends AsyncTask
   }
 
   @Override
-  protected Object doInBackground(Object... paramArrayOfObject)
+  protected Object doInBackground(Object... params)
   {
-    return loadWeiboList((Void[])paramArrayOfObject);
+    return loadWeiboList((Void[])params);
   }
 
   @Override
-  protected void onPostExecute(Object paramObject)
+  protected void onPostExecute(Object result)
   {
-    applyResult((String[])paramObject);
+    applyResult((String[])result);
   }
 
   @Override
