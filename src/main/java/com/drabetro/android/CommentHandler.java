@@ -17,10 +17,10 @@ class CommentHandler extends Handler {
 		this.owner = owner;
 	}
 
-	public void handleMessage(Message paramMessage) {
-		CommentContext localCommentContext = this.owner.popupMenu.getSelected();
-		UserInfo localUserInfo = AppUtils.getUserInfo(this.owner.activity);
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		CommentContext selected = this.owner.popupMenu.getSelected();
+		UserInfo user = AppUtils.getUserInfo(this.owner.activity);
+		switch (msg.what) {
 		default:
 			return;
 
@@ -171,8 +171,8 @@ class CommentHandler extends Handler {
 					.getSystemService("input_method");
 			localInputMethodManager5.hideSoftInputFromWindow(
 					this.owner.commentInput.getWindowToken(), 0);
-			new Thread(new PostCommentTask(this, localCommentContext,
-					localUserInfo)).start();
+			new Thread(new PostCommentTask(this, selected,
+					user)).start();
 			return;
 
 		case 18:
@@ -181,8 +181,8 @@ class CommentHandler extends Handler {
 					.getSystemService("input_method");
 			localInputMethodManager4.hideSoftInputFromWindow(
 					this.owner.commentInput.getWindowToken(), 0);
-			new Thread(new ReplyCommentTask(this, localCommentContext,
-					localUserInfo)).start();
+			new Thread(new ReplyCommentTask(this, selected,
+					user)).start();
 			return;
 
 		case 19:

@@ -25,56 +25,56 @@ class SplashHandler extends Handler
 {
   final SplashActivity activity;
 
-  SplashHandler(SplashActivity paramSplashActivity)
+  SplashHandler(SplashActivity activity)
   {
-    this.activity = paramSplashActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 0:
       // Path of the cached splash image, plus the splash config used to fetch a new one.
-      String str = AppUtils.getSplashImageInfo(this.activity.activity).getImagePath();
-      AppConfig localAppConfig1 = AppUtils.getSplashData(this.activity.activity);
+      String imagePath = AppUtils.getSplashImageInfo(this.activity.activity).getImagePath();
+      AppConfig config = AppUtils.getSplashData(this.activity.activity);
       try
       {
-        if (!AppUtils.isBlank(str))
+        if (!AppUtils.isBlank(imagePath))
         {
-          File localFile = new File(str);
+          File file = new File(imagePath);
           // An existing image file is shown stretched to fit; if the file is gone, a save task is
           // started with the current config to fetch it again.
-          if (MediaUtils.isImageFile(str))
+          if (MediaUtils.isImageFile(imagePath))
           {
-            if (localFile.exists())
+            if (file.exists())
             {
-              Bitmap localBitmap = MediaUtils.decodeSampledBitmap(localFile);
+              Bitmap bitmap = MediaUtils.decodeSampledBitmap(file);
               this.activity.logoImage.setScaleType(ImageView.ScaleType.FIT_XY);
-              this.activity.logoImage.setImageBitmap(localBitmap);
+              this.activity.logoImage.setImageBitmap(bitmap);
             }
             else
             {
-              AppUtils.startSplashSaveTask(localAppConfig1, this.activity.activity);
+              AppUtils.startSplashSaveTask(config, this.activity.activity);
             }
           }
           else
           {
             // A path that is not an image file is deleted if present, and the splash image is
             // saved again.
-            if (localFile.exists())
-              localFile.delete();
-            AppUtils.startSplashSaveTask(localAppConfig1, this.activity.activity);
+            if (file.exists())
+              file.delete();
+            AppUtils.startSplashSaveTask(config, this.activity.activity);
           }
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
       // Runs after the image block whether it succeeded, was skipped for a blank path or threw,
       // because the catch swallows every exception.
-      this.activity.startDownload(localAppConfig1);
+      this.activity.startDownload(config);
       break;
     case 1:
       this.activity.showChoiceDialog(this.activity.updateInfo.getUpdateMessage());
@@ -88,14 +88,14 @@ class SplashHandler extends Handler
       new Timer().schedule(new SplashExitTask(this), 100L);
       break;
     case 5:
-      AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.activity.activity);
-      localBuilder.setCancelable(false);
+      AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.activity);
+      builder.setCancelable(false);
       // With setCancelable(false), SplashKeyListener is the only key path out of this dialog.
-      localBuilder.setOnKeyListener(new SplashKeyListener(this));
-      localBuilder.setTitle(this.activity.getString(2131099834));
-      localBuilder.setMessage(this.activity.activity.getString(2131099827));
-      localBuilder.setPositiveButton(this.activity.activity.getString(2131099825), new DismissOnClickListener(this));
-      localBuilder.create().show();
+      builder.setOnKeyListener(new SplashKeyListener(this));
+      builder.setTitle(this.activity.getString(2131099834));
+      builder.setMessage(this.activity.activity.getString(2131099827));
+      builder.setPositiveButton(this.activity.activity.getString(2131099825), new DismissOnClickListener(this));
+      builder.create().show();
       break;
     case 6:
       this.activity.showErrorDialog("你的版版本较低，需要升级才能使用");
