@@ -29,24 +29,24 @@ class PicPagerAdapter extends PagerAdapter
   private LayoutInflater inflater;
   final DrabeTroWeiboPics pics;
 
-  PicPagerAdapter(DrabeTroWeiboPics paramDrabeTroWeiboPics, List paramList)
+  PicPagerAdapter(DrabeTroWeiboPics pics, List items)
   {
-    this.pics = paramDrabeTroWeiboPics;
-    this.items = paramList;
-    this.inflater = paramDrabeTroWeiboPics.getLayoutInflater();
+    this.pics = pics;
+    this.items = items;
+    this.inflater = pics.getLayoutInflater();
   }
 
   /**
    * The object handed back is the view returned by instantiateItem, so it can be removed directly.
    */
   @Override
-  public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+  public void destroyItem(ViewGroup container, int position, Object object)
   {
-    ((ViewPager)paramViewGroup).removeView((View)paramObject);
+    ((ViewPager)container).removeView((View)object);
   }
 
   @Override
-  public void finishUpdate(View paramView)
+  public void finishUpdate(View view)
   {
   }
 
@@ -57,30 +57,30 @@ class PicPagerAdapter extends PagerAdapter
   }
 
   @Override
-  public Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
+  public Object instantiateItem(ViewGroup container, int position)
   {
     // The layout is inflated without attaching, and the view is added to the pager explicitly
     // after its load has been started.
-    View localView = this.inflater.inflate(2130903138, paramViewGroup, false);
-    PhotoView localPhotoView = (PhotoView)localView.findViewById(2131165471);
-    ProgressBar localProgressBar = (ProgressBar)localView.findViewById(2131165611);
-    PictureItem localPictureItem = (PictureItem)this.items.get(paramInt);
+    View page = this.inflater.inflate(2130903138, container, false);
+    PhotoView photoView = (PhotoView)page.findViewById(2131165471);
+    ProgressBar progressBar = (ProgressBar)page.findViewById(2131165611);
+    PictureItem item = (PictureItem)this.items.get(position);
     // Loads the display URL, not the source URL that PicSaveThread saves; the listener receives
     // this page's own progress bar.
-    this.pics.imageLoader.displayImage(localPictureItem.getDisplayUrl(), localPhotoView, this.pics.displayOptions, new PicsImageLoadingListener(this, localProgressBar));
-    ((ViewPager)paramViewGroup).addView(localView, 0);
-    return localView;
+    this.pics.imageLoader.displayImage(item.getDisplayUrl(), photoView, this.pics.displayOptions, new PicsImageLoadingListener(this, progressBar));
+    ((ViewPager)container).addView(page, 0);
+    return page;
   }
 
   @Override
-  public boolean isViewFromObject(View paramView, Object paramObject)
+  public boolean isViewFromObject(View view, Object object)
   {
     // Equality works because instantiateItem returns the page view as its key.
-    return paramView.equals(paramObject);
+    return view.equals(object);
   }
 
   @Override
-  public void restoreState(Parcelable paramParcelable, ClassLoader paramClassLoader)
+  public void restoreState(Parcelable state, ClassLoader loader)
   {
   }
 
@@ -92,7 +92,7 @@ class PicPagerAdapter extends PagerAdapter
   }
 
   @Override
-  public void startUpdate(View paramView)
+  public void startUpdate(View view)
   {
   }
 }

@@ -21,24 +21,24 @@ class PicsImageLoadingListener extends SimpleImageLoadingListener
   final PicPagerAdapter adapter;
   private final ProgressBar progressBar;
 
-  PicsImageLoadingListener(PicPagerAdapter paramPicPagerAdapter, ProgressBar paramProgressBar)
+  PicsImageLoadingListener(PicPagerAdapter adapter, ProgressBar progressBar)
   {
-    this.adapter = paramPicPagerAdapter;
-    this.progressBar = paramProgressBar;
+    this.adapter = adapter;
+    this.progressBar = progressBar;
   }
 
   @Override
-  public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap)
+  public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
   {
     this.progressBar.setVisibility(View.GONE);
   }
 
   @Override
-  public void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason)
+  public void onLoadingFailed(String imageUri, View view, FailReason failReason)
   {
     String str = null;
     // Five known failure types map to fixed messages; any other type leaves the text null.
-    switch (paramFailReason.getType())
+    switch (failReason.getType())
     {
     case IO_ERROR:
       str = "Input/Output error";
@@ -65,7 +65,7 @@ class PicsImageLoadingListener extends SimpleImageLoadingListener
   }
 
   @Override
-  public void onLoadingStarted(String paramString, View paramView)
+  public void onLoadingStarted(String imageUri, View view)
   {
     this.progressBar.setVisibility(View.VISIBLE);
   }

@@ -19,26 +19,26 @@ class UploadTask implements Runnable {
 	private final String token;
 	final BaoLiaoHandler holder;
 
-	UploadTask(BaoLiaoHandler paramBaoLiaoHandler, String paramString1,
-			String paramString2, String paramString3, String paramString4,
-			String paramString5) {
-		this.holder = paramBaoLiaoHandler;
-		this.name = paramString1;
-		this.content = paramString2;
-		this.category = paramString3;
-		this.tags = paramString4;
-		this.token = paramString5;
+	UploadTask(BaoLiaoHandler holder, String name,
+			String content, String category, String tags,
+			String token) {
+		this.holder = holder;
+		this.name = name;
+		this.content = content;
+		this.category = category;
+		this.tags = tags;
+		this.token = token;
 	}
 
 	public void run() {
 		try {
-			List<File> localArrayList = new ArrayList<File>();
+			List<File> files = new ArrayList<File>();
 			int i = holder.owner.photoList.size();
 			for (int j = 0;; j++) {
 				if (j >= i) {
 					holder.owner.dataCache = DrabeTro.getApi().submitTip(this.content,
 							this.name, this.category, this.tags, this.token,
-							localArrayList, holder.owner.uploadResult);
+							files, holder.owner.uploadResult);
 					AppUtils.sendHandlerMessage(holder.owner.uploadHandler, 3);
 					return;
 				}
@@ -52,16 +52,16 @@ class UploadTask implements Runnable {
 												.get(j)).getPath()))
 								.floatValue() - holder.owner.maxImageSize > 0.0F))
 					continue;
-				localArrayList
+				files
 						.add(new File(
 								((PhotoItem) holder.owner.photoList.get(j))
 										.getPath()));
 			}
-		} catch (AuthException localAuthException) {
-			localAuthException.printStackTrace();
+		} catch (AuthException e) {
+			e.printStackTrace();
 			return;
-		} catch (ApiException localApiException) {
-			localApiException.printStackTrace();
+		} catch (ApiException e) {
+			e.printStackTrace();
 			return;
 		}
 	}

@@ -17,24 +17,24 @@ class VideoUploadCallback implements Uploader.UploadCallback {
 		this.owner = owner;
 	}
 
-	public void onFail(String paramString) {
+	public void onFail(String message) {
 	}
 
-	public void onProgress(int paramInt) {
-		Message localMessage = new Message();
-		localMessage.what = 2;
-		localMessage.arg1 = paramInt;
-		owner.uploadHandler.sendMessage(localMessage);
+	public void onProgress(int percent) {
+		Message msg = new Message();
+		msg.what = 2;
+		msg.arg1 = percent;
+		owner.uploadHandler.sendMessage(msg);
 	}
 
-	public void onSuccess(String paramString) {
+	public void onSuccess(String response) {
 		try {
-			JSONObject localJSONObject = new JSONObject(paramString);
-			owner.uploadResult = localJSONObject.getString("videoId");
+			JSONObject json = new JSONObject(response);
+			owner.uploadResult = json.getString("videoId");
 			AppUtils.sendHandlerMessage(owner.uploadHandler, 1);
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
-		AppUtils.unusedPairHook("successinfo", paramString);
+		AppUtils.unusedPairHook("successinfo", response);
 	}
 }

@@ -19,29 +19,29 @@ public class WeiboLinkSpan extends ClickableSpan
   private Activity activity;
   private String url;
 
-  WeiboLinkSpan(String paramString, Activity paramActivity)
+  WeiboLinkSpan(String url, Activity activity)
   {
-    this.url = paramString;
-    this.activity = paramActivity;
+    this.url = url;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View widget)
   {
-    Intent localIntent = new Intent();
-    localIntent.setClass(this.activity, DrabeTroWeiboLinkDetail.class);
-    localIntent.putExtra("vedioUrl", this.url);
-    localIntent.putExtra("title", "微博内部链接");
-    this.activity.startActivity(localIntent);
+    Intent intent = new Intent();
+    intent.setClass(this.activity, DrabeTroWeiboLinkDetail.class);
+    intent.putExtra("vedioUrl", this.url);
+    intent.putExtra("title", "微博内部链接");
+    this.activity.startActivity(intent);
     ActivityTransition.applyTransition(this.activity, 0);
   }
 
   @Override
-  public void updateDrawState(TextPaint paramTextPaint)
+  public void updateDrawState(TextPaint ds)
   {
     // These ARGB values match the ForegroundColorSpan in WeiboDetailHandler, so links differ from
     // topics and mentions only by the underline.
-    paramTextPaint.setColor(Color.argb(255, 54, 108, 142));
-    paramTextPaint.setUnderlineText(true);
+    ds.setColor(Color.argb(255, 54, 108, 142));
+    ds.setUnderlineText(true);
   }
 }
