@@ -12,10 +12,10 @@ public class CityAdapter extends ArrayAdapter<CityItem> {
 	final DrabeTroChooseCity owner;
 	public final List<CityItem> items;
 
-	public CityAdapter(DrabeTroChooseCity owner, Context paramContext, int paramInt,
-			List<CityItem> paramList) {
-		super(paramContext, paramInt, paramList);
+	public CityAdapter(DrabeTroChooseCity owner, Context context, int resource,
+			List<CityItem> items) {
+		super(context, resource, items);
 		this.owner = owner;
-		this.items = paramList;
+		this.items = items;
 	}
 }

@@ -14,9 +14,9 @@ class DetailRefreshListener
 {
   final DrabeTroWeiboDetail detail;
 
-  DetailRefreshListener(DrabeTroWeiboDetail paramDrabeTroWeiboDetail)
+  DetailRefreshListener(DrabeTroWeiboDetail detail)
   {
-    this.detail = paramDrabeTroWeiboDetail;
+    this.detail = detail;
   }
 
   @Override

@@ -12,9 +12,9 @@ class LinkChromeClient extends WebChromeClient
 {
   final DrabeTroWeiboLinkDetail linkDetail;
 
-  LinkChromeClient(DrabeTroWeiboLinkDetail paramDrabeTroWeiboLinkDetail)
+  LinkChromeClient(DrabeTroWeiboLinkDetail linkDetail)
   {
-    this.linkDetail = paramDrabeTroWeiboLinkDetail;
+    this.linkDetail = linkDetail;
   }
 
   @Override

@@ -14,9 +14,9 @@ class LinkHandler extends Handler
 {
   final DrabeTroWeiboLinkDetail linkDetail;
 
-  LinkHandler(DrabeTroWeiboLinkDetail paramDrabeTroWeiboLinkDetail)
+  LinkHandler(DrabeTroWeiboLinkDetail linkDetail)
   {
-    this.linkDetail = paramDrabeTroWeiboLinkDetail;
+    this.linkDetail = linkDetail;
   }
 
   @Override

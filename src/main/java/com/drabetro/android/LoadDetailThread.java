@@ -11,9 +11,9 @@ public class LoadDetailThread extends Thread
 {
   final DrabeTroWeiboDetail detail;
 
-  public LoadDetailThread(DrabeTroWeiboDetail paramDrabeTroWeiboDetail)
+  public LoadDetailThread(DrabeTroWeiboDetail detail)
   {
-    this.detail = paramDrabeTroWeiboDetail;
+    this.detail = detail;
   }
 
   @Override

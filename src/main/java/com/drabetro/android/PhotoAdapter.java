@@ -19,9 +19,9 @@ class PhotoAdapter extends BaseAdapter {
 	final DrabeTroBaoLiao owner;
 	private Activity activity;
 
-	public PhotoAdapter(DrabeTroBaoLiao owner, Activity paramActivity) {
+	public PhotoAdapter(DrabeTroBaoLiao owner, Activity activity) {
 		this.owner = owner;
-		activity = paramActivity;
+		this.activity = activity;
 	}
 
 	public PhotoItem getEntry(int paramInt) {

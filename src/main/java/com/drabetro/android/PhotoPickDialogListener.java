@@ -75,8 +75,8 @@ class PhotoPickDialogListener implements DialogInterface.OnClickListener {
 		return imagePath;
 	}
 
-	public void setImagePath(String paramString) {
-		imagePath = paramString;
+	public void setImagePath(String imagePath) {
+		this.imagePath = imagePath;
 	}
 
 	public void onClick(DialogInterface dialoginterface, int i) {

@@ -11,9 +11,9 @@ class PicInitRunnable
 {
   final DrabeTroWeiboPics pics;
 
-  PicInitRunnable(DrabeTroWeiboPics paramDrabeTroWeiboPics)
+  PicInitRunnable(DrabeTroWeiboPics pics)
   {
-    this.pics = paramDrabeTroWeiboPics;
+    this.pics = pics;
   }
 
   @Override

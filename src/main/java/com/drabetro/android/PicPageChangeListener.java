@@ -13,9 +13,9 @@ class PicPageChangeListener
 {
   final DrabeTroWeiboPics pics;
 
-  PicPageChangeListener(DrabeTroWeiboPics paramDrabeTroWeiboPics)
+  PicPageChangeListener(DrabeTroWeiboPics pics)
   {
-    this.pics = paramDrabeTroWeiboPics;
+    this.pics = pics;
   }
 
   @Override

@@ -14,9 +14,9 @@ class PicSaveThread extends Thread
 {
   final DrabeTroWeiboPics pics;
 
-  PicSaveThread(DrabeTroWeiboPics paramDrabeTroWeiboPics)
+  PicSaveThread(DrabeTroWeiboPics pics)
   {
-    this.pics = paramDrabeTroWeiboPics;
+    this.pics = pics;
   }
 
   @Override

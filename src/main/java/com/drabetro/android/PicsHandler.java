@@ -17,9 +17,9 @@ class PicsHandler extends Handler
 {
   final DrabeTroWeiboPics pics;
 
-  PicsHandler(DrabeTroWeiboPics paramDrabeTroWeiboPics)
+  PicsHandler(DrabeTroWeiboPics pics)
   {
-    this.pics = paramDrabeTroWeiboPics;
+    this.pics = pics;
   }
 
   @Override

@@ -9,9 +9,9 @@ class QqWeiboCheckRunnable
 {
   final DrabeTroWeibo weibo;
 
-  QqWeiboCheckRunnable(DrabeTroWeibo paramDrabeTroWeibo)
+  QqWeiboCheckRunnable(DrabeTroWeibo weibo)
   {
-    weibo = paramDrabeTroWeibo;
+    this.weibo = weibo;
   }
 
   @Override

@@ -8,9 +8,9 @@ class QqWeiboFetchRunnable
 {
   final DrabeTroWeibo weibo;
 
-  QqWeiboFetchRunnable(DrabeTroWeibo paramDrabeTroWeibo)
+  QqWeiboFetchRunnable(DrabeTroWeibo weibo)
   {
-    weibo = paramDrabeTroWeibo;
+    this.weibo = weibo;
   }
 
   @Override

@@ -10,20 +10,20 @@ class ReplyCommentTask implements Runnable {
 
 	final CommentHandler owner;
 	private final CommentContext commentContext;
-	private final UserInfo commentData;
+	private final UserInfo userInfo;
 
 	ReplyCommentTask(CommentHandler commenthandler,
-			CommentContext paramCommentContext, UserInfo paramCommentInfo) {
+			CommentContext commentContext, UserInfo userInfo) {
 		owner = commenthandler;
-		this.commentContext = paramCommentContext;
-		this.commentData = paramCommentInfo;
+		this.commentContext = commentContext;
+		this.userInfo = userInfo;
 	}
 
 	public void run() {
 		try {
 			CommentResult localCommentResult = DrabeTro.getApi().reportComment(
 					owner.owner.activity, this.commentContext.getId(),
-					this.commentData.getUserAuth());
+					this.userInfo.getUserAuth());
 			if (AppUtils.isEmpty(localCommentResult)) {
 				AppUtils.sendHandlerMessage(owner.owner.handler, 9);
 			} else {

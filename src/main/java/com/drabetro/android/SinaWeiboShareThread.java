@@ -9,10 +9,10 @@ class SinaWeiboShareThread extends Thread
   final DrabeTroWeibo weibo;
   private final ShareInfo shareParams;
 
-  SinaWeiboShareThread(DrabeTroWeibo paramDrabeTroWeibo, ShareInfo paramShareInfo)
+  SinaWeiboShareThread(DrabeTroWeibo weibo, ShareInfo shareParams)
   {
-    weibo = paramDrabeTroWeibo;
-    this.shareParams = paramShareInfo;
+    this.weibo = weibo;
+    this.shareParams = shareParams;
   }
 
   @Override

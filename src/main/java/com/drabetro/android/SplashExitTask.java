@@ -12,9 +12,9 @@ class SplashExitTask extends TimerTask
 {
   final SplashHandler handler;
 
-  SplashExitTask(SplashHandler paramSplashHandler)
+  SplashExitTask(SplashHandler handler)
   {
-    this.handler = paramSplashHandler;
+    this.handler = handler;
   }
 
   @Override

@@ -11,9 +11,9 @@ class SplashKeyListener
 {
   final SplashHandler handler;
 
-  SplashKeyListener(SplashHandler paramSplashHandler)
+  SplashKeyListener(SplashHandler handler)
   {
-    this.handler = paramSplashHandler;
+    this.handler = handler;
   }
 
   @Override

@@ -15,10 +15,10 @@ class VoteDetailLoader
   final DrabeTroVoteDetail voteDetail;
   private final UserInfo userInfo;
 
-  VoteDetailLoader(DrabeTroVoteDetail drabeTroVoteDetail, UserInfo paramUserInfo)
+  VoteDetailLoader(DrabeTroVoteDetail drabeTroVoteDetail, UserInfo userInfo)
   {
     voteDetail = drabeTroVoteDetail;
-    userInfo = paramUserInfo;
+    this.userInfo = userInfo;
   }
 
   @Override

@@ -17,9 +17,9 @@ class WeiboHandler extends Handler
 {
   final DrabeTroWeibo weibo;
 
-  WeiboHandler(DrabeTroWeibo paramDrabeTroWeibo)
+  WeiboHandler(DrabeTroWeibo weibo)
   {
-    weibo = paramDrabeTroWeibo;
+    this.weibo = weibo;
   }
 
   @Override

@@ -6,9 +6,9 @@ public class WeiboLoadThread extends Thread
 {
   final DrabeTroWeibo weibo;
 
-  public WeiboLoadThread(DrabeTroWeibo paramDrabeTroWeibo)
+  public WeiboLoadThread(DrabeTroWeibo weibo)
   {
-    weibo = paramDrabeTroWeibo;
+    this.weibo = weibo;
   }
 
   @Override

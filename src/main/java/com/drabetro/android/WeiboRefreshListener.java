@@ -9,9 +9,9 @@ class WeiboRefreshListener
 {
   final DrabeTroWeibo weibo;
 
-  WeiboRefreshListener(DrabeTroWeibo paramDrabeTroWeibo)
+  WeiboRefreshListener(DrabeTroWeibo weibo)
   {
-    weibo = paramDrabeTroWeibo;
+    this.weibo = weibo;
   }
 
   @Override
