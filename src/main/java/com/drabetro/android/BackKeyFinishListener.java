@@ -10,9 +10,9 @@ class BackKeyFinishListener implements DialogInterface.OnKeyListener {
         this.activity = splashactivity;
     }
 
-    public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
-        if (i == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             activity.activity.finish();
         }
         return true;

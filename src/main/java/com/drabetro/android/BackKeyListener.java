@@ -10,9 +10,9 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
         this.activity = splashactivity;
     }
 
-    public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
-        if (i == 4 && keyevent.getAction() == KeyEvent.ACTION_UP) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             activity.startMainActivity();
         }
         return true;

@@ -1,5 +1,6 @@
 package com.drabetro.android;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -64,7 +65,7 @@ class CommentHandler extends Handler {
 
 		case 5:
 			InputMethodManager localInputMethodManager2 = (InputMethodManager) this.owner
-					.getSystemService("input_method");
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			localInputMethodManager2.hideSoftInputFromWindow(
 					this.owner.commentInput.getWindowToken(), 0);
 			this.owner.commentInput.setText("");
@@ -160,7 +161,7 @@ class CommentHandler extends Handler {
 
 		case 16:
 			InputMethodManager localInputMethodManager1 = (InputMethodManager) this.owner
-					.getSystemService("input_method");
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			localInputMethodManager1.hideSoftInputFromWindow(
 					this.owner.commentInput.getWindowToken(), 0);
 			return;
@@ -168,7 +169,7 @@ class CommentHandler extends Handler {
 		case 17:
 			// 发表评论
 			InputMethodManager localInputMethodManager5 = (InputMethodManager) this.owner
-					.getSystemService("input_method");
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			localInputMethodManager5.hideSoftInputFromWindow(
 					this.owner.commentInput.getWindowToken(), 0);
 			new Thread(new PostCommentTask(this, selected,
@@ -178,7 +179,7 @@ class CommentHandler extends Handler {
 		case 18:
 			// 回复评论
 			InputMethodManager localInputMethodManager4 = (InputMethodManager) this.owner
-					.getSystemService("input_method");
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			localInputMethodManager4.hideSoftInputFromWindow(
 					this.owner.commentInput.getWindowToken(), 0);
 			new Thread(new ReplyCommentTask(this, selected,

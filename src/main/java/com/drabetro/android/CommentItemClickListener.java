@@ -1,5 +1,6 @@
 package com.drabetro.android;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -30,9 +31,9 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 		case 1: 
 			EditText localEditText = this.owner.getEditText();
 			InputMethodManager localInputMethodManager = (InputMethodManager) this.owner
-					.getSystemService("input_method");
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			localEditText.requestFocus();
-			localInputMethodManager.toggleSoftInput(2, 1);
+			localInputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 			this.owner.pageIndex = this.owner.popupMenu.getSelected().getId();
 			this.owner.userType = this.owner.popupMenu.getSelected().getType();
 			this.owner.popupMenu.dismiss();

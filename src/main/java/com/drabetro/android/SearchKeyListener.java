@@ -13,7 +13,7 @@ class SearchKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Enter or search key; the tag makes only every other event start a search
-        if (keyCode == 66 || keyCode == 84) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_SEARCH) {
             if (v.getTag() == null) {
                 v.setTag(Integer.valueOf(1));
                 activity.searchInput.clearFocus();

@@ -17,13 +17,13 @@ class SplashKeyListener
   }
 
   @Override
-  public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
     // back key closes the dialog unless the update check has finished
-    if ((paramInt == 4) && (!this.handler.activity.updateChecked))
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (!this.handler.activity.updateChecked))
     {
       // Dismisses first, then continues to the main activity.
-      paramDialogInterface.dismiss();
+      dialog.dismiss();
       this.handler.activity.startMainActivity();
     }
     // Returns true for every key, so all keys are consumed, including back once the check is done,
