@@ -20,8 +20,8 @@ class CityIndexHandler extends Handler {
 		this.owner = owner;
 	}
 
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		default:
 			return;
 		case 1:

@@ -12,7 +12,7 @@ class CommentRefreshListener implements OnRefreshListener {
 		this.owner = owner;
 	}
 
-	public void onPullDownToRefresh(PullToRefreshBase paramPullToRefreshBase) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		if (AppUtils.isNetworkAvailable(this.owner.activity)) {
 			this.owner.hasMore = true;
 			new CommentRefreshTask(this.owner).execute(new Void[0]);
@@ -22,7 +22,7 @@ class CommentRefreshListener implements OnRefreshListener {
 		AppUtils.sendHandlerMessage(this.owner.handler, 22);
 	}
 
-	public void onPullUpToRefresh(PullToRefreshBase paramPullToRefreshBase) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		if (AppUtils.isNetworkAvailable(this.owner.activity)) {
 			this.owner.hasMore = false;
 			new CommentRefreshTask(this.owner).execute(new Void[0]);

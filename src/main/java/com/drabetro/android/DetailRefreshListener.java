@@ -20,7 +20,7 @@ class DetailRefreshListener
   }
 
   @Override
-  public void onPullDownToRefresh(PullToRefreshBase paramPullToRefreshBase)
+  public void onPullDownToRefresh(PullToRefreshBase refreshView)
   {
     if (AppUtils.isNetworkAvailable(this.detail.activity))
     {
@@ -36,7 +36,7 @@ class DetailRefreshListener
   }
 
   @Override
-  public void onPullUpToRefresh(PullToRefreshBase paramPullToRefreshBase)
+  public void onPullUpToRefresh(PullToRefreshBase refreshView)
   {
     if (AppUtils.isNetworkAvailable(this.detail.activity))
     {

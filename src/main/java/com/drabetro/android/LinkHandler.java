@@ -20,9 +20,9 @@ class LinkHandler extends Handler
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 1:
       this.linkDetail.loadVideoUrl(this.linkDetail.videoUrl);

@@ -20,8 +20,8 @@ class LoadCommentsTask implements Runnable {
 				return;
 			}
 			AppUtils.sendHandlerMessage(owner.owner.handler, 2);
-		} catch (ApiException localApiException) {
-			localApiException.printStackTrace();
+		} catch (ApiException e) {
+			e.printStackTrace();
 			AppUtils.sendHandlerMessage(owner.owner.handler, 3);
 		}
 	}

@@ -27,10 +27,10 @@ public class LoadDetailThread extends Thread
       else
         AppUtils.sendHandlerMessage(this.detail.handler, 6);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // A failed request is reported with message 4, which shows the refresh button again.
-      localException.printStackTrace();
+      e.printStackTrace();
       AppUtils.sendHandlerMessage(this.detail.handler, 4);
     }
   }

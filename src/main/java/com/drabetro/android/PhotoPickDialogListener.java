@@ -40,7 +40,7 @@ class PhotoPickDialogListener implements DialogInterface.OnClickListener {
 				picker.setImagePath(cachePath);
 				intent.putExtra("output", uri);
 
-			} catch (FileNotFoundException localFileNotFoundException) {
+			} catch (FileNotFoundException e) {
 			}
 
 			// 在Tab中时由父Activity启动

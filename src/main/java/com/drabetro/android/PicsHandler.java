@@ -23,9 +23,9 @@ class PicsHandler extends Handler
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 0:
       // Default toast text, which is kept if saving throws.
@@ -38,9 +38,9 @@ class PicsHandler extends Handler
         // "/a.png" gives md5(title) + ".png". The string returned by saveBitmap becomes the toast text.
         str = MediaUtils.saveBitmap(AppUtils.md5(this.pics.title) + (MediaUtils.isImageFile(this.pics.title) ? this.pics.title.substring(this.pics.title.lastIndexOf(".")) : ".jpg"), this.pics.placeholderBitmap);
       }
-      catch (FileNotFoundException localFileNotFoundException)
+      catch (FileNotFoundException e)
       {
-        localFileNotFoundException.printStackTrace();
+        e.printStackTrace();
       }
       Toast.makeText(this.pics.activity, str, Toast.LENGTH_SHORT).show();
       break;

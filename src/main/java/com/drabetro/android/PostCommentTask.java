@@ -21,21 +21,21 @@ class PostCommentTask implements Runnable {
 
 	public void run() {
 		try {
-			CommentResult localCommentResult = DrabeTro.getApi().supportComment(
+			CommentResult result = DrabeTro.getApi().supportComment(
 					owner.owner.activity, this.commentContext.getId(),
 					this.userInfo.getUserAuth());
-			if (AppUtils.isEmpty(localCommentResult)) {
+			if (AppUtils.isEmpty(result)) {
 				AppUtils.sendHandlerMessage(owner.owner.handler, 8);
 			} else {
-				if (localCommentResult.isSuccess()) {
+				if (result.isSuccess()) {
 					AppUtils.sendHandlerMessage(owner.owner.handler, 7);
 					return;
 				}
 				AppUtils.sendHandlerMessage(owner.owner.handler, 11);
 				return;
 			}
-		} catch (ApiException localApiException) {
-			localApiException.printStackTrace();
+		} catch (ApiException e) {
+			e.printStackTrace();
 			AppUtils.sendHandlerMessage(owner.owner.handler, 8);
 		}
 	}

@@ -29,9 +29,9 @@ class QqWeiboCheckRunnable
       AppUtils.sendHandlerMessage(weibo.handler, 3);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

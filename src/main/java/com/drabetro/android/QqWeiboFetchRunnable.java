@@ -22,9 +22,9 @@ class QqWeiboFetchRunnable
       AppUtils.sendHandlerMessage(weibo.handler, 3);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

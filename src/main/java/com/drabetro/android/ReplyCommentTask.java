@@ -21,20 +21,20 @@ class ReplyCommentTask implements Runnable {
 
 	public void run() {
 		try {
-			CommentResult localCommentResult = DrabeTro.getApi().reportComment(
+			CommentResult result = DrabeTro.getApi().reportComment(
 					owner.owner.activity, this.commentContext.getId(),
 					this.userInfo.getUserAuth());
-			if (AppUtils.isEmpty(localCommentResult)) {
+			if (AppUtils.isEmpty(result)) {
 				AppUtils.sendHandlerMessage(owner.owner.handler, 9);
 			} else {
-				if (localCommentResult.isSuccess()) {
+				if (result.isSuccess()) {
 					AppUtils.sendHandlerMessage(owner.owner.handler, 10);
 					return;
 				}
 				AppUtils.sendHandlerMessage(owner.owner.handler, 12);
 				return;
 			}
-		} catch (ApiException localApiException) {
+		} catch (ApiException e) {
 			AppUtils.sendHandlerMessage(owner.owner.handler, 9);
 		}
 	}

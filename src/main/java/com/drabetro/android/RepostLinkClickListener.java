@@ -20,15 +20,15 @@ class RepostLinkClickListener
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    Intent localIntent = new Intent();
-    localIntent.setClass(this.handler.detail.activity, DrabeTroWeiboLinkDetail.class);
+    Intent intent = new Intent();
+    intent.setClass(this.handler.detail.activity, DrabeTroWeiboLinkDetail.class);
     // getRetweeted is not checked here because WeiboDetailHandler attaches this listener only after
     // confirming that the retweet exists and has a video image.
-    localIntent.putExtra("vedioUrl", this.handler.detail.weibo.getRetweeted().getVideoUrl());
-    localIntent.putExtra("title", this.handler.detail.weibo.getRetweeted().getText());
-    this.handler.detail.activity.startActivity(localIntent);
+    intent.putExtra("vedioUrl", this.handler.detail.weibo.getRetweeted().getVideoUrl());
+    intent.putExtra("title", this.handler.detail.weibo.getRetweeted().getText());
+    this.handler.detail.activity.startActivity(intent);
     ActivityTransition.applyTransition(this.handler.detail.activity, 0);
   }
 }

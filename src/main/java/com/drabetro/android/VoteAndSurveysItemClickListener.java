@@ -20,25 +20,25 @@ class VoteAndSurveysItemClickListener
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    Intent localIntent = voteAndSurveys.activity.getIntent();
-    localIntent.putExtra("contentid", ((NewsItem)voteAndSurveys.surveys.get(paramInt)).getContentId());
+    Intent intent = voteAndSurveys.activity.getIntent();
+    intent.putExtra("contentid", ((NewsItem)voteAndSurveys.surveys.get(position)).getContentId());
     // 0 opens a survey, 1 opens a vote
     switch (voteAndSurveys.voteType)
     {
     case 0:
-      localIntent.setClass(voteAndSurveys.activity, DrabeTroSurveyDetail.class);
+      intent.setClass(voteAndSurveys.activity, DrabeTroSurveyDetail.class);
       break;
     case 1:
-      localIntent.setClass(voteAndSurveys.activity, DrabeTroVoteDetail.class);
+      intent.setClass(voteAndSurveys.activity, DrabeTroVoteDetail.class);
       break;
     default:
       break;
     }
-    ColorStateList localColorStateList = voteAndSurveys.activity.getBaseContext().getResources().getColorStateList(2131296342);
-    ((TextView)paramView.findViewById(2131165544)).setTextColor(localColorStateList);
-    voteAndSurveys.activity.startActivity(localIntent);
+    ColorStateList colors = voteAndSurveys.activity.getBaseContext().getResources().getColorStateList(2131296342);
+    ((TextView)view.findViewById(2131165544)).setTextColor(colors);
+    voteAndSurveys.activity.startActivity(intent);
     ActivityTransition.applyTransition(voteAndSurveys.activity, 0);
   }
 }

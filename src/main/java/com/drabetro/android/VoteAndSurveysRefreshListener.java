@@ -15,7 +15,7 @@ class VoteAndSurveysRefreshListener
   }
 
   @Override
-  public void onPullUpToRefresh(PullToRefreshBase paramPullToRefreshBase)
+  public void onPullUpToRefresh(PullToRefreshBase refreshView)
   {
     if (AppUtils.isNetworkAvailable(voteAndSurveys.activity))
     {
@@ -27,7 +27,7 @@ class VoteAndSurveysRefreshListener
   }
 
   @Override
-  public void onPullDownToRefresh(PullToRefreshBase paramPullToRefreshBase)
+  public void onPullDownToRefresh(PullToRefreshBase refreshView)
   {
     if (AppUtils.isNetworkAvailable(voteAndSurveys.activity))
     {

@@ -25,9 +25,9 @@ public class VoteDetailFetchThread extends Thread
       AppUtils.sendHandlerMessage(voteDetail.handler, 0);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       AppUtils.sendHandlerMessage(voteDetail.handler, 0);
     }
   }

@@ -22,9 +22,9 @@ class VoteDetailHandler extends Handler
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 0:
       voteDetail.refreshButton.setVisibility(View.VISIBLE);

@@ -26,10 +26,10 @@ class VoteDetailLoader
   {
     try
     {
-      JSONObject localJSONObject = DrabeTro.getApi().vote(voteDetail.contentId, voteDetail.selectedIds, userInfo.getUserAuth());
-      if (localJSONObject.getBoolean("state"))
+      JSONObject json = DrabeTro.getApi().vote(voteDetail.contentId, voteDetail.selectedIds, userInfo.getUserAuth());
+      if (json.getBoolean("state"))
       {
-        voteDetail.voteInfo = new VoteDetail(localJSONObject.getJSONObject("data"));
+        voteDetail.voteInfo = new VoteDetail(json.getJSONObject("data"));
         if (!AppUtils.isEmpty(voteDetail.voteInfo))
         {
           voteDetail.submitting = true;
@@ -39,7 +39,7 @@ class VoteDetailLoader
         AppUtils.sendHandlerMessage(voteDetail.handler, 0);
         return;
       }
-      voteDetail.lastMessage = localJSONObject.getString("message");
+      voteDetail.lastMessage = json.getString("message");
       if (!AppUtils.isBlank(voteDetail.lastMessage))
       {
         AppUtils.sendHandlerMessage(voteDetail.handler, 6);
@@ -48,17 +48,17 @@ class VoteDetailLoader
       AppUtils.sendHandlerMessage(voteDetail.handler, 0);
       return;
     }
-    catch (ApiException localApiException)
+    catch (ApiException e)
     {
       AppUtils.sendHandlerMessage(voteDetail.handler, 0);
       return;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
       AppUtils.sendHandlerMessage(voteDetail.handler, 0);
       return;
     }
-    catch (DataException localDataException)
+    catch (DataException e)
     {
       AppUtils.sendHandlerMessage(voteDetail.handler, 0);
     }

@@ -23,16 +23,16 @@ class WeiboHandler extends Handler
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     weibo.progressBar.setVisibility(View.GONE);
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 1:
     {
-      AppConfig localAppConfig = AppUtils.getSplashData(weibo.activity);
+      AppConfig config = AppUtils.getSplashData(weibo.activity);
       weibo.shareButton.setVisibility(View.GONE);
-      if (("qq".equals(weibo.shareType) && weibo.hasValidToken(localAppConfig, "TencentWeibo")) || ("sina".equals(weibo.shareType) && weibo.hasValidToken(localAppConfig, "SinaWeibo")))
+      if (("qq".equals(weibo.shareType) && weibo.hasValidToken(config, "TencentWeibo")) || ("sina".equals(weibo.shareType) && weibo.hasValidToken(config, "SinaWeibo")))
         weibo.updateShareButton();
       AppUtils.displayNetworkImage(AppUtils.getImageLoader(), weibo.weiboInfo.getUser().getAvatarUrl(), weibo.imageView, AppUtils.buildImageOptions(2130837838));
       weibo.nameView.setText(weibo.weiboInfo.getUser().getName());
@@ -61,8 +61,8 @@ class WeiboHandler extends Handler
       try
       {
         // The follow response maps the account name to whether the follow succeeded
-        JSONObject localJSONObject = new JSONObject(weibo.lastError);
-        if ("ok".equals(localJSONObject.get("msg")) && localJSONObject.getJSONObject("data").getBoolean(weibo.shareContent.getName()))
+        JSONObject json = new JSONObject(weibo.lastError);
+        if ("ok".equals(json.get("msg")) && json.getJSONObject("data").getBoolean(weibo.shareContent.getName()))
         {
           AppUtils.showToastText(weibo, weibo.getString(2131099889));
           AppUtils.saveListened(weibo, "qqWeibo", true);
@@ -73,7 +73,7 @@ class WeiboHandler extends Handler
         AppUtils.showToastText(weibo, weibo.getString(2131099890));
         break;
       }
-      catch (JSONException localJSONException1)
+      catch (JSONException e)
       {
         AppUtils.showToastText(weibo, weibo.getString(2131099890));
         break;

@@ -20,14 +20,14 @@ class WeiboLinkClickListener
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    Intent localIntent = new Intent();
-    localIntent.setClass(this.handler.detail.activity, DrabeTroWeiboLinkDetail.class);
+    Intent intent = new Intent();
+    intent.setClass(this.handler.detail.activity, DrabeTroWeiboLinkDetail.class);
     // The extra key is spelled "vedioUrl", and the receiving screen has to read that exact key.
-    localIntent.putExtra("vedioUrl", this.handler.detail.weibo.getVideoUrl());
-    localIntent.putExtra("title", this.handler.detail.weibo.getText());
-    this.handler.detail.activity.startActivity(localIntent);
+    intent.putExtra("vedioUrl", this.handler.detail.weibo.getVideoUrl());
+    intent.putExtra("title", this.handler.detail.weibo.getText());
+    this.handler.detail.activity.startActivity(intent);
     ActivityTransition.applyTransition(this.handler.detail.activity, 0);
   }
 }

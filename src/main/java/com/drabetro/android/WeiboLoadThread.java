@@ -31,9 +31,9 @@ public class WeiboLoadThread extends Thread
       AppUtils.sendHandlerMessage(weibo.handler, 6);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       AppUtils.sendHandlerMessage(weibo.handler, 6);
     }
   }

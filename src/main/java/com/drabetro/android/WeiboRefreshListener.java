@@ -15,7 +15,7 @@ class WeiboRefreshListener
   }
 
   @Override
-  public void onPullUpToRefresh(PullToRefreshBase paramPullToRefreshBase)
+  public void onPullUpToRefresh(PullToRefreshBase refreshView)
   {
     if (AppUtils.isNetworkAvailable(weibo.activity))
     {
@@ -27,7 +27,7 @@ class WeiboRefreshListener
   }
 
   @Override
-  public void onPullDownToRefresh(PullToRefreshBase paramPullToRefreshBase)
+  public void onPullDownToRefresh(PullToRefreshBase refreshView)
   {
     if (AppUtils.isNetworkAvailable(weibo.activity))
     {
