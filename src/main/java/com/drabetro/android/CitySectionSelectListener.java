@@ -10,9 +10,9 @@ class CitySectionSelectListener implements SectionListener {
 		this.owner = owner;
 	}
 
-	public void scrollToSection(String paramString) {
-		if (this.owner.letterIndex.get(paramString) != null)
+	public void scrollToSection(String section) {
+		if (this.owner.letterIndex.get(section) != null)
 			this.owner.cityListView.setSelection(((Integer) this.owner.letterIndex
-					.get(paramString)).intValue());
+					.get(section)).intValue());
 	}
 }

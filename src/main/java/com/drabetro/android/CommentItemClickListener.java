@@ -16,9 +16,9 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 		this.owner = owner;
 	}
 
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		switch (paramInt) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		switch (position) {
 		default:
 			this.owner.popupMenu.dismiss();
 			return;
@@ -29,11 +29,11 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 			return;
 
 		case 1: 
-			EditText localEditText = this.owner.getEditText();
-			InputMethodManager localInputMethodManager = (InputMethodManager) this.owner
+			EditText editText = this.owner.getEditText();
+			InputMethodManager imm = (InputMethodManager) this.owner
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			localEditText.requestFocus();
-			localInputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+			editText.requestFocus();
+			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 			this.owner.pageIndex = this.owner.popupMenu.getSelected().getId();
 			this.owner.userType = this.owner.popupMenu.getSelected().getType();
 			this.owner.popupMenu.dismiss();

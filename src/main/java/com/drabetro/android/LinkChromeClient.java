@@ -18,11 +18,11 @@ class LinkChromeClient extends WebChromeClient
   }
 
   @Override
-  public void onReceivedTitle(WebView paramWebView, String paramString)
+  public void onReceivedTitle(WebView view, String title)
   {
     // Blank titles are ignored, so the current title text stays until a non-blank one arrives.
-    if (!AppUtils.isBlank(paramString))
-      this.linkDetail.titleText.setText(paramString);
-    super.onReceivedTitle(paramWebView, paramString);
+    if (!AppUtils.isBlank(title))
+      this.linkDetail.titleText.setText(title);
+    super.onReceivedTitle(view, title);
   }
 }

@@ -24,20 +24,20 @@ class PhotoAdapter extends BaseAdapter {
 		this.activity = activity;
 	}
 
-	public PhotoItem getEntry(int paramInt) {
-		return (PhotoItem) owner.photoList.get(paramInt);
+	public PhotoItem getEntry(int position) {
+		return (PhotoItem) owner.photoList.get(position);
 	}
 
 	public int getCount() {
 		return owner.photoList.size();
 	}
 
-	public Object getItem(int paramInt) {
-		return getEntry(paramInt);
+	public Object getItem(int position) {
+		return getEntry(position);
 	}
 
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	public View getView(int i, View view, ViewGroup viewgroup) {

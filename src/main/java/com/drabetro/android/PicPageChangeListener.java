@@ -19,23 +19,23 @@ class PicPageChangeListener
   }
 
   @Override
-  public void onPageScrollStateChanged(int paramInt)
+  public void onPageScrollStateChanged(int state)
   {
   }
 
   @Override
-  public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
   {
   }
 
   @Override
-  public void onPageSelected(int paramInt)
+  public void onPageSelected(int position)
   {
     // title always holds the selected page's source URL, and PicSaveThread saves whatever it
     // points to.
-    this.pics.title = ((PictureItem)this.pics.picList.get(paramInt)).getSourceUrl();
+    this.pics.title = ((PictureItem)this.pics.picList.get(position)).getSourceUrl();
     // The int addition happens before the string concatenation, so index 2 of 5 pictures shows
     // "3/5".
-    this.pics.indexText.setText(paramInt + 1 + "/" + this.pics.picList.size());
+    this.pics.indexText.setText(position + 1 + "/" + this.pics.picList.size());
   }
 }
