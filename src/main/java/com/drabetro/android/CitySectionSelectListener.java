@@ -6,13 +6,13 @@ class CitySectionSelectListener implements SectionListener {
 
 	final DrabeTroChooseCity owner;
 
-	CitySectionSelectListener(DrabeTroChooseCity cmstopchoosecity) {
-		this.owner = cmstopchoosecity;
+	CitySectionSelectListener(DrabeTroChooseCity owner) {
+		this.owner = owner;
 	}
 
-	public void scrollToSection(String paramString) {
-		if (this.owner.letterIndex.get(paramString) != null)
+	public void scrollToSection(String section) {
+		if (this.owner.letterIndex.get(section) != null)
 			this.owner.cityListView.setSelection(((Integer) this.owner.letterIndex
-					.get(paramString)).intValue());
+					.get(section)).intValue());
 	}
 }

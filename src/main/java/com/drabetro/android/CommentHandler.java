@@ -1,7 +1,9 @@
 package com.drabetro.android;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.drabetro.model.CommentContext;
@@ -12,14 +14,14 @@ class CommentHandler extends Handler {
 
 	final DrabeTroComment owner;
 
-	CommentHandler(DrabeTroComment cmstopcomment) {
-		this.owner = cmstopcomment;
+	CommentHandler(DrabeTroComment owner) {
+		this.owner = owner;
 	}
 
-	public void handleMessage(Message paramMessage) {
-		CommentContext localCommentContext = this.owner.popupMenu.getSelected();
-		UserInfo localUserInfo = AppUtils.getUserInfo(this.owner.activity);
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		CommentContext selected = this.owner.popupMenu.getSelected();
+		UserInfo user = AppUtils.getUserInfo(this.owner.activity);
+		switch (msg.what) {
 		default:
 			return;
 
@@ -52,7 +54,7 @@ class CommentHandler extends Handler {
 			return;
 
 		case 1:
-			this.owner.emptyImage.setVisibility(8);
+			this.owner.emptyImage.setVisibility(View.GONE);
 			this.owner.updateFooter();
 			return;
 
@@ -63,7 +65,7 @@ class CommentHandler extends Handler {
 
 		case 5:
 			InputMethodManager localInputMethodManager2 = (InputMethodManager) this.owner
-					.getSystemService("input_method");
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			localInputMethodManager2.hideSoftInputFromWindow(
 					this.owner.commentInput.getWindowToken(), 0);
 			this.owner.commentInput.setText("");
@@ -71,7 +73,7 @@ class CommentHandler extends Handler {
 			this.owner.updateFooter();
 			this.owner.toast.setText(R.string.success_to_submit);
 			this.owner.toast.show();
-			this.owner.progressBar.setVisibility(8);
+			this.owner.progressBar.setVisibility(View.GONE);
 			return;
 
 		case 6:
@@ -83,7 +85,7 @@ class CommentHandler extends Handler {
 				DrabeTro.setErrorMessage("");
 			}
 			this.owner.toast.show();
-			this.owner.progressBar.setVisibility(8);
+			this.owner.progressBar.setVisibility(View.GONE);
 			this.owner.submitButton.setClickable(true);
 			return;
 
@@ -139,9 +141,9 @@ class CommentHandler extends Handler {
 
 		case 13:
 			// 显示空数据提示
-			this.owner.emptyImage.setVisibility(0);
-			this.owner.progressBar.setVisibility(8);
-			this.owner.clearButton.setVisibility(8);
+			this.owner.emptyImage.setVisibility(View.VISIBLE);
+			this.owner.progressBar.setVisibility(View.GONE);
+			this.owner.clearButton.setVisibility(View.GONE);
 			AppUtils.showAlertDialog(this.owner.activity,
 					this.owner.getString(R.string.desc_general_notice),
 					this.owner.activity.getString(R.string.content_error));
@@ -159,7 +161,7 @@ class CommentHandler extends Handler {
 
 		case 16:
 			InputMethodManager localInputMethodManager1 = (InputMethodManager) this.owner
-					.getSystemService("input_method");
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			localInputMethodManager1.hideSoftInputFromWindow(
 					this.owner.commentInput.getWindowToken(), 0);
 			return;
@@ -167,21 +169,21 @@ class CommentHandler extends Handler {
 		case 17:
 			// 发表评论
 			InputMethodManager localInputMethodManager5 = (InputMethodManager) this.owner
-					.getSystemService("input_method");
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			localInputMethodManager5.hideSoftInputFromWindow(
 					this.owner.commentInput.getWindowToken(), 0);
-			new Thread(new PostCommentTask(this, localCommentContext,
-					localUserInfo)).start();
+			new Thread(new PostCommentTask(this, selected,
+					user)).start();
 			return;
 
 		case 18:
 			// 回复评论
 			InputMethodManager localInputMethodManager4 = (InputMethodManager) this.owner
-					.getSystemService("input_method");
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			localInputMethodManager4.hideSoftInputFromWindow(
 					this.owner.commentInput.getWindowToken(), 0);
-			new Thread(new ReplyCommentTask(this, localCommentContext,
-					localUserInfo)).start();
+			new Thread(new ReplyCommentTask(this, selected,
+					user)).start();
 			return;
 
 		case 19:

@@ -1,5 +1,6 @@
 package com.drabetro.android;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -11,13 +12,13 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 
 	final DrabeTroComment owner;
 
-	CommentItemClickListener(DrabeTroComment cmstopcomment) {
-		this.owner = cmstopcomment;
+	CommentItemClickListener(DrabeTroComment owner) {
+		this.owner = owner;
 	}
 
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		switch (paramInt) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		switch (position) {
 		default:
 			this.owner.popupMenu.dismiss();
 			return;
@@ -28,11 +29,11 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 			return;
 
 		case 1: 
-			EditText localEditText = this.owner.getEditText();
-			InputMethodManager localInputMethodManager = (InputMethodManager) this.owner
-					.getSystemService("input_method");
-			localEditText.requestFocus();
-			localInputMethodManager.toggleSoftInput(2, 1);
+			EditText editText = this.owner.getEditText();
+			InputMethodManager imm = (InputMethodManager) this.owner
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
+			editText.requestFocus();
+			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 			this.owner.pageIndex = this.owner.popupMenu.getSelected().getId();
 			this.owner.userType = this.owner.popupMenu.getSelected().getType();
 			this.owner.popupMenu.dismiss();

@@ -1,6 +1,6 @@
 /*
  * Bridges pull gestures on the detail list to WeiboLoadTask. With a network, it records the
- * direction in pullDown and starts a load. Without one, it sends message 7 so DetailHandler2 ends
+ * direction in pullDown and starts a load. Without one, it sends message 7 so WeiboDetailHandler ends
  * the refresh.
  */
 package com.drabetro.android;
@@ -14,13 +14,13 @@ class DetailRefreshListener
 {
   final DrabeTroWeiboDetail detail;
 
-  DetailRefreshListener(DrabeTroWeiboDetail paramDrabeTroWeiboDetail)
+  DetailRefreshListener(DrabeTroWeiboDetail detail)
   {
-    this.detail = paramDrabeTroWeiboDetail;
+    this.detail = detail;
   }
 
   @Override
-  public void onPullDownToRefresh(PullToRefreshBase paramPullToRefreshBase)
+  public void onPullDownToRefresh(PullToRefreshBase refreshView)
   {
     if (AppUtils.isNetworkAvailable(this.detail.activity))
     {
@@ -36,7 +36,7 @@ class DetailRefreshListener
   }
 
   @Override
-  public void onPullUpToRefresh(PullToRefreshBase paramPullToRefreshBase)
+  public void onPullUpToRefresh(PullToRefreshBase refreshView)
   {
     if (AppUtils.isNetworkAvailable(this.detail.activity))
     {

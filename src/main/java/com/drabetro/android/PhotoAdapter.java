@@ -19,25 +19,25 @@ class PhotoAdapter extends BaseAdapter {
 	final DrabeTroBaoLiao owner;
 	private Activity activity;
 
-	public PhotoAdapter(DrabeTroBaoLiao cmstopbaoliao, Activity paramActivity) {
-		owner = cmstopbaoliao;
-		activity = paramActivity;
+	public PhotoAdapter(DrabeTroBaoLiao owner, Activity activity) {
+		this.owner = owner;
+		this.activity = activity;
 	}
 
-	public PhotoItem getEntry(int paramInt) {
-		return (PhotoItem) owner.photoList.get(paramInt);
+	public PhotoItem getEntry(int position) {
+		return (PhotoItem) owner.photoList.get(position);
 	}
 
 	public int getCount() {
 		return owner.photoList.size();
 	}
 
-	public Object getItem(int paramInt) {
-		return getEntry(paramInt);
+	public Object getItem(int position) {
+		return getEntry(position);
 	}
 
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	public View getView(int i, View view, ViewGroup viewgroup) {
@@ -48,13 +48,13 @@ class PhotoAdapter extends BaseAdapter {
 		ImageView imageview1 = (ImageView) view
 				.findViewById(R.id.image_overlay);
 		if (!AppUtils.isBlank(photoitem.getPath())) {
-			imageview1.setVisibility(0);
+			imageview1.setVisibility(View.VISIBLE);
 			File file = new File(photoitem.getPath());
 			Bitmap bitmap = MediaUtils.decodeSampledBitmap(file);
 			Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, 80, 60, true);
 			imageview.setImageBitmap(bitmap1);
 		} else {
-			imageview1.setVisibility(8);
+			imageview1.setVisibility(View.GONE);
 		}
 		return view;
 	}

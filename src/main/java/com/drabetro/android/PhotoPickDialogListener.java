@@ -17,8 +17,8 @@ class PhotoPickDialogListener implements DialogInterface.OnClickListener {
 	private String imagePath;
 	final DrabeTroBaoLiao owner;
 
-	PhotoPickDialogListener(DrabeTroBaoLiao cmstopbaoliao) {
-		owner = cmstopbaoliao;
+	PhotoPickDialogListener(DrabeTroBaoLiao owner) {
+		this.owner = owner;
 		imagePath = "";
 	}
 
@@ -40,7 +40,7 @@ class PhotoPickDialogListener implements DialogInterface.OnClickListener {
 				picker.setImagePath(cachePath);
 				intent.putExtra("output", uri);
 
-			} catch (FileNotFoundException localFileNotFoundException) {
+			} catch (FileNotFoundException e) {
 			}
 
 			// 在Tab中时由父Activity启动
@@ -75,8 +75,8 @@ class PhotoPickDialogListener implements DialogInterface.OnClickListener {
 		return imagePath;
 	}
 
-	public void setImagePath(String paramString) {
-		imagePath = paramString;
+	public void setImagePath(String imagePath) {
+		this.imagePath = imagePath;
 	}
 
 	public void onClick(DialogInterface dialoginterface, int i) {

@@ -17,15 +17,15 @@ class PicsHandler extends Handler
 {
   final DrabeTroWeiboPics pics;
 
-  PicsHandler(DrabeTroWeiboPics paramDrabeTroWeiboPics)
+  PicsHandler(DrabeTroWeiboPics pics)
   {
-    this.pics = paramDrabeTroWeiboPics;
+    this.pics = pics;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 0:
       // Default toast text, which is kept if saving throws.
@@ -38,11 +38,11 @@ class PicsHandler extends Handler
         // "/a.png" gives md5(title) + ".png". The string returned by saveBitmap becomes the toast text.
         str = MediaUtils.saveBitmap(AppUtils.md5(this.pics.title) + (MediaUtils.isImageFile(this.pics.title) ? this.pics.title.substring(this.pics.title.lastIndexOf(".")) : ".jpg"), this.pics.placeholderBitmap);
       }
-      catch (FileNotFoundException localFileNotFoundException)
+      catch (FileNotFoundException e)
       {
-        localFileNotFoundException.printStackTrace();
+        e.printStackTrace();
       }
-      Toast.makeText(this.pics.activity, str, 0).show();
+      Toast.makeText(this.pics.activity, str, Toast.LENGTH_SHORT).show();
       break;
     case 2:
       this.pics.indexText.setText("1/" + this.pics.picList.size());

@@ -10,32 +10,32 @@ class PostCommentTask implements Runnable {
 
 	final CommentHandler owner;
 	private final CommentContext commentContext;
-	private final UserInfo commentData;
+	private final UserInfo userInfo;
 
 	PostCommentTask(CommentHandler commenthandler,
-			CommentContext paramCommentContext, UserInfo paramCommentInfo) {
+			CommentContext commentContext, UserInfo userInfo) {
 		owner = commenthandler;
-		this.commentContext = paramCommentContext;
-		this.commentData = paramCommentInfo;
+		this.commentContext = commentContext;
+		this.userInfo = userInfo;
 	}
 
 	public void run() {
 		try {
-			CommentResult localCommentResult = DrabeTro.getApi().supportComment(
+			CommentResult result = DrabeTro.getApi().supportComment(
 					owner.owner.activity, this.commentContext.getId(),
-					this.commentData.getUserAuth());
-			if (AppUtils.isEmpty(localCommentResult)) {
+					this.userInfo.getUserAuth());
+			if (AppUtils.isEmpty(result)) {
 				AppUtils.sendHandlerMessage(owner.owner.handler, 8);
 			} else {
-				if (localCommentResult.isSuccess()) {
+				if (result.isSuccess()) {
 					AppUtils.sendHandlerMessage(owner.owner.handler, 7);
 					return;
 				}
 				AppUtils.sendHandlerMessage(owner.owner.handler, 11);
 				return;
 			}
-		} catch (ApiException localApiException) {
-			localApiException.printStackTrace();
+		} catch (ApiException e) {
+			e.printStackTrace();
 			AppUtils.sendHandlerMessage(owner.owner.handler, 8);
 		}
 	}

@@ -8,9 +8,9 @@ class QqWeiboFetchRunnable
 {
   final DrabeTroWeibo weibo;
 
-  QqWeiboFetchRunnable(DrabeTroWeibo paramDrabeTroWeibo)
+  QqWeiboFetchRunnable(DrabeTroWeibo weibo)
   {
-    weibo = paramDrabeTroWeibo;
+    this.weibo = weibo;
   }
 
   @Override
@@ -22,9 +22,9 @@ class QqWeiboFetchRunnable
       AppUtils.sendHandlerMessage(weibo.handler, 3);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -10,31 +10,31 @@ class ReplyCommentTask implements Runnable {
 
 	final CommentHandler owner;
 	private final CommentContext commentContext;
-	private final UserInfo commentData;
+	private final UserInfo userInfo;
 
 	ReplyCommentTask(CommentHandler commenthandler,
-			CommentContext paramCommentContext, UserInfo paramCommentInfo) {
+			CommentContext commentContext, UserInfo userInfo) {
 		owner = commenthandler;
-		this.commentContext = paramCommentContext;
-		this.commentData = paramCommentInfo;
+		this.commentContext = commentContext;
+		this.userInfo = userInfo;
 	}
 
 	public void run() {
 		try {
-			CommentResult localCommentResult = DrabeTro.getApi().reportComment(
+			CommentResult result = DrabeTro.getApi().reportComment(
 					owner.owner.activity, this.commentContext.getId(),
-					this.commentData.getUserAuth());
-			if (AppUtils.isEmpty(localCommentResult)) {
+					this.userInfo.getUserAuth());
+			if (AppUtils.isEmpty(result)) {
 				AppUtils.sendHandlerMessage(owner.owner.handler, 9);
 			} else {
-				if (localCommentResult.isSuccess()) {
+				if (result.isSuccess()) {
 					AppUtils.sendHandlerMessage(owner.owner.handler, 10);
 					return;
 				}
 				AppUtils.sendHandlerMessage(owner.owner.handler, 12);
 				return;
 			}
-		} catch (ApiException localApiException) {
+		} catch (ApiException e) {
 			AppUtils.sendHandlerMessage(owner.owner.handler, 9);
 		}
 	}

@@ -1,20 +1,19 @@
 package com.drabetro.android;
 
-import android.content.Context;
 
 import com.drabetro.util.AppUtils;
 
 class SignUpDetailLoadRunnable implements Runnable {
     final DrabeTroActionSignUpDetail detail;
 
-    SignUpDetailLoadRunnable(DrabeTroActionSignUpDetail cmstopactionsignupdetail) {
+    SignUpDetailLoadRunnable(DrabeTroActionSignUpDetail detail) {
         super();
-        detail = cmstopactionsignupdetail;
+        this.detail = detail;
     }
 
     public void run() {
 
-        if (AppUtils.isNetworkAvailable((Context) detail.activity) && detail.contentId != 0) {
+        if (AppUtils.isNetworkAvailable(detail.activity) && detail.contentId != 0) {
             (new SignUpDetailThread(detail)).start();
         }
     }

@@ -1,6 +1,5 @@
 package com.drabetro.android;
 
-import android.content.Context;
 import android.view.View;
 
 import com.drabetro.util.AppUtils;
@@ -14,8 +13,8 @@ class SkipClickListener implements android.view.View.OnClickListener {
 
     public void onClick(View view) {
 
-        AppUtils.saveIsFirstCome((Context) activity.activity, false);
-        activity.guideLayout.setVisibility(8);
+        AppUtils.saveIsFirstCome(activity.activity, false);
+        activity.guideLayout.setVisibility(View.GONE);
         AppUtils.sendHandlerMessage(activity.handler, 0);
     }
 }

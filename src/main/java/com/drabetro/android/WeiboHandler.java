@@ -2,6 +2,7 @@ package com.drabetro.android;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.drabetro.adapter.WeiboListAdapter2;
@@ -16,22 +17,22 @@ class WeiboHandler extends Handler
 {
   final DrabeTroWeibo weibo;
 
-  WeiboHandler(DrabeTroWeibo paramDrabeTroWeibo)
+  WeiboHandler(DrabeTroWeibo weibo)
   {
-    weibo = paramDrabeTroWeibo;
+    this.weibo = weibo;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    weibo.progressBar.setVisibility(8);
-    switch (paramMessage.what)
+    weibo.progressBar.setVisibility(View.GONE);
+    switch (msg.what)
     {
     case 1:
     {
-      AppConfig localAppConfig = AppUtils.getSplashData(weibo.activity);
-      weibo.shareButton.setVisibility(8);
-      if (("qq".equals(weibo.shareType) && weibo.hasValidToken(localAppConfig, "TencentWeibo")) || ("sina".equals(weibo.shareType) && weibo.hasValidToken(localAppConfig, "SinaWeibo")))
+      AppConfig config = AppUtils.getSplashData(weibo.activity);
+      weibo.shareButton.setVisibility(View.GONE);
+      if (("qq".equals(weibo.shareType) && weibo.hasValidToken(config, "TencentWeibo")) || ("sina".equals(weibo.shareType) && weibo.hasValidToken(config, "SinaWeibo")))
         weibo.updateShareButton();
       AppUtils.displayNetworkImage(AppUtils.getImageLoader(), weibo.weiboInfo.getUser().getAvatarUrl(), weibo.imageView, AppUtils.buildImageOptions(2130837838));
       weibo.nameView.setText(weibo.weiboInfo.getUser().getName());
@@ -60,8 +61,8 @@ class WeiboHandler extends Handler
       try
       {
         // The follow response maps the account name to whether the follow succeeded
-        JSONObject localJSONObject = new JSONObject(weibo.lastError);
-        if ("ok".equals(localJSONObject.get("msg")) && localJSONObject.getJSONObject("data").getBoolean(weibo.shareContent.getName()))
+        JSONObject json = new JSONObject(weibo.lastError);
+        if ("ok".equals(json.get("msg")) && json.getJSONObject("data").getBoolean(weibo.shareContent.getName()))
         {
           AppUtils.showToastText(weibo, weibo.getString(2131099889));
           AppUtils.saveListened(weibo, "qqWeibo", true);
@@ -72,13 +73,13 @@ class WeiboHandler extends Handler
         AppUtils.showToastText(weibo, weibo.getString(2131099890));
         break;
       }
-      catch (JSONException localJSONException1)
+      catch (JSONException e)
       {
         AppUtils.showToastText(weibo, weibo.getString(2131099890));
         break;
       }
     case 4:
-      Toast.makeText(weibo, weibo.getString(2131099802), 0).show();
+      Toast.makeText(weibo, weibo.getString(2131099802), Toast.LENGTH_SHORT).show();
       break;
     case 6:
       weibo.shareButton.setClickable(true);

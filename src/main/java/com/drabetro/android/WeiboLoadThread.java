@@ -6,9 +6,9 @@ public class WeiboLoadThread extends Thread
 {
   final DrabeTroWeibo weibo;
 
-  public WeiboLoadThread(DrabeTroWeibo paramDrabeTroWeibo)
+  public WeiboLoadThread(DrabeTroWeibo weibo)
   {
-    weibo = paramDrabeTroWeibo;
+    this.weibo = weibo;
   }
 
   @Override
@@ -31,9 +31,9 @@ public class WeiboLoadThread extends Thread
       AppUtils.sendHandlerMessage(weibo.handler, 6);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       AppUtils.sendHandlerMessage(weibo.handler, 6);
     }
   }
