@@ -138,9 +138,4 @@ public class DrabeTro extends Application {
 	public static void setErrorMessage(String message) {
 		errorMessage = message;
 	}
-
-	// 接口保存失败提示
-	public static void a(String message) {
-		errorMessage = message;
-	}
 }

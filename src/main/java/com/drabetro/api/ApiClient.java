@@ -492,7 +492,7 @@ public class ApiClient
 	public boolean postComment(Activity activity, int contentId, String auth,
 			int followId, String commentText, int anonymous)
 	{
-		DrabeTro.a("");
+		DrabeTro.setErrorMessage("");
 		Builder uri = buildUri("mobile", "comment", "comment");
 		postRequest.setUri(uri);
 		postRequest.addParam("topicid", contentId);
@@ -512,7 +512,7 @@ public class ApiClient
 				return true;
 			} else
 			{
-				DrabeTro.a(result.getString("message"));
+				DrabeTro.setErrorMessage(result.getString("message"));
 				return false;
 			}
 		} catch (RequestException e)
@@ -1944,7 +1944,7 @@ public class ApiClient
 
     public CommentResult supportComment(Activity activity, int commentId, String userauth)
     {
-        DrabeTro.a("");
+        DrabeTro.setErrorMessage("");
         Builder uri = buildUri("mobile", "comment", "support");
         postRequest.setUri(uri);
         postRequest.addParam("commentid", commentId);
@@ -1965,7 +1965,7 @@ public class ApiClient
                 result.a(jresult.getBoolean("state"));
             } else
             {
-                DrabeTro.a(jresult.getString("message"));
+                DrabeTro.setErrorMessage(jresult.getString("message"));
                 return null;
             }
         } catch (RequestException e)
@@ -1984,7 +1984,7 @@ public class ApiClient
 
     public CommentResult reportComment(Activity activity, int commentId, String userauth)
     {
-        DrabeTro.a("");
+        DrabeTro.setErrorMessage("");
         Builder uri = buildUri("mobile", "comment", "report");
         postRequest.setUri(uri);
         postRequest.addParam("commentid", commentId);
@@ -2005,7 +2005,7 @@ public class ApiClient
                 result.a(jresult.getBoolean("state"));
             } else
             {
-                DrabeTro.a(jresult.getString("message"));
+                DrabeTro.setErrorMessage(jresult.getString("message"));
                 return null;
             }
         } catch (RequestException e)
