@@ -115,7 +115,7 @@ public class DrabeTro extends Application {
 		homeActivity = home;
 	}
 
-	public static DrabeTroHome h() {
+	public static DrabeTroHome getHomeActivity() {
 		return homeActivity;
 	}
 

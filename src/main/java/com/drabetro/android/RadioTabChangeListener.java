@@ -34,8 +34,8 @@ class RadioTabChangeListener implements RadioGroup.OnCheckedChangeListener {
 			}
 		} else {
 			activity.getSlidingMenu().setTouchModeAbove(0);
-			if (!AppUtils.isEmpty((Object) DrabeTro.h())) {
-				DrabeTro.h().restoreMenuState();
+			if (!AppUtils.isEmpty((Object) DrabeTro.getHomeActivity())) {
+				DrabeTro.getHomeActivity().restoreMenuState();
 			}
 		}
 	}
