@@ -75,10 +75,6 @@ public class DrabeTro extends Application {
 		return apiClient;
 	}
 
-	public static ApiClient getInstance() {
-		return apiClient;
-	}
-
 	public static AppConfig getAppConfig() {
 		return appConfig;
 	}

@@ -13,7 +13,7 @@ public class SurveyDetailThread extends Thread {
     @Override
     public void run() {
         try {
-            surveyDetail.survey = DrabeTro.getInstance().getSurvey(surveyDetail.contentId);
+            surveyDetail.survey = DrabeTro.getApiClient().getSurvey(surveyDetail.contentId);
 
             if (!AppUtils.isEmpty(surveyDetail.survey)) {
                 AppUtils.sendHandlerMessage(surveyDetail.handler, 1);

@@ -21,7 +21,7 @@ class SurveySubmitRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            surveyDetail.response = DrabeTro.getInstance().submitSurvey(surveyDetail.contentId,
+            surveyDetail.response = DrabeTro.getApiClient().submitSurvey(surveyDetail.contentId,
                     question.getUserAuth(), answers);
 
             if (surveyDetail.response.isSuccess()) {

@@ -19,7 +19,7 @@ public class TopicLoadThread extends Thread {
     @Override
     public void run() {
         try {
-            topicDetail.detail = DrabeTro.getInstance().getSpecial(contentId);
+            topicDetail.detail = DrabeTro.getApiClient().getSpecial(contentId);
 
             if (AppUtils.isEmpty(topicDetail.detail)) {
                 AppUtils.sendHandlerMessage(topicDetail.handler, 2);

@@ -17,7 +17,7 @@ public class VideoDetailThread extends Thread {
     @Override
     public void run() {
         try {
-            detail.videoDetail = DrabeTro.getInstance().getVideo(
+            detail.videoDetail = DrabeTro.getApiClient().getVideo(
                     detail.videoId);
             // 服务器没有这个视频时 getVideo 返回 null：报内容不存在，不去显示
             if (!AppUtils.isEmpty(detail.videoDetail))
