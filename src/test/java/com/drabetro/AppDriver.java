@@ -51,9 +51,9 @@ public final class AppDriver {
     public static void syncConfig() {
         DrabeTro.setMenuList(com.drabetro.util.ActivityTransition.buildMenuList(new java.util.ArrayList()));
         Activity any = Robolectric.buildActivity(Activity.class).get();
-        com.drabetro.util.AppUtils.saveSplashData(any, DrabeTro.getApi().getSplashScreen(480, 800));
+        com.drabetro.util.AppUtils.saveSplashData(any, DrabeTro.getApiClient().getSplashScreen(480, 800));
         com.drabetro.database.ColumnDao columns = new com.drabetro.database.ColumnDao(any);
-        columns.insertAll(DrabeTro.getApi().getCategoryList());
+        columns.insertAll(DrabeTro.getApiClient().getCategoryList());
         columns.close();
     }
 

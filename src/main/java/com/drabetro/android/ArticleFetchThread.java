@@ -17,7 +17,7 @@ public class ArticleFetchThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			detailActivity.article = DrabeTro.getApi().getArticle(detailActivity.contentId);
+			detailActivity.article = DrabeTro.getApiClient().getArticle(detailActivity.contentId);
 			if (!AppUtils.isEmpty(detailActivity.article)) {
 				detailActivity.database = new ArticleDao(
 						detailActivity.activity);

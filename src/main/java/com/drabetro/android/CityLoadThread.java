@@ -12,7 +12,7 @@ public class CityLoadThread extends Thread {
 
 	public void run() {
 		try {
-			this.owner.cityList = DrabeTro.getApi().getWeatherList(this.owner.activity);
+			this.owner.cityList = DrabeTro.getApiClient().getWeatherList(this.owner.activity);
 			AppUtils.sendHandlerMessage(this.owner.handler, 1);
 			return;
 		} catch (Exception e) {

@@ -22,7 +22,7 @@ class CommentSubmitRunnable implements Runnable
 	{
 		try
 		{
-			if (DrabeTro.getApi()
+			if (DrabeTro.getApiClient()
 					.postComment(
 							comment.activity
 							, comment.topicId, AppUtils.getUserInfo(comment.activity)

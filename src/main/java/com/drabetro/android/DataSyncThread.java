@@ -17,7 +17,7 @@ class DataSyncThread extends Thread {
 
     public void syncLocalData() {
 
-        List serverChannels = DrabeTro.getApi().getCategoryList();
+        List serverChannels = DrabeTro.getApiClient().getCategoryList();
         activity.dataSource = new ColumnDao(activity.activity);
         List localChannels = activity.dataSource
                 .queryAll("localsort asc");
@@ -96,7 +96,7 @@ class DataSyncThread extends Thread {
 
     public void run() {
         try {
-            activity.updateInfo = DrabeTro.getApi().getSplashScreen(activity.metrics.widthPixels, activity.metrics.heightPixels);
+            activity.updateInfo = DrabeTro.getApiClient().getSplashScreen(activity.metrics.widthPixels, activity.metrics.heightPixels);
             if (!AppUtils.isEmpty(activity.updateInfo)) {
 
                 AppConfig savedConfig = AppUtils.getSplashData(activity.activity);

@@ -27,7 +27,7 @@ public class DetailLoadThread extends Thread
 		try
 		{
 			detail.picDetail = DrabeTro
-					.getApi()
+					.getApiClient()
 					.getPicture(
 							detail.contentId);
 			detail.picItems = detail.picDetail

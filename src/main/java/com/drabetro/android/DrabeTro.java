@@ -67,10 +67,6 @@ public class DrabeTro extends Application {
 		appConfig = AppUtils.getSplashData(this);
 	}
 
-	public static ApiClient getApi() {
-		return apiClient;
-	}
-
 	public static ApiClient getApiClient() {
 		return apiClient;
 	}

@@ -20,7 +20,7 @@ class FeedBackSubmitRunnable implements Runnable
 		try
 		{
 			
-			back.feedbackModel = DrabeTro.getApi()
+			back.feedbackModel = DrabeTro.getApiClient()
 					.submitFeedback(back.userInfo.getUserAuth()
 							, back.titleEdit
 							.getText().toString()

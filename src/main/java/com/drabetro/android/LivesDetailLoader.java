@@ -15,7 +15,7 @@ public class LivesDetailLoader extends Thread {
     @Override
     public void run() {
         try {
-            detail.videoInfo = DrabeTro.getApi().getLive(
+            detail.videoInfo = DrabeTro.getApiClient().getLive(
                     detail.contentId);
             // 服务器没有这个直播时 getLive 返回 null：报内容已失效，不去显示
             if (!AppUtils.isEmpty(detail.videoInfo))

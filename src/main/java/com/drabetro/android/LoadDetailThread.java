@@ -21,7 +21,7 @@ public class LoadDetailThread extends Thread
   {
     try
     {
-      this.detail.weibo = DrabeTro.getApi().getWeibo(this.detail.weiboId);
+      this.detail.weibo = DrabeTro.getApiClient().getWeibo(this.detail.weiboId);
       if (!AppUtils.isEmpty(this.detail.weibo))
         AppUtils.sendHandlerMessage(this.detail.handler, 1);
       else

@@ -23,7 +23,7 @@ public class LoadLinktoDetailThread extends Thread
     {
         try
         {
-            detail.article = DrabeTro.getApi().getLink(detail.contentId);
+            detail.article = DrabeTro.getApiClient().getLink(detail.contentId);
             if (AppUtils.isEmpty(detail.article))
             {
                 AppUtils.sendHandlerMessage(detail.handler, 2);

@@ -21,7 +21,7 @@ class LoginThread extends Thread {
     public void run() {
         if (AppUtils.isNetworkAvailable(activity.activity)) {
             try {
-                activity.loginResult = DrabeTro.getApi().register(username,
+                activity.loginResult = DrabeTro.getApiClient().register(username,
                         password, token);
                 AppUtils.sendHandlerMessage(activity.handler, 2);
             } catch (ApiException e) {

@@ -22,7 +22,7 @@ public class NewsLoadThread extends Thread
     {
         try
         {
-            detail.picDetail = DrabeTro.getApi().getPicture(detail.contentId);
+            detail.picDetail = DrabeTro.getApiClient().getPicture(detail.contentId);
             detail.picList = detail.picDetail.getPictures();
             // Both fields are written before the message is sent, so the receiver can read them.
             // If the API call throws, message 2, the no-data toast, is sent instead.

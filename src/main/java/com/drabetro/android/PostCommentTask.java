@@ -21,7 +21,7 @@ class PostCommentTask implements Runnable {
 
 	public void run() {
 		try {
-			CommentResult localCommentResult = DrabeTro.getApi().supportComment(
+			CommentResult localCommentResult = DrabeTro.getApiClient().supportComment(
 					owner.owner.activity, this.commentContext.getId(),
 					this.commentData.getUserAuth());
 			if (AppUtils.isEmpty(localCommentResult)) {

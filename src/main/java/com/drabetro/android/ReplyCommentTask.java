@@ -21,7 +21,7 @@ class ReplyCommentTask implements Runnable {
 
 	public void run() {
 		try {
-			CommentResult localCommentResult = DrabeTro.getApi().reportComment(
+			CommentResult localCommentResult = DrabeTro.getApiClient().reportComment(
 					owner.owner.activity, this.commentContext.getId(),
 					this.commentData.getUserAuth());
 			if (AppUtils.isEmpty(localCommentResult)) {

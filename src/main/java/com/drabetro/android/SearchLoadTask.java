@@ -42,7 +42,7 @@ class SearchLoadTask extends AsyncTask<Void, Void, String[]> {
         } else {
             try {
                 results = DrabeTro
-                        .getApi().getContentList(activity.activity,
+                        .getApiClient().getContentList(activity.activity,
                                 0, 1, activity.keyword, "");
                 if (!AppUtils.isEmpty(results) && results.size() != 0) {
                     activity.hasMore = true;

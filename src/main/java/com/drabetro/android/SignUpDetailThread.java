@@ -12,7 +12,7 @@ public class SignUpDetailThread extends Thread {
     public void run() {
 
         try {
-            detail.signUpInfo = DrabeTro.getApi().getActivity(detail.contentId);
+            detail.signUpInfo = DrabeTro.getApiClient().getActivity(detail.contentId);
             if (!AppUtils.isEmpty(detail.signUpInfo)) {
                 detail.selectedItems = detail.signUpInfo.getItems();
                 AppUtils.sendHandlerMessage(detail.handler, 1);

@@ -31,11 +31,11 @@ class SignUpUploadTask implements Runnable {
             for (i = 0; i < j; i++) {
                 ActionItem2 item = (ActionItem2) items.get(i);
                 if (item.getType() == 2 && !AppUtils.isBlank(item.getValue())) {
-                    item.setValue(String.valueOf(DrabeTro.getApi().uploadFile(new File(item.getValue())).getFileId()));
+                    item.setValue(String.valueOf(DrabeTro.getApiClient().uploadFile(new File(item.getValue())).getFileId()));
                 }
             }
 
-            detail.uploadTask = DrabeTro.getApi().addActivity(detail.contentId, request.getUserAuth(), items);
+            detail.uploadTask = DrabeTro.getApiClient().addActivity(detail.contentId, request.getUserAuth(), items);
             if (detail.uploadTask.isSuccess())
                 detail.isBusy = true;
             else

@@ -20,7 +20,7 @@ class SimpleLoginThread extends Thread {
     public void run() {
         if (AppUtils.isNetworkAvailable(activity.activity)) {
             try {
-                activity.loginResult = DrabeTro.getApi().login(username,
+                activity.loginResult = DrabeTro.getApiClient().login(username,
                         password);
                 AppUtils.sendHandlerMessage(activity.handler, 0);
             } catch (ApiException e) {

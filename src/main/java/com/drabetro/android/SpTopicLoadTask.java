@@ -48,7 +48,7 @@ class SpTopicLoadTask extends AsyncTask<Void, Void, String[]> {
 		} else {
 			// 判断是否重新刷新图片导读
 			try {
-				topic.slides = DrabeTro.getApi().getSpecialSlides(topic.activity, "");
+				topic.slides = DrabeTro.getApiClient().getSpecialSlides(topic.activity, "");
 				if (topic.slides.size() > 0)
 					AppUtils.sendHandlerMessage(topic.handler, 1);
 				else

@@ -36,7 +36,7 @@ class UploadTask implements Runnable {
 			int i = holder.owner.photoList.size();
 			for (int j = 0;; j++) {
 				if (j >= i) {
-					holder.owner.dataCache = DrabeTro.getApi().submitTip(this.content,
+					holder.owner.dataCache = DrabeTro.getApiClient().submitTip(this.content,
 							this.name, this.category, this.tags, this.token,
 							localArrayList, holder.owner.uploadResult);
 					AppUtils.sendHandlerMessage(holder.owner.uploadHandler, 3);

@@ -19,7 +19,7 @@ class VerifyThread implements Runnable {
     @Override
     public void run() {
         try {
-            activity.userInfo = DrabeTro.getApi().retrievePassword(
+            activity.userInfo = DrabeTro.getApiClient().retrievePassword(
                     keyword, category);
             AppUtils.sendHandlerMessage(activity.handler, 1);
         } catch (ApiException e) {

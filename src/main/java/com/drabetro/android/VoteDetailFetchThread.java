@@ -16,7 +16,7 @@ public class VoteDetailFetchThread extends Thread
   {
     try
     {
-      voteDetail.voteInfo = DrabeTro.getApi().getVote(voteDetail.contentId);
+      voteDetail.voteInfo = DrabeTro.getApiClient().getVote(voteDetail.contentId);
       if (!AppUtils.isEmpty(voteDetail.voteInfo))
       {
         AppUtils.sendHandlerMessage(voteDetail.handler, 1);

@@ -26,7 +26,7 @@ class VoteDetailLoader
   {
     try
     {
-      JSONObject localJSONObject = DrabeTro.getApi().vote(voteDetail.contentId, voteDetail.selectedIds, userInfo.getUserAuth());
+      JSONObject localJSONObject = DrabeTro.getApiClient().vote(voteDetail.contentId, voteDetail.selectedIds, userInfo.getUserAuth());
       if (localJSONObject.getBoolean("state"))
       {
         voteDetail.voteInfo = new VoteDetail(localJSONObject.getJSONObject("data"));

@@ -16,7 +16,7 @@ public class WeiboLoadThread extends Thread
   {
     try
     {
-      weibo.weiboInfo = DrabeTro.getApi().getWeiboList("", "");
+      weibo.weiboInfo = DrabeTro.getApiClient().getWeiboList("", "");
       if (AppUtils.isEmpty(weibo.weiboInfo))
       {
         AppUtils.sendHandlerMessage(weibo.handler, 6);

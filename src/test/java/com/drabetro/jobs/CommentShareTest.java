@@ -61,11 +61,11 @@ public class CommentShareTest {
     }
 
     private static String token() throws Exception {
-        return DrabeTro.getApi().login("student", "123456").getJSONObject("data").getString("userauth");
+        return DrabeTro.getApiClient().login("student", "123456").getJSONObject("data").getString("userauth");
     }
 
     private static void login(Activity screen) throws Exception {
-        AppUtils.saveUserInfo(screen, new UserInfo(DrabeTro.getApi().login("student", "123456").getJSONObject("data")));
+        AppUtils.saveUserInfo(screen, new UserInfo(DrabeTro.getApiClient().login("student", "123456").getJSONObject("data")));
     }
 
     /** The comment screen as an article's comment button opens it. */
@@ -123,7 +123,7 @@ public class CommentShareTest {
         // five more comments arrive: pulling down shows the first page, scrolling to its end loads the rest
         String auth = token();
         for (int i = 1; i <= 5; i++) {
-            DrabeTro.getApi().postComment(screen, 101, auth, 0, "第" + i + "条", 0);
+            DrabeTro.getApiClient().postComment(screen, 101, auth, 0, "第" + i + "条", 0);
         }
         PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.cmstopcommentlist_listview);
         pull.doPullRefreshing(true, 0);
@@ -178,7 +178,7 @@ public class CommentShareTest {
 
     @Test
     public void upVoteAndReportAreCountedAndASecondReportIsRefused() throws Exception {
-        DrabeTro.getApi().postComment(null, 106, token(), 0, "讲座很精彩", 0);
+        DrabeTro.getApiClient().postComment(null, 106, token(), 0, "讲座很精彩", 0);
         Activity screen = comments(106);
         ListView list = list(screen);
         assertTrue(AppDriver.until(() -> rows(list) == 1, 10000));
@@ -197,7 +197,7 @@ public class CommentShareTest {
     /** J07/J09: when the server is gone, the reload after an up-vote, an up-vote and a comment each say so. */
     @Test
     public void failedCallsAreReported() throws Exception {
-        DrabeTro.getApi().postComment(null, 104, token(), 0, "图书馆开放时间延长", 0);
+        DrabeTro.getApiClient().postComment(null, 104, token(), 0, "图书馆开放时间延长", 0);
         Activity screen = comments(104);
         ListView list = list(screen);
         assertTrue(AppDriver.until(() -> rows(list) == 1, 10000));

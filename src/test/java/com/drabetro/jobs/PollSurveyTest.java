@@ -63,7 +63,7 @@ public class PollSurveyTest {
 
     /** Logs in as the login screen does: ApiClient.login, then the user is saved. */
     static void login(Activity a, String name, String password) throws Exception {
-        JSONObject answer = DrabeTro.getApi().login(name, password);
+        JSONObject answer = DrabeTro.getApiClient().login(name, password);
         AppUtils.saveUserInfo(a, new UserInfo(answer.getJSONObject("data")));
     }
 

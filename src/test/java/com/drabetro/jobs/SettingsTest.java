@@ -199,7 +199,7 @@ public class SettingsTest {
     public void offlineDownload() throws Exception {
         // the channels the splash screen keeps
         ColumnDao columns = new ColumnDao(setting);
-        columns.insertAll(DrabeTro.getApi().getCategoryList());
+        columns.insertAll(DrabeTro.getApiClient().getCategoryList());
         columns.close();
         setting.findViewById(R.id.ui2_setting_download).performClick();
         Intent started = shadowOf(setting).getNextStartedService();
@@ -262,7 +262,7 @@ public class SettingsTest {
 
     @Test
     public void feedback() throws Exception {
-        AppUtils.saveUserInfo(setting, new UserInfo(DrabeTro.getApi().login("student", "123456").getJSONObject("data")));
+        AppUtils.saveUserInfo(setting, new UserInfo(DrabeTro.getApiClient().login("student", "123456").getJSONObject("data")));
         setting.findViewById(R.id.ui2_setting_feedback).performClick();
         Activity form = AppDriver.next(setting, 10000);
         EditText contact = (EditText) form.findViewById(R.id.cmstopfeddback_contact);
@@ -283,7 +283,7 @@ public class SettingsTest {
 
     @Test
     public void aboutPages() throws Exception {
-        AppUtils.saveSplashData(setting, DrabeTro.getApi().getSplashScreen(480, 800));
+        AppUtils.saveSplashData(setting, DrabeTro.getApiClient().getSplashScreen(480, 800));
         int[] rows = { R.id.ui2_setting_aboutus, R.id.ui2_setting_vertion, R.id.ui2_setting_push };
         int[] texts = { R.string.about_us_content, R.string.about_download, R.string.about_push_content };
         for (int i = 0; i < rows.length; i++) {

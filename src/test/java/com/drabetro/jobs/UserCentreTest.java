@@ -147,7 +147,7 @@ public class UserCentreTest {
     @Test
     public void avatarAndLogOut() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AppUtils.saveUserInfo(screen, new UserInfo(DrabeTro.getApi().login("student", "123456").getJSONObject("data")));
+        AppUtils.saveUserInfo(screen, new UserInfo(DrabeTro.getApiClient().login("student", "123456").getJSONObject("data")));
         main.pause().resume();
         AppDriver.until(() -> "student".equals(view(screen, R.id.my_name).getText().toString()), 10000);
         ImageView avatar = (ImageView) screen.findViewById(R.id.user_logo);
@@ -203,7 +203,7 @@ public class UserCentreTest {
     @Test
     public void appSquare() throws Exception {
         // the splash screen keeps the server's configuration (the Weibo entry reads it)
-        AppUtils.saveSplashData(screen, DrabeTro.getApi().getSplashScreen(480, 800));
+        AppUtils.saveSplashData(screen, DrabeTro.getApiClient().getSplashScreen(480, 800));
         shadowOf(screen.getPackageManager()).setSystemFeature("android.hardware.camera", true);
         GridView grid = (GridView) screen.findViewById(R.id.appicon_gridatlas);
         AppDriver.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 4, 10000);

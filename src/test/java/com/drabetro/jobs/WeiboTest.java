@@ -115,7 +115,7 @@ public class WeiboTest {
         View first = row(list, 0);
         assertEquals("新学期开学典礼今天上午举行，欢迎 2026 级新同学！", text(first, R.id.content));
         // the counts as the server keeps them (other tests repost and comment)
-        WeiboInfo2 post = DrabeTro.getApi().getWeibo("5006");
+        WeiboInfo2 post = DrabeTro.getApiClient().getWeibo("5006");
         assertEquals("转发 " + post.getRepostCount(), text(first, R.id.beimiao));
         assertEquals("" + post.getCommentCount(), text(first, R.id.pinglun));
         assertTrue(first.findViewById(R.id.pics_container).getVisibility() == View.VISIBLE);
@@ -187,7 +187,7 @@ public class WeiboTest {
         assertTrue(detail.findViewById(R.id.txtview_name).isShown());
         assertEquals("新学期开学典礼今天上午举行，欢迎 2026 级新同学！", text(detail, R.id.time));
         assertEquals("来自微博 weibo.com", text(detail, R.id.weibo_content));
-        WeiboInfo2 post = DrabeTro.getApi().getWeibo("5006");
+        WeiboInfo2 post = DrabeTro.getApiClient().getWeibo("5006");
         assertEquals("" + post.getRepostCount(), text(detail, R.id.repost));
         assertEquals("" + post.getCommentCount(), text(detail, R.id.source));
         assertEquals(2, ((GridView) detail.findViewById(R.id.picgridview)).getAdapter().getCount());

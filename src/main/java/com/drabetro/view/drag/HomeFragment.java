@@ -114,7 +114,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 	public void loadFromNetwork() {
 		try {
-			response = DrabeTro.getApi().getArticleList(channelId, title, "");
+			response = DrabeTro.getApiClient().getArticleList(channelId, title, "");
 			if (!AppUtils.isEmpty(response)) {
 				if (response.getCount() != 0) {
 					DbAccess.deleteList(activity, channelId);
