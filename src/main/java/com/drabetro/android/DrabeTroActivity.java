@@ -233,7 +233,7 @@ public class DrabeTroActivity extends SlidingFragmentActivity {
             t.replace(R.id.container, currentFragment);
             t.commit();
         } else {
-            this.currentFragment = (Fragment) this
+            this.currentFragment = this
                     .getSupportFragmentManager().findFragmentById(R.id.container);
         }
 
@@ -243,7 +243,7 @@ public class DrabeTroActivity extends SlidingFragmentActivity {
         sm.setShadowWidthRes(R.dimen.shadow_width);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        sm.setBehindOffset((int) (dm.widthPixels / 4));
+        sm.setBehindOffset(dm.widthPixels / 4);
         sm.setFadeDegree(0.35f);
         sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         sm.setSecondaryMenu(R.layout.drabetro_menu2);

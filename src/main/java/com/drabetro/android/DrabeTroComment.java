@@ -104,7 +104,7 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements View.On
             progressBar.setVisibility(View.GONE);
         } else {
             // 清空footer的提示文字
-            FooterLoadingLayout layout = (FooterLoadingLayout) refreshList.getFooterLoadingLayout();
+            FooterLoadingLayout layout = refreshList.getFooterLoadingLayout();
             TextView msgView = layout.getmHintView();
             clearButton.setVisibility(View.VISIBLE);
             emptyImage.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class DrabeTroComment extends DrabeTroAbscractActivity implements View.On
         updateRefreshTime();
         listView.setOnItemClickListener(new CommentListItemClickListener(this));
 
-		topicId= (int)getIntent().getIntExtra("topicid",0);
+		topicId= getIntent().getIntExtra("topicid",0);
 
         comments = new ArrayList();
         commentAdapter = new NewsListAdapter(activity,activity,comments,topicId);

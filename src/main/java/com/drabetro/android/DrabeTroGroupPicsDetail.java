@@ -129,8 +129,8 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
 			isOffline = getIntent().getBooleanExtra("offlilne", false);
 		}
 
-		headerView = (View) findViewById(R.id.pic_detail_header);
-		footerView = (View) findViewById(R.id.pic_detail_footer);
+		headerView = findViewById(R.id.pic_detail_header);
+		footerView = findViewById(R.id.pic_detail_footer);
 		
 		pageInfoLayout = (RelativeLayout) findViewById(R.id.page_info_layout);
 		indexText = (TextView) findViewById(R.id.page_index_text);

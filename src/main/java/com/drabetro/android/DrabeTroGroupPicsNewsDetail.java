@@ -119,8 +119,8 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		headerView = (View) findViewById(R.id.pic_detail_header);
-		footerView = (View) findViewById(R.id.pic_detail_footer);
+		headerView = findViewById(R.id.pic_detail_header);
+		footerView = findViewById(R.id.pic_detail_footer);
 		
 		pageInfoLayout = (RelativeLayout) findViewById(R.id.page_info_layout);
 		indexText = (TextView) findViewById(R.id.page_index_text);

@@ -267,7 +267,7 @@ public class DrabeTroSpTopic extends DrabeTroAbscractActivity implements View.On
 			if (isTab) {
 				exitOnDoubleBack();
 			} else {
-				((Activity) activity).finish();
+				activity.finish();
 				ActivityTransition.applyTransition(activity, 1);
 			}
 		}

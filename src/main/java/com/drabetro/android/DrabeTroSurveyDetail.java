@@ -200,7 +200,7 @@ public class DrabeTroSurveyDetail extends DrabeTroAbscractActivity implements Vi
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			((Activity) activity).finish();
+			activity.finish();
 			ActivityTransition.applyTransition(activity, 1);
 		}
 		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
