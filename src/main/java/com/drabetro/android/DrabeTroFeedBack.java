@@ -37,7 +37,7 @@ public class DrabeTroFeedBack extends DrabeTroAbscractActivity implements View.O
 		switch (v.getId()) {
 			case R.id.setting: {
                     if (AppUtils.isBlank(titleEdit.getText().toString())) {
-                        Toast.makeText(activity, activity.getString(R.string.toast_try_error), 0).show();
+                        Toast.makeText(activity, activity.getString(R.string.toast_try_error), Toast.LENGTH_SHORT).show();
                         titleEdit.requestFocus();
                         break;
                     }
@@ -46,7 +46,7 @@ public class DrabeTroFeedBack extends DrabeTroAbscractActivity implements View.O
                         break;
                     }
                     else
-                         Toast.makeText(activity, activity.getString(R.string.toast_submit_email_error), 0).show();
+                         Toast.makeText(activity, activity.getString(R.string.toast_submit_email_error), Toast.LENGTH_SHORT).show();
                          contactEdit.requestFocus();
                     break;
                 }

@@ -24,6 +24,7 @@ import com.drabetro.util.ThemeHelper;
 import com.drabetro.view.drag.DragAdapter;
 import com.drabetro.view.drag.DragGridUtils;
 import com.drabetro.view.drag.DragGridView;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -223,7 +224,7 @@ public class DrabeTroHome extends FragmentActivity implements
         setPager(viewPager);
         viewPager.setOffscreenPageLimit(0);
         initTabGrid();
-        DrabeTro.getSlidingMenu().setTouchModeAbove(1);
+        DrabeTro.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         DrabeTro.getSlidingMenu().setMode(mode);
         viewPager.setOnPageChangeListener(new HomePageChangeListener(this));
         new Thread(new ChannelLoadThread(this)).start();

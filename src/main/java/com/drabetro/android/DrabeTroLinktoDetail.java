@@ -266,7 +266,7 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements
         ThemeHelper.setIconText(activity, shareButton, R.string.ion_android_share_alt);
 
         titleView = (TextView) findViewById(2131165359);
-        inflater = (LayoutInflater) getSystemService("layout_inflater");
+        inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         popupView = inflater.inflate(R.layout.share_popup_window, null);
         sharePopup = new PopupWindow(popupView, dm.widthPixels, 350);
         popupView.findViewById(R.id.send_qq).setOnClickListener(this);

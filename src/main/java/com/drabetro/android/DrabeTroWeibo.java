@@ -163,7 +163,7 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements
                 if( tokenInfo != null){
                     //初始化进度条
                     ShareHelper.progressDialog = new ProgressDialog(this);
-                    ShareHelper.progressDialog.setProgressStyle(0);
+                    ShareHelper.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     ShareHelper.progressDialog.setMessage(this.getString(R.string.load_share));
                     ShareHelper.progressDialog.setCancelable(true);
                     ShareHelper.progressDialog.show();

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -73,8 +74,8 @@ public class DrabeTroHome extends FragmentActivity implements View.OnClickListen
 		currentChannelId = 0;
 		lastBackPressTime = 0L;
 		locationName = "";
-		menuMode = 2;
-		touchMode = 1;
+		menuMode = SlidingMenu.LEFT_RIGHT;
+		touchMode = SlidingMenu.TOUCHMODE_FULLSCREEN;
 		handler = new HomeHandler(this);
 	}
 
@@ -92,10 +93,10 @@ public class DrabeTroHome extends FragmentActivity implements View.OnClickListen
 
 
 	private void setupTabs() {
-		tabGrid.setStretchMode(0);
-		android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(70 * selectedChannels.size() + 4, -1);
+		tabGrid.setStretchMode(GridView.NO_STRETCH);
+		android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(70 * selectedChannels.size() + 4, LinearLayout.LayoutParams.MATCH_PARENT);
 		tabGrid.setLayoutParams(layoutparams);
-		tabGrid.setGravity(16);
+		tabGrid.setGravity(Gravity.CENTER_VERTICAL);
 		tabGrid.setColumnWidth(70);
 		tabGrid.setHorizontalSpacing(0);
 		tabGrid.setNumColumns(selectedChannels.size());
@@ -106,11 +107,11 @@ public class DrabeTroHome extends FragmentActivity implements View.OnClickListen
 		pagerAdapter = new HomePagerAdapter(this, getSupportFragmentManager());
 		contentPager.setAdapter(pagerAdapter);
 		if (selectedChannels.size() <= 1) {
-			menuMode = 2;
-			touchMode = 1;
+			menuMode = SlidingMenu.LEFT_RIGHT;
+			touchMode = SlidingMenu.TOUCHMODE_FULLSCREEN;
 		} else {
-			menuMode = 0;
-			touchMode = 1;
+			menuMode = SlidingMenu.LEFT;
+			touchMode = SlidingMenu.TOUCHMODE_FULLSCREEN;
 		}
 		slidingMenu.setMode(menuMode);
 		slidingMenu.setTouchModeAbove(touchMode);
@@ -149,7 +150,7 @@ public class DrabeTroHome extends FragmentActivity implements View.OnClickListen
 
 	public void handleBackPress() {
 		if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
-			Toast toast = Toast.makeText(activity, activity.getString(R.string.quit_toast), 0);
+			Toast toast = Toast.makeText(activity, activity.getString(R.string.quit_toast), Toast.LENGTH_SHORT);
 			toast.show();
 			lastBackPressTime = System.currentTimeMillis();
 		} else {
@@ -170,8 +171,8 @@ public class DrabeTroHome extends FragmentActivity implements View.OnClickListen
 	}
 
 	public void lockMenu() {
-		slidingMenu.setTouchModeAbove(2);
-		slidingMenu.setMode(2);
+		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
+		slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
 	}
 
 	public void onClick(View view) {
@@ -289,11 +290,11 @@ public class DrabeTroHome extends FragmentActivity implements View.OnClickListen
 		super.onDestroy();
 	}
 
-	public boolean onKeyDown(int i, KeyEvent keyevent) {
-		if (i == 4) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			handleBackPress();
 		}
-		return i == 4 || super.onKeyDown(i, keyevent);
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public void onPause() {

@@ -140,12 +140,12 @@ public class DrabeTroWeatherActivity extends DrabeTroAbscractActivity implements
 		(new Thread(new WeatherStartRunnable(this))).start();
 	}
 	
-	public boolean onKeyDown(int i, KeyEvent keyevent) {
-		if (i == 4) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			ActivityTransition.applyTransition(activity, 1);
 		}
-		return i == 4 || super.onKeyDown(i, keyevent);
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public void onResume() {

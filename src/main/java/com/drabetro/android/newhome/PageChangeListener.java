@@ -2,6 +2,8 @@ package com.drabetro.android.newhome;
 
 import android.support.v4.view.ViewPager;
 
+import com.slidingmenu.lib.SlidingMenu;
+
 /**
  * 页面切换：同步频道标签，并按页面设置侧滑菜单
  */
@@ -24,11 +26,11 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 		home.tabGridAdapter.setSelectedIndex(position);
 		// 只有一个频道时整屏可拉出菜单，否则只在第一页
 		if (home.selectedChannels.size() <= 1 || position == 0) {
-			home.menuMode = 0;
-			home.touchMode = 1;
+			home.menuMode = SlidingMenu.LEFT;
+			home.touchMode = SlidingMenu.TOUCHMODE_FULLSCREEN;
 		} else {
-			home.menuMode = 0;
-			home.touchMode = 2;
+			home.menuMode = SlidingMenu.LEFT;
+			home.touchMode = SlidingMenu.TOUCHMODE_NONE;
 		}
 		home.restoreMenuState();
 	}
