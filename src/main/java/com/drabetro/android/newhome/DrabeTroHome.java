@@ -94,8 +94,8 @@ public class DrabeTroHome extends FragmentActivity implements View.OnClickListen
 
 	private void setupTabs() {
 		tabGrid.setStretchMode(GridView.NO_STRETCH);
-		android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(70 * selectedChannels.size() + 4, LinearLayout.LayoutParams.MATCH_PARENT);
-		tabGrid.setLayoutParams(layoutparams);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(70 * selectedChannels.size() + 4, LinearLayout.LayoutParams.MATCH_PARENT);
+		tabGrid.setLayoutParams(params);
 		tabGrid.setGravity(Gravity.CENTER_VERTICAL);
 		tabGrid.setColumnWidth(70);
 		tabGrid.setHorizontalSpacing(0);
@@ -123,26 +123,24 @@ public class DrabeTroHome extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void loadCityName() {
-		String s = AppUtils.getSplashData(activity).getLocalColumn().getName();
-		if (!AppUtils.isBlank(s)) {
-			cityName = s;
+		String name = AppUtils.getSplashData(activity).getLocalColumn().getName();
+		if (!AppUtils.isBlank(name)) {
+			cityName = name;
 		} else {
 			cityName = getString(R.string.default_city);
 		}
 	}
 
-	public List loadChannels(int i) {
-		List list = DbAccess.loadColumnsSorted(activity, i);
-		if (i != 0) {
-			String s = locationInfo.getLocalColumn().getName();
-			if (!AppUtils.isBlank(s)) {
-				locationName = s;
-				ChannelInfo channelinfo1 = new ChannelInfo(0, 0, s, locationInfo.getLocalColumn().getUrl(), locationInfo.getLocalColumn().getIconUrl(), 0, 0, 0, 1);
-				list.add(0, channelinfo1);
+	public List loadChannels(int visible) {
+		List list = DbAccess.loadColumnsSorted(activity, visible);
+		if (visible != 0) {
+			String name = locationInfo.getLocalColumn().getName();
+			if (!AppUtils.isBlank(name)) {
+				locationName = name;
+				list.add(0, new ChannelInfo(0, 0, name, locationInfo.getLocalColumn().getUrl(), locationInfo.getLocalColumn().getIconUrl(), 0, 0, 0, 1));
 			} else {
 				locationName = getString(R.string.default_city);
-				ChannelInfo channelinfo = new ChannelInfo(0, 0, getString(R.string.default_city), "", "", 0, 0, 0, 1);
-				list.add(0, channelinfo);
+				list.add(0, new ChannelInfo(0, 0, getString(R.string.default_city), "", "", 0, 0, 0, 1));
 			}
 		}
 		return list;
@@ -157,12 +155,12 @@ public class DrabeTroHome extends FragmentActivity implements View.OnClickListen
 			finish();
 		}
 	}
-	public void setSharedPager(ViewPager _sharedPager) {
-		sharedPager = _sharedPager;
+	public void setSharedPager(ViewPager pager) {
+		sharedPager = pager;
 	}
 
-	public void setCityName(String s) {
-		cityName = s;
+	public void setCityName(String name) {
+		cityName = name;
 	}
 
 	public void restoreMenuState() {
@@ -235,16 +233,16 @@ public class DrabeTroHome extends FragmentActivity implements View.OnClickListen
 		View view = findViewById(R.id.content_home);
 		slidingMenu.addIgnoredView(view);
 		titleView = (TextView) findViewById(R.id.smc_title);
-		TextView textview = (TextView) findViewById(R.id.smc_back_button);
-		ThemeHelper.setIconText(activity, textview, R.string.menu_icon);
+		TextView menuButton = (TextView) findViewById(R.id.smc_back_button);
+		ThemeHelper.setIconText(activity, menuButton, R.string.menu_icon);
 		ThemeHelper.applyTitleBarColor(activity);
-		TextView textview1 = (TextView) findViewById(R.id.smc_setting_button);
-		textview.setOnClickListener(this);
-		textview1.setOnClickListener(this);
-		ThemeHelper.setIconText(activity, textview1, R.string.channel_icon);
-		String s = locationInfo.getLocalColumn().getName();
-		if (!AppUtils.isBlank(s)) {
-			cityName = String.valueOf(s);
+		TextView channelButton = (TextView) findViewById(R.id.smc_setting_button);
+		menuButton.setOnClickListener(this);
+		channelButton.setOnClickListener(this);
+		ThemeHelper.setIconText(activity, channelButton, R.string.channel_icon);
+		String name = locationInfo.getLocalColumn().getName();
+		if (!AppUtils.isBlank(name)) {
+			cityName = name;
 		} else {
 			cityName = getString(R.string.default_city);
 		}
