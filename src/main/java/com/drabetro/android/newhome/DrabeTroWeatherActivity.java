@@ -150,13 +150,13 @@ public class DrabeTroWeatherActivity extends DrabeTroAbscractActivity implements
 
 	public void onResume() {
 		super.onResume();
-		City cityinfo = AppUtils.getCityInfo(activity);
-		long l = AppUtils.getRefreshWeatherTime(activity);
-	    long l1 = (System.currentTimeMillis() - l) / 1000L / 60L;
-		if ((l1 < 10L) && (l != 0L)) {
+		City city = AppUtils.getCityInfo(activity);
+		long refreshTime = AppUtils.getRefreshWeatherTime(activity);
+	    long minutes = (System.currentTimeMillis() - refreshTime) / 1000L / 60L;
+		if ((minutes < 10L) && (refreshTime != 0L)) {
 			return;
 		} else {
-			(new WeatherFetchThread(this,cityinfo.getWeatherId(),cityinfo.getName())).start() ;
+			(new WeatherFetchThread(this,city.getWeatherId(),city.getName())).start() ;
 			return;
 		}
 	}

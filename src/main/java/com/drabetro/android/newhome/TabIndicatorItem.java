@@ -16,16 +16,16 @@ class TabIndicatorItem extends LinearLayout {
 	ImageView iconView;
 	final TabPageIndicator indicator;
 
-	public TabIndicatorItem(TabPageIndicator tabpageindicator, Context context) {
+	public TabIndicatorItem(TabPageIndicator indicator, Context context) {
 		super(context);
-		indicator = tabpageindicator;
+		this.indicator = indicator;
 		setOrientation(LinearLayout.VERTICAL);
 		View view = LayoutInflater.from(context).inflate(R.layout.item_tab, null, true);
 		titleView = (TextView) view.findViewById(R.id.tab_title);
 		iconView = (ImageView) view.findViewById(R.id.tab_icon);
 		iconView.setBackgroundDrawable(ThemeHelper.createStateDrawable(
 									context,
-									ThemeHelper.parseColor(tabpageindicator.config.getThemeColor()),
+									ThemeHelper.parseColor(indicator.config.getThemeColor()),
 									R.drawable.theme_icon_bg, false));
 		addView(view);
 	}
@@ -38,19 +38,19 @@ class TabIndicatorItem extends LinearLayout {
 		titleView.setCompoundDrawablesWithIntrinsicBounds(i, 0, 0, 0);
 	}
 
-	public void setTitle(CharSequence charsequence) {
-		titleView.setText(charsequence);
-		float f = titleView.getPaint().measureText(charsequence.toString());
-		android.widget.LinearLayout.LayoutParams layoutparams = (android.widget.LinearLayout.LayoutParams) iconView.getLayoutParams();
-		layoutparams.width = (int) f;
-		iconView.setLayoutParams(layoutparams);
+	public void setTitle(CharSequence title) {
+		titleView.setText(title);
+		float width = titleView.getPaint().measureText(title.toString());
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) iconView.getLayoutParams();
+		params.width = (int) width;
+		iconView.setLayoutParams(params);
 	}
 
-	public void onMeasure(int i, int j) {
-		super.onMeasure(i, j);
+	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		if (indicator.maxTabWidth > 0 && getMeasuredWidth() > indicator.maxTabWidth) {
 			super.onMeasure(MeasureSpec.makeMeasureSpec(indicator.maxTabWidth,
-					MeasureSpec.EXACTLY), j);
+					MeasureSpec.EXACTLY), heightMeasureSpec);
 		}
 	}
 }

@@ -19,9 +19,9 @@ class WeatherForecastAdapter extends BaseAdapter {
 	final DrabeTroWeatherActivity activity;
 	List items = new ArrayList();
 
-	public WeatherForecastAdapter(DrabeTroWeatherActivity cmstopweatheractivity, WeatherData weatherdata) {
+	public WeatherForecastAdapter(DrabeTroWeatherActivity activity, WeatherData weatherdata) {
 		super();
-		activity = cmstopweatheractivity;
+		this.activity = activity;
 		items.add(new ForecastItem(weatherdata.getDay1Title(), weatherdata.getDay1Week(), weatherdata.getDay1Weather(), weatherdata.getDay1IconColor(), weatherdata.getDay1Date(), weatherdata.getDay1Temperature()));
 		items.add(new ForecastItem(weatherdata.getDay2Title(), weatherdata.getDay2Week(), weatherdata.getDay2Weather(), weatherdata.getDay2IconColor(), weatherdata.getDay2Date(), weatherdata.getDay2Temperature()));
 		if (!AppUtils.isBlank(weatherdata.getDay3Weather())) {
@@ -39,30 +39,30 @@ class WeatherForecastAdapter extends BaseAdapter {
 		return items.size();
 	}
 
-	public Object getItem(int i) {
-		return items.get(i);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public View getView(int i, View view, ViewGroup viewgroup) {
-		View view1 = LayoutInflater.from(activity.activity).inflate(
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = LayoutInflater.from(activity.activity).inflate(
 				R.layout.item_weather_forecast, null);
-		TextView textview = (TextView) view1.findViewById(R.id.title);
-		TextView textview1 = (TextView) view1.findViewById(R.id.day_and_date);
-		TextView textview2 = (TextView) view1
+		TextView titleView = (TextView) view.findViewById(R.id.title);
+		TextView dateView = (TextView) view.findViewById(R.id.day_and_date);
+		TextView weatherView = (TextView) view
 				.findViewById(R.id.weather_description);
-		TextView textview3 = (TextView) view1.findViewById(R.id.weather_icon);
-		ForecastItem forecastitem = (ForecastItem) items.get(i);
-		textview.setText(forecastitem.getTitle());
-		textview1.setText((new StringBuilder()).append(forecastitem.getWeek())
-				.append("   ").append(forecastitem.getDate()).toString());
-		textview2.setText(forecastitem.getWeather());
-		ThemeHelper.setIconText(activity.activity, textview3,
-				ThemeHelper.getColorResource(activity.weatherInfo.getDayIcon(i)));
-		textview3.setTextColor(ThemeHelper.parseColor(forecastitem.getIconColor()));
-		return view1;
+		TextView iconView = (TextView) view.findViewById(R.id.weather_icon);
+		ForecastItem item = (ForecastItem) items.get(position);
+		titleView.setText(item.getTitle());
+		dateView.setText((new StringBuilder()).append(item.getWeek())
+				.append("   ").append(item.getDate()).toString());
+		weatherView.setText(item.getWeather());
+		ThemeHelper.setIconText(activity.activity, iconView,
+				ThemeHelper.getColorResource(activity.weatherInfo.getDayIcon(position)));
+		iconView.setTextColor(ThemeHelper.parseColor(item.getIconColor()));
+		return view;
 	}
 }

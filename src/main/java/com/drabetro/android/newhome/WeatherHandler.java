@@ -12,9 +12,9 @@ import com.drabetro.util.ThemeHelper;
 class WeatherHandler extends Handler {
 	final DrabeTroWeatherActivity activity;
 
-	WeatherHandler(DrabeTroWeatherActivity cmstopweatheractivity) {
+	WeatherHandler(DrabeTroWeatherActivity activity) {
 		super();
-		activity = cmstopweatheractivity;
+		this.activity = activity;
 	}
 
 	public void handleMessage(Message message) {
@@ -61,9 +61,9 @@ class WeatherHandler extends Handler {
 
 		case 3:
 			activity.progressBar.setVisibility(View.VISIBLE);
-			City cityinfo = AppUtils.getCityInfo(activity.activity);
+			City city = AppUtils.getCityInfo(activity.activity);
 			if (AppUtils.isNetworkAvailable(activity.activity)) {
-				(new WeatherFetchThread(activity, cityinfo.getWeatherId(), cityinfo.getName())).start() ;
+				(new WeatherFetchThread(activity, city.getWeatherId(), city.getName())).start() ;
 			} else {
 				AppUtils.sendHandlerMessage(activity.handler, 4);
 			}
