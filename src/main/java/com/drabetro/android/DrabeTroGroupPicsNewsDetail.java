@@ -84,7 +84,7 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements
 	int currentIndex = -1;
 
 	// picture
-	LinkedList picList2 = null;
+	LinkedList groupList = null;
 
 	boolean hasPrevious = false, hasNext = false;
 	int position = 0;
@@ -174,18 +174,18 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements
 			currentIndex = getIntent().getIntExtra("contentid", -1);
 		}
 
-		picList2 = PullToRefreshSampleActivity.getSharedItems();
+		groupList = PullToRefreshSampleActivity.getSharedItems();
 
 		refreshContent();
 	}
 
 	final void refreshContent() {
-		if (!AppUtils.isEmpty(picList2)
-				&& currentIndex != -1 && picList2.size() != 0) {
-			contentId = ((GroupPicInfo) picList2.get(currentIndex)).getContentId();
+		if (!AppUtils.isEmpty(groupList)
+				&& currentIndex != -1 && groupList.size() != 0) {
+			contentId = ((GroupPicInfo) groupList.get(currentIndex)).getContentId();
 		}
 
-		int size = picList2.size();
+		int size = groupList.size();
 		if (size == 1) {// 如果组图只有一张，既不可以向前翻页也不可以向后翻页
 			hasPrevious = false;
 			hasNext = false;

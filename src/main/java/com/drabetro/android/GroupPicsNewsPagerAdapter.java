@@ -2,7 +2,7 @@
  * Pages the pictures of a group-pictures news item in a ViewPager. The constructor adds a blank
  * PicItem at both ends of the list it receives, which is the screen's picList, so the real
  * pictures sit at pages 1 to size-2. The edge pages show a hint layout instead of an image, and on
- * the last one the hint names the next article from picList2 when hasNext is set. Real pages load
+ * the last one the hint names the next article from groupList when hasNext is set. Real pages load
  * through the screen's image loader with ImageLoadProgressListener, and taps go to
  * PhotoTapListener2.
  */
@@ -121,7 +121,7 @@ class GroupPicsNewsPagerAdapter extends
 			spinner
 					.setVisibility(View.GONE);
 			
-			// hasNext decides the hint text. With a next article, its title is read from picList2
+			// hasNext decides the hint text. With a next article, its title is read from groupList
 			// at currentIndex + 1; without one, a different string shows and the second text is
 			// cleared.
 			if (detail.hasNext)
@@ -133,7 +133,7 @@ class GroupPicsNewsPagerAdapter extends
 				// Appending an empty string turns a null title into the text null instead of
 				// passing null to setText.
 				hintNextCountView
-						.setText(((GroupPicInfo) detail.picList2
+						.setText(((GroupPicInfo) detail.groupList
 								.get(detail.currentIndex + 1))
 								.getTitle()
 								+ "");
