@@ -39,12 +39,12 @@ class ArticleDetailHandler extends Handler {
 						detail.footerView.setText(String.valueOf(commentNum));
 					}
 				}
-				if (detail.offline && !AppUtils.isEmpty(detail.userInfo)) {//如果进入离线阅读，并且userinfo对象非空
+				if (detail.offline && !AppUtils.isEmpty(detail.offlineInfo)) {//如果进入离线阅读，并且offlineInfo对象非空
 					String content = detail.article.getContent()
-											.replace("url(image/", "url(file://" + detail.userInfo.getDirectory() + "/image/") //背景图片
-											.replace("img src=\"image/", "img src=\"file://" + detail.userInfo.getDirectory() + "/image/")
-											.replace("src=\"image/", "src=\"file://" + detail.userInfo.getDirectory() + "/image/")
-											.replace("offline://image/", "file://" + detail.userInfo.getDirectory() + "/image/");
+											.replace("url(image/", "url(file://" + detail.offlineInfo.getDirectory() + "/image/") //背景图片
+											.replace("img src=\"image/", "img src=\"file://" + detail.offlineInfo.getDirectory() + "/image/")
+											.replace("src=\"image/", "src=\"file://" + detail.offlineInfo.getDirectory() + "/image/")
+											.replace("offline://image/", "file://" + detail.offlineInfo.getDirectory() + "/image/");
 					detail.webView.setVisibility(View.VISIBLE);
 					detail.progressBar.setVisibility(View.GONE);
 					detail.webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", "about:blank"); // 离线阅读
@@ -73,13 +73,13 @@ class ArticleDetailHandler extends Handler {
 			detail.toast.show();
 			if (detail.offline) {
 				OfflineInfoDao offlineDao = new OfflineInfoDao(detail.activity);
-				detail.userInfo = offlineDao.getByContentId(detail.contentId); //进入供文件判断使用
+				detail.offlineInfo = offlineDao.getByContentId(detail.contentId); //进入供文件判断使用
 				offlineDao.close();
 				JSONObject obj;
 				try {
 					// 获取json文件
-					if (!AppUtils.isEmpty(detail.userInfo)) {
-						String jString = AppUtils.readFileToString(detail.userInfo.getJsonPath());
+					if (!AppUtils.isEmpty(detail.offlineInfo)) {
+						String jString = AppUtils.readFileToString(detail.offlineInfo.getJsonPath());
 						obj = new JSONObject(jString);
 						// 需要判断数据请求状态 true 和false
 						Boolean state = Boolean.valueOf(obj.getBoolean("state"));
@@ -89,7 +89,7 @@ class ArticleDetailHandler extends Handler {
 							// 根据模型来分析数据
 							switch (modelID) {
 							case 1:
-								detail.article = new ArticleContent(obj.getJSONObject("data"),detail.userInfo.getDirectory());
+								detail.article = new ArticleContent(obj.getJSONObject("data"),detail.offlineInfo.getDirectory());
 								if (!AppUtils.isEmpty(detail.article)) {
 									ArticleDao articleDao = new ArticleDao(detail.activity);
 									articleDao.save(detail.article);

@@ -41,7 +41,7 @@ import java.lang.reflect.Method;
 public class DrabeTroArticaleDetail extends DrabeTroAbscractActivity implements View.OnClickListener, View.OnTouchListener {
 	WebView webView;
 	Activity activity;
-	CachedPicDetail userInfo;
+	CachedPicDetail offlineInfo;
 	Toast toast;
 	ArticleDao database;
 	private LayoutInflater inflater;
