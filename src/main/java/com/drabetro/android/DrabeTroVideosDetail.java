@@ -41,7 +41,7 @@ public class DrabeTroVideosDetail extends DrabeTroAbscractActivity implements Vi
 
     TextView authorView;
 
-    Toast dialog;
+    Toast toast;
 
     private Activity activity;
 
@@ -69,7 +69,7 @@ public class DrabeTroVideosDetail extends DrabeTroAbscractActivity implements Vi
         dateView = (TextView) findViewById(R.id.info_time);
         titleView = (TextView) findViewById(R.id.info_title);
         authorView = (TextView) findViewById(R.id.info_detail);
-        dialog = Toast.makeText(activity, "", Toast.LENGTH_SHORT);
+        toast = Toast.makeText(activity, "", Toast.LENGTH_SHORT);
 
         videoId = getIntent().getIntExtra("contentid", 0);
         if (videoId == 0) {
@@ -88,8 +88,8 @@ public class DrabeTroVideosDetail extends DrabeTroAbscractActivity implements Vi
         if (AppUtils.isNetworkAvailable(activity)) {
             new VideoDetailThread(this, videoId).start();
         } else {
-            dialog.setText(R.string.net_unavailable);
-            dialog.show();
+            toast.setText(R.string.net_unavailable);
+            toast.show();
         }
     }
 

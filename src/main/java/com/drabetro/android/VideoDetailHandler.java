@@ -91,8 +91,8 @@ class VideoDetailHandler extends Handler {
                         detail.imageView, AppUtils.buildImageOptions(R.drawable.default_player));
                 break;
             case 2:
-                detail.dialog.setText(R.string.error_topic);
-                detail.dialog.show();
+                detail.toast.setText(R.string.error_topic);
+                detail.toast.show();
                 break;
             default:
                 break;
