@@ -60,7 +60,7 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements
 	WeiboInfo weiboInfo = null;
 	int pageIndex = 0;
 	int pageCount = 0;
-	UserInfo2 shareContent = null;
+	UserInfo2 weiboUser = null;
 	String lastError = "";
 
 	boolean isLoaded = true;
@@ -170,7 +170,7 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements
 
                     new SinaWeiboShareThread(this, tokenInfo).start();
                 }else {
-                    ShareHelper.shareToWeibo(activity, "", 10, shareContent.getUid(), handler);
+                    ShareHelper.shareToWeibo(activity, "", 10, weiboUser.getUid(), handler);
                 }
 			} else {
 				Toast.makeText(this, getString(R.string.cannotshare),

@@ -25,7 +25,7 @@ class QqWeiboCheckRunnable
         QqShareHelper.authorize(weibo.activity);
         return;
       }
-      weibo.lastError = QqShareHelper.follow(weibo.activity, weibo.shareContent.getName());
+      weibo.lastError = QqShareHelper.follow(weibo.activity, weibo.weiboUser.getName());
       AppUtils.sendHandlerMessage(weibo.handler, 3);
       return;
     }

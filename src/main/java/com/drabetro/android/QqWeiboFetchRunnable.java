@@ -18,7 +18,7 @@ class QqWeiboFetchRunnable
   {
     try
     {
-      weibo.lastError = QqShareHelper.follow(weibo.activity, weibo.shareContent.getName());
+      weibo.lastError = QqShareHelper.follow(weibo.activity, weibo.weiboUser.getName());
       AppUtils.sendHandlerMessage(weibo.handler, 3);
       return;
     }

@@ -20,7 +20,7 @@ class SinaWeiboShareThread extends Thread
   {
     ShareHelper.saveSinaToken(this.shareParams.getToken(), this.shareParams.getExpiresIn(), this.shareParams.getUid());
     this.shareParams.clear();
-    if (ShareHelper.follow(weibo, weibo.shareContent.getSinaName()))
+    if (ShareHelper.follow(weibo, weibo.weiboUser.getSinaName()))
     {
       AppUtils.saveListened(weibo, "sinaWeibo", true);
       AppUtils.sendHandlerMessage(weibo.handler, 7);

@@ -39,7 +39,7 @@ class WeiboHandler extends Handler
       weibo.countView.setText(weibo.weiboInfo.getUser().getFollowCount() + "收听");
       weibo.pageIndex = weibo.weiboInfo.getUser().getFansCount();
       weibo.pageCount = weibo.weiboInfo.getUser().getFollowCount();
-      weibo.shareContent = weibo.weiboInfo.getUser();
+      weibo.weiboUser = weibo.weiboInfo.getUser();
       weibo.weiboAdapter = new WeiboListAdapter2(weibo, weibo.weiboList, weibo.pageIndex, weibo.pageCount);
       weibo.listView.setAdapter(weibo.weiboAdapter);
       weibo.weiboAdapter.notifyDataSetChanged();
@@ -61,7 +61,7 @@ class WeiboHandler extends Handler
       {
         // The follow response maps the account name to whether the follow succeeded
         JSONObject localJSONObject = new JSONObject(weibo.lastError);
-        if ("ok".equals(localJSONObject.get("msg")) && localJSONObject.getJSONObject("data").getBoolean(weibo.shareContent.getName()))
+        if ("ok".equals(localJSONObject.get("msg")) && localJSONObject.getJSONObject("data").getBoolean(weibo.weiboUser.getName()))
         {
           AppUtils.showToastText(weibo, weibo.getString(2131099889));
           AppUtils.saveListened(weibo, "qqWeibo", true);
