@@ -39,7 +39,7 @@ public class DrabeTroHome extends FragmentActivity implements
     Activity activity;
     List<ChannelInfo> channels = new ArrayList<ChannelInfo>();
     List<ChannelInfo> myChannels = new ArrayList<ChannelInfo>();
-    private AppConfig account;
+    private AppConfig config;
     private RelativeLayout ignoredLayout;
     private RelativeLayout normalLayout;
     private RelativeLayout editLayout;
@@ -103,11 +103,11 @@ public class DrabeTroHome extends FragmentActivity implements
         if (isEdited == 0) {
             return list;
         }
-        String brandName = account.getBrand().getName();
+        String brandName = config.getBrand().getName();
         if (!AppUtils.isBlank(brandName)) {
             lastTitle = brandName;
-            list.add(0, new ChannelInfo(0, 0, brandName, account.getBrand().getUrl(),
-                    account.getBrand().getThumb(), 0, 0, 0, 1));
+            list.add(0, new ChannelInfo(0, 0, brandName, config.getBrand().getUrl(),
+                    config.getBrand().getThumb(), 0, 0, 0, 1));
         } else {
             lastTitle = getString(R.string.weIX);
             list.add(0, new ChannelInfo(0, 0, getString(R.string.weIX), "", "",
@@ -187,8 +187,8 @@ public class DrabeTroHome extends FragmentActivity implements
         ThemeHelper.setIconText(activity, rightButton, R.string.ion_ios_plus_empty);
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
-        account = AppUtils.getSplashData(activity);
-        String brandName = account.getBrand().getName();
+        config = AppUtils.getSplashData(activity);
+        String brandName = config.getBrand().getName();
         if (!AppUtils.isBlank(brandName)) {
             title = String.valueOf(brandName);
         } else {

@@ -114,9 +114,9 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements
                     collectEntity.setTitle(article.getTitle());
                     try {
                         // 时间戳
-                        String fileName = String
+                        String timestamp = String
                                 .valueOf(System.currentTimeMillis() / 1000);
-                        collectEntity.setTime(DateUtils.formatTimestamp(fileName));
+                        collectEntity.setTime(DateUtils.formatTimestamp(timestamp));
                     } catch (Exception e) {
                     }
                     FavoriteDao favoriteDao = new FavoriteDao(activity);
@@ -141,8 +141,8 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements
                     sharePopup.dismiss();
                 }
                 if (contentId != 0 && !AppUtils.isEmpty(article)) {
-                    AppConfig account = AppUtils.getSplashData(activity);
-                    if (article.getAllowComment() == 0 || account.getCommentEnabled() == 0
+                    AppConfig config = AppUtils.getSplashData(activity);
+                    if (article.getAllowComment() == 0 || config.getCommentEnabled() == 0
                             || article.getTopicId() == 0) {
                         AppUtils.showAlertDialog(
                                 activity,
@@ -357,13 +357,13 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements
                     ActivityTransition.applyTransition(activity, 1);
                     result = true;
                 } else if (downX > endX && diffX > 200.0F && diffY < 100.0F) {
-                    AppConfig account = AppUtils.getSplashData(activity);
+                    AppConfig config = AppUtils.getSplashData(activity);
                     if (sharePopup.isShowing()) {
                         sharePopup.dismiss();
                     }
                     if (contentId != 0
                             && !AppUtils.isEmpty(article)
-                            && (article.getAllowComment() != 0 && account.getCommentEnabled() != 0 && article
+                            && (article.getAllowComment() != 0 && config.getCommentEnabled() != 0 && article
                                     .getTopicId() != 0)) {
                         Intent intent = getIntent();
                         intent.setClass(activity, DrabeTroComment.class);

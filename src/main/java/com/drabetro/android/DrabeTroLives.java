@@ -138,10 +138,10 @@ public class DrabeTroLives extends DrabeTroAbscractActivity implements View.OnCl
 
         /** 读取缓存数据 */
         try {
-            List aligs = loadLiveList();
-            if (aligs.size() > 0) {
+            List cachedLives = loadLiveList();
+            if (cachedLives.size() > 0) {
                 lives.clear();
-                lives.addAll(aligs);
+                lives.addAll(cachedLives);
                 AppUtils.sendHandlerMessage(handler, 5);
             }
         } catch (Exception e){

@@ -116,11 +116,11 @@ public class DrabeTroSpTopic extends DrabeTroAbscractActivity implements View.On
 			String result = AppUtils.getFirstPageInfo(activity, "first_page_special_info_slide"); // 幻灯片数据
 			if (!AppUtils.isBlank(result)) {
 				JSONObject item = new JSONObject(result);
-				String axis = item.getString("time");
+				String cacheTime = item.getString("time");
 				JSONArray jsonArray = item.getJSONArray("data");
 				int length = jsonArray.length();
 				for (int i = 0; i < length; i++) {
-					slides.add(new ContentItem2(jsonArray.getJSONObject(i), axis));
+					slides.add(new ContentItem2(jsonArray.getJSONObject(i), cacheTime));
 				}
 			}
 		} catch (Exception e) {
@@ -133,23 +133,23 @@ public class DrabeTroSpTopic extends DrabeTroAbscractActivity implements View.On
 	 * @return List
 	 */
 	public List loadSpecialInfo() {
-		List stackList = new ArrayList();
+		List topics = new ArrayList();
 		try {
 			// 优先读取缓存文件
-			String result2 = AppUtils.getFirstPageInfo(activity, "first_page_special_info"); // 普通数据
-			if (!AppUtils.isBlank(result2)) {
-				JSONObject item1 = new JSONObject(result2);
-				String axis1 = item1.getString("time");
-				JSONArray jsonArray1 = item1.getJSONArray("data");
-				int length1 = jsonArray1.length();
-				for (int i = 0; i < length1; i++) {
-					stackList.add(new ContentItem2(jsonArray1.getJSONObject(i), axis1));
+			String result = AppUtils.getFirstPageInfo(activity, "first_page_special_info"); // 普通数据
+			if (!AppUtils.isBlank(result)) {
+				JSONObject item = new JSONObject(result);
+				String cacheTime = item.getString("time");
+				JSONArray jsonArray = item.getJSONArray("data");
+				int length = jsonArray.length();
+				for (int i = 0; i < length; i++) {
+					topics.add(new ContentItem2(jsonArray.getJSONObject(i), cacheTime));
 				}
 			}
 		} catch (Exception e) {
 			AppUtils.sendHandlerMessage(handler, 8);
 		}
-		return stackList;
+		return topics;
 	}
 
 	/**
@@ -310,7 +310,7 @@ public class DrabeTroSpTopic extends DrabeTroAbscractActivity implements View.On
 	 * 更新下拉刷新时间
 	 */
 	final void updateRefreshTime() {
-		String LabelText = DateUtils.formatDateTime(System.currentTimeMillis());
-		refreshListView.setLastUpdatedLabel(LabelText);
+		String labelText = DateUtils.formatDateTime(System.currentTimeMillis());
+		refreshListView.setLastUpdatedLabel(labelText);
 	}
 }
