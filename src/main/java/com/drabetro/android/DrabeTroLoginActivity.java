@@ -36,7 +36,7 @@ public class DrabeTroLoginActivity extends DrabeTroAbscractActivity implements V
     LinearLayout          phoneLayout;                                            // 邮箱注册区域
 
     private EditText      smsCodeInput;
-    private EditText      regPhoneInput;
+    private EditText      regEmailInput;
     private CheckBox      agreeCheckBox;
     boolean               agreed      = true;
     boolean               isRegisterMode = false;
@@ -72,7 +72,7 @@ public class DrabeTroLoginActivity extends DrabeTroAbscractActivity implements V
         rightButton.setVisibility(View.GONE);
 
         phoneLayout = (LinearLayout) findViewById(R.id.phone_layout);
-        regPhoneInput = (EditText) findViewById(R.id.reg_email_input);
+        regEmailInput = (EditText) findViewById(R.id.reg_email_input);
         regNameInput = (EditText) findViewById(R.id.reg_name_input);
         regNameInput.addTextChangedListener(new MaxLengthTextWatcher(this,maxNameLength));
         passwordInput = (EditPasswordView) findViewById(R.id.password_input);
@@ -201,44 +201,44 @@ public class DrabeTroLoginActivity extends DrabeTroAbscractActivity implements V
                 break;
 
             case R.id.login_button:
-                String smsCode = smsPhoneInput.getText().toString();
-                String passwordSms = smsCodeInput.getText().toString();
-                if (AppUtils.isBlank(smsCode)) {
+                String userName = smsPhoneInput.getText().toString();
+                String userPassword = smsCodeInput.getText().toString();
+                if (AppUtils.isBlank(userName)) {
                     smsPhoneInput.requestFocus();
                     AppUtils.showToastText(activity, activity.getString(R.string.app_name_blank));
-                } else if (AppUtils.isBlank(passwordSms)) {
+                } else if (AppUtils.isBlank(userPassword)) {
                     smsCodeInput.requestFocus();
                     AppUtils.showToastText(activity, activity.getString(R.string.app_password_blank));
                 } else {
-                    SimpleLoginThread getThreadSms = new SimpleLoginThread(this, smsCode, passwordSms);
-                    getThreadSms.start();
+                    SimpleLoginThread loginThread = new SimpleLoginThread(this, userName, userPassword);
+                    loginThread.start();
                 }
                 break;
             case R.id.register_button:
                 String name = regNameInput.getText().toString();
-                String reg_phone = regPhoneInput.getText().toString();
-                String reg_password = passwordInput.getText().toString();
+                String regEmail = regEmailInput.getText().toString();
+                String regPassword = passwordInput.getText().toString();
 
                 if (AppUtils.isBlank(name)) {
                     regNameInput.requestFocus();
                     AppUtils.showToastText(activity, activity.getString(R.string.app_name_blank));
-                } else if (AppUtils.isBlank(reg_phone)) {
+                } else if (AppUtils.isBlank(regEmail)) {
                     AppUtils.showToastText(activity, activity.getString(R.string.app_email_blank));
-                    regPhoneInput.requestFocus();
+                    regEmailInput.requestFocus();
 
-                } else if (!AppUtils.isEmail(reg_phone)) {
+                } else if (!AppUtils.isEmail(regEmail)) {
                     AppUtils.showToastText(activity, activity.getString(R.string.app_email_error));
-                    regPhoneInput.requestFocus();
+                    regEmailInput.requestFocus();
 
-                } else if (AppUtils.isBlank(reg_password)) {
+                } else if (AppUtils.isBlank(regPassword)) {
                     AppUtils.showToastText(activity, activity.getString(R.string.app_password_blank));
                     passwordInput.requestFocus();
 
-                } else if (reg_password.length() < 6) {
+                } else if (regPassword.length() < 6) {
                     AppUtils.showToastText(activity, activity.getString(R.string.app_password_min));
                     passwordInput.requestFocus();
 
-                } else if (!AppUtils.isValidUsername(reg_password)) {
+                } else if (!AppUtils.isValidUsername(regPassword)) {
                     AppUtils.showToastText(activity, activity.getString(R.string.app_password_error));
                     passwordInput.requestFocus();
 
@@ -247,8 +247,8 @@ public class DrabeTroLoginActivity extends DrabeTroAbscractActivity implements V
                     agreeCheckBox.requestFocus();
 
                 } else {
-                    LoginThread getThreadEmail = new LoginThread(this, name, reg_phone, reg_password);
-                    getThreadEmail.start();
+                    LoginThread registerThread = new LoginThread(this, name, regEmail, regPassword);
+                    registerThread.start();
                 }
                 break;
 
