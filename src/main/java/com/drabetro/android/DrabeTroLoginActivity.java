@@ -28,14 +28,14 @@ public class DrabeTroLoginActivity extends DrabeTroAbscractActivity implements V
     private TextView      aboutButton;
     TextView              titleView;
 
-    EditText              smsPhoneInput;
+    EditText              userNameInput;
     private EditText      regNameInput;
 
     LinearLayout          registerLayout;                                         // 注册区域
     LinearLayout          accountLayout;                                          // 帐号登陆区域
     LinearLayout          phoneLayout;                                            // 邮箱注册区域
 
-    private EditText      smsCodeInput;
+    private EditText      userPasswordInput;
     private EditText      regEmailInput;
     private CheckBox      agreeCheckBox;
     boolean               agreed      = true;
@@ -87,10 +87,10 @@ public class DrabeTroLoginActivity extends DrabeTroAbscractActivity implements V
         agreeCheckBox.setOnCheckedChangeListener(new LoginRememberListener(this));
 
         accountLayout = (LinearLayout) findViewById(R.id.account_layout);
-        smsPhoneInput = (EditText) findViewById(R.id.phone_input);
-        smsPhoneInput.addTextChangedListener(new MaxLengthTextWatcher(this,maxNameLength));
-        smsCodeInput = (EditText) findViewById(R.id.password_sms);
-        smsCodeInput.addTextChangedListener(new MaxLengthTextWatcher(this,maxPasswordLength));
+        userNameInput = (EditText) findViewById(R.id.phone_input);
+        userNameInput.addTextChangedListener(new MaxLengthTextWatcher(this,maxNameLength));
+        userPasswordInput = (EditText) findViewById(R.id.password_sms);
+        userPasswordInput.addTextChangedListener(new MaxLengthTextWatcher(this,maxPasswordLength));
 
         switchBackButton = (TextView) findViewById(R.id.switch_back_button);
         switchButton = (TextView) findViewById(R.id.switch_to_regist);
@@ -114,12 +114,12 @@ public class DrabeTroLoginActivity extends DrabeTroAbscractActivity implements V
         /** 设置滑动手势时所在当前activity */
         MyRelativeLayout touchLayout = (MyRelativeLayout) findViewById(R.id.root);
         touchLayout.setActivity(activity);
-        touchLayout.setEditText(smsPhoneInput);
+        touchLayout.setEditText(userNameInput);
 
         int isRegisterActivity = getIntent().getIntExtra("isRegistActivity", 2);
         if (isRegisterActivity == 0) {
             // 帐号登陆
-            smsPhoneInput.requestFocus();
+            userNameInput.requestFocus();
             isRegisterMode = false;
             registerLayout.setVisibility(View.GONE);
             phoneLayout.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class DrabeTroLoginActivity extends DrabeTroAbscractActivity implements V
             case R.id.top_btn_left:
                 // 切换到帐号登录界面
                 InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                manager.hideSoftInputFromWindow(smsPhoneInput.getWindowToken(), 0);
+                manager.hideSoftInputFromWindow(userNameInput.getWindowToken(), 0);
                 if (isRegisterMode) {
                     isRegisterMode = false;
                     phoneLayout.setVisibility(View.GONE);
@@ -201,13 +201,13 @@ public class DrabeTroLoginActivity extends DrabeTroAbscractActivity implements V
                 break;
 
             case R.id.login_button:
-                String userName = smsPhoneInput.getText().toString();
-                String userPassword = smsCodeInput.getText().toString();
+                String userName = userNameInput.getText().toString();
+                String userPassword = userPasswordInput.getText().toString();
                 if (AppUtils.isBlank(userName)) {
-                    smsPhoneInput.requestFocus();
+                    userNameInput.requestFocus();
                     AppUtils.showToastText(activity, activity.getString(R.string.app_name_blank));
                 } else if (AppUtils.isBlank(userPassword)) {
-                    smsCodeInput.requestFocus();
+                    userPasswordInput.requestFocus();
                     AppUtils.showToastText(activity, activity.getString(R.string.app_password_blank));
                 } else {
                     SimpleLoginThread loginThread = new SimpleLoginThread(this, userName, userPassword);

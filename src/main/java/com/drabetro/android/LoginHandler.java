@@ -52,7 +52,7 @@ class LoginHandler extends Handler {
                         InputMethodManager imm = (InputMethodManager) activity
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(
-                                activity.smsPhoneInput.getWindowToken(), 0);
+                                activity.userNameInput.getWindowToken(), 0);
                         activity.activity.finish();
                         ActivityTransition
                                 .applyTransition(activity.activity, 1);
@@ -80,7 +80,7 @@ class LoginHandler extends Handler {
                         InputMethodManager imm = (InputMethodManager) activity
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(
-                                activity.smsPhoneInput.getWindowToken(), 0);
+                                activity.userNameInput.getWindowToken(), 0);
                         activity.activity.finish();
                         ActivityTransition
                                 .applyTransition(activity.activity, 1);
