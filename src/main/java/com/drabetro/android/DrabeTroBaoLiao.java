@@ -620,7 +620,7 @@ public class DrabeTroBaoLiao extends DrabeTroAbscractActivity implements
 
             if (!AppUtils.isBlank(videoPath)) {
 
-                Float length = Float.valueOf(MediaUtils.getFileSizeMb(videoPath));
+                float length = MediaUtils.getFileSizeMb(videoPath);
 
                 if (length >= maxVideoMb) {
                     videoThumbnail.requestFocus();

@@ -190,7 +190,7 @@ public class DrabeTroHome extends FragmentActivity implements
         config = AppUtils.getSplashData(activity);
         String brandName = config.getBrand().getName();
         if (!AppUtils.isBlank(brandName)) {
-            title = String.valueOf(brandName);
+            title = brandName;
         } else {
             title = getString(R.string.weIX);
         }

@@ -146,7 +146,7 @@ public class DrabeTroSetting extends DrabeTroAbscractActivity implements OnClick
 		List<ActivityManager.RunningServiceInfo> stackService = ((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(30);
 
 		for (int i = 0; i < stackService.size(); i++) {
-			String name = stackService.get(i).service.getClassName().toString();
+			String name = stackService.get(i).service.getClassName();
 			if (name.equals("com.drabetro.service.hznydx.DownloadService")) {
 				flag = true;
 				break;

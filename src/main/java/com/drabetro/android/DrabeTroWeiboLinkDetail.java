@@ -111,7 +111,7 @@ public class DrabeTroWeiboLinkDetail extends DrabeTroAbscractActivity implements
 		ThemeHelper.setIconText(activity, btnLeft, R.string.back_char);
 		titleText = (TextView) findViewById(R.id.titlebar_text);
 		if (!AppUtils.isBlank(title))
-			titleText.setText(String.valueOf(title));
+			titleText.setText(title);
 		else
 			titleText.setText(getString(R.string.weibo_detail_title));
 
