@@ -28,7 +28,7 @@ public class DrabeTroWeiboLinkDetail extends DrabeTroAbscractActivity implements
 	WebView webView;
 	ImageView refreshImage;
 	private ProgressBar progressBar;
-	private WebSettings ws;
+	private WebSettings webSettings;
 	String videoUrl = "";
 	Activity activity;
 	private Button backButton;
@@ -104,9 +104,9 @@ public class DrabeTroWeiboLinkDetail extends DrabeTroAbscractActivity implements
 			title = strs[strs.length - 1];
 		}
 
-		TextView btnRigh = (TextView) findViewById(R.id.titlebtn_right);
+		TextView btnRight = (TextView) findViewById(R.id.titlebtn_right);
 		TextView btnLeft = (TextView) findViewById(R.id.titlebtn_left);
-		btnRigh.setVisibility(View.GONE);
+		btnRight.setVisibility(View.GONE);
 		btnLeft.setOnClickListener(this);
 		ThemeHelper.setIconText(activity, btnLeft, R.string.back_char);
 		titleText = (TextView) findViewById(R.id.titlebar_text);
@@ -118,11 +118,11 @@ public class DrabeTroWeiboLinkDetail extends DrabeTroAbscractActivity implements
 		webView = (WebView) findViewById(R.id.video_content);
 		webView.setVisibility(View.VISIBLE);
 		webView.setOnClickListener(this);
-		ws = webView.getSettings();
-		ws.setJavaScriptEnabled(true);
-		ws.setSupportZoom(false);
-		ws.setTextSize(WebSettings.TextSize.NORMAL);
-		ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
+		webSettings = webView.getSettings();
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setSupportZoom(false);
+		webSettings.setTextSize(WebSettings.TextSize.NORMAL);
+		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.setWebViewClient(new LinkWebViewClient(this));
 		webView.setWebChromeClient(new LinkChromeClient(this));
 		refreshImage = (ImageView) findViewById(2131165354);
