@@ -67,15 +67,7 @@ public class DrabeTro extends Application {
 		appConfig = AppUtils.getSplashData(this);
 	}
 
-	public static ApiClient getApi() {
-		return apiClient;
-	}
-
 	public static ApiClient getApiClient() {
-		return apiClient;
-	}
-
-	public static ApiClient getInstance() {
 		return apiClient;
 	}
 
@@ -115,7 +107,7 @@ public class DrabeTro extends Application {
 		homeActivity = home;
 	}
 
-	public static DrabeTroHome h() {
+	public static DrabeTroHome getHomeActivity() {
 		return homeActivity;
 	}
 
@@ -136,11 +128,6 @@ public class DrabeTro extends Application {
 	}
 
 	public static void setErrorMessage(String message) {
-		errorMessage = message;
-	}
-
-	// 接口保存失败提示
-	public static void a(String message) {
 		errorMessage = message;
 	}
 }

@@ -114,9 +114,9 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements
                     collectEntity.setTitle(article.getTitle());
                     try {
                         // 时间戳
-                        String fileName = String
+                        String timestamp = String
                                 .valueOf(System.currentTimeMillis() / 1000);
-                        collectEntity.setTime(DateUtils.formatTimestamp(fileName));
+                        collectEntity.setTime(DateUtils.formatTimestamp(timestamp));
                     } catch (Exception e) {
                     }
                     FavoriteDao favoriteDao = new FavoriteDao(activity);
@@ -141,8 +141,8 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements
                     sharePopup.dismiss();
                 }
                 if (contentId != 0 && !AppUtils.isEmpty(article)) {
-                    AppConfig account = AppUtils.getSplashData(activity);
-                    if (article.getAllowComment() == 0 || account.getCommentEnabled() == 0
+                    AppConfig config = AppUtils.getSplashData(activity);
+                    if (article.getAllowComment() == 0 || config.getCommentEnabled() == 0
                             || article.getTopicId() == 0) {
                         AppUtils.showAlertDialog(
                                 activity,
@@ -266,7 +266,7 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements
         ThemeHelper.setIconText(activity, shareButton, R.string.ion_android_share_alt);
 
         titleView = (TextView) findViewById(2131165359);
-        inflater = (LayoutInflater) getSystemService("layout_inflater");
+        inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         popupView = inflater.inflate(R.layout.share_popup_window, null);
         sharePopup = new PopupWindow(popupView, dm.widthPixels, 350);
         popupView.findViewById(R.id.send_qq).setOnClickListener(this);
@@ -357,13 +357,13 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements
                     ActivityTransition.applyTransition(activity, 1);
                     result = true;
                 } else if (downX > endX && diffX > 200.0F && diffY < 100.0F) {
-                    AppConfig account = AppUtils.getSplashData(activity);
+                    AppConfig config = AppUtils.getSplashData(activity);
                     if (sharePopup.isShowing()) {
                         sharePopup.dismiss();
                     }
                     if (contentId != 0
                             && !AppUtils.isEmpty(article)
-                            && (article.getAllowComment() != 0 && account.getCommentEnabled() != 0 && article
+                            && (article.getAllowComment() != 0 && config.getCommentEnabled() != 0 && article
                                     .getTopicId() != 0)) {
                         Intent intent = getIntent();
                         intent.setClass(activity, DrabeTroComment.class);

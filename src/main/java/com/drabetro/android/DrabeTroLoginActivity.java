@@ -28,15 +28,15 @@ public class DrabeTroLoginActivity extends DrabeTroAbscractActivity implements V
     private TextView      aboutButton;
     TextView              titleView;
 
-    EditText              smsPhoneInput;
+    EditText              userNameInput;
     private EditText      regNameInput;
 
     LinearLayout          registerLayout;                                         // 注册区域
     LinearLayout          accountLayout;                                          // 帐号登陆区域
     LinearLayout          phoneLayout;                                            // 邮箱注册区域
 
-    private EditText      smsCodeInput;
-    private EditText      regPhoneInput;
+    private EditText      userPasswordInput;
+    private EditText      regEmailInput;
     private CheckBox      agreeCheckBox;
     boolean               agreed      = true;
     boolean               isRegisterMode = false;
@@ -72,7 +72,7 @@ public class DrabeTroLoginActivity extends DrabeTroAbscractActivity implements V
         rightButton.setVisibility(View.GONE);
 
         phoneLayout = (LinearLayout) findViewById(R.id.phone_layout);
-        regPhoneInput = (EditText) findViewById(R.id.reg_email_input);
+        regEmailInput = (EditText) findViewById(R.id.reg_email_input);
         regNameInput = (EditText) findViewById(R.id.reg_name_input);
         regNameInput.addTextChangedListener(new MaxLengthTextWatcher(this,maxNameLength));
         passwordInput = (EditPasswordView) findViewById(R.id.password_input);
@@ -87,10 +87,10 @@ public class DrabeTroLoginActivity extends DrabeTroAbscractActivity implements V
         agreeCheckBox.setOnCheckedChangeListener(new LoginRememberListener(this));
 
         accountLayout = (LinearLayout) findViewById(R.id.account_layout);
-        smsPhoneInput = (EditText) findViewById(R.id.phone_input);
-        smsPhoneInput.addTextChangedListener(new MaxLengthTextWatcher(this,maxNameLength));
-        smsCodeInput = (EditText) findViewById(R.id.password_sms);
-        smsCodeInput.addTextChangedListener(new MaxLengthTextWatcher(this,maxPasswordLength));
+        userNameInput = (EditText) findViewById(R.id.phone_input);
+        userNameInput.addTextChangedListener(new MaxLengthTextWatcher(this,maxNameLength));
+        userPasswordInput = (EditText) findViewById(R.id.password_sms);
+        userPasswordInput.addTextChangedListener(new MaxLengthTextWatcher(this,maxPasswordLength));
 
         switchBackButton = (TextView) findViewById(R.id.switch_back_button);
         switchButton = (TextView) findViewById(R.id.switch_to_regist);
@@ -114,12 +114,12 @@ public class DrabeTroLoginActivity extends DrabeTroAbscractActivity implements V
         /** 设置滑动手势时所在当前activity */
         MyRelativeLayout touchLayout = (MyRelativeLayout) findViewById(R.id.root);
         touchLayout.setActivity(activity);
-        touchLayout.setEditText(smsPhoneInput);
+        touchLayout.setEditText(userNameInput);
 
         int isRegisterActivity = getIntent().getIntExtra("isRegistActivity", 2);
         if (isRegisterActivity == 0) {
             // 帐号登陆
-            smsPhoneInput.requestFocus();
+            userNameInput.requestFocus();
             isRegisterMode = false;
             registerLayout.setVisibility(View.GONE);
             phoneLayout.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class DrabeTroLoginActivity extends DrabeTroAbscractActivity implements V
             case R.id.top_btn_left:
                 // 切换到帐号登录界面
                 InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                manager.hideSoftInputFromWindow(smsPhoneInput.getWindowToken(), 0);
+                manager.hideSoftInputFromWindow(userNameInput.getWindowToken(), 0);
                 if (isRegisterMode) {
                     isRegisterMode = false;
                     phoneLayout.setVisibility(View.GONE);
@@ -201,44 +201,44 @@ public class DrabeTroLoginActivity extends DrabeTroAbscractActivity implements V
                 break;
 
             case R.id.login_button:
-                String smsCode = smsPhoneInput.getText().toString();
-                String passwordSms = smsCodeInput.getText().toString();
-                if (AppUtils.isBlank(smsCode)) {
-                    smsPhoneInput.requestFocus();
+                String userName = userNameInput.getText().toString();
+                String userPassword = userPasswordInput.getText().toString();
+                if (AppUtils.isBlank(userName)) {
+                    userNameInput.requestFocus();
                     AppUtils.showToastText(activity, activity.getString(R.string.app_name_blank));
-                } else if (AppUtils.isBlank(passwordSms)) {
-                    smsCodeInput.requestFocus();
+                } else if (AppUtils.isBlank(userPassword)) {
+                    userPasswordInput.requestFocus();
                     AppUtils.showToastText(activity, activity.getString(R.string.app_password_blank));
                 } else {
-                    SimpleLoginThread getThreadSms = new SimpleLoginThread(this, smsCode, passwordSms);
-                    getThreadSms.start();
+                    SimpleLoginThread loginThread = new SimpleLoginThread(this, userName, userPassword);
+                    loginThread.start();
                 }
                 break;
             case R.id.register_button:
                 String name = regNameInput.getText().toString();
-                String reg_phone = regPhoneInput.getText().toString();
-                String reg_password = passwordInput.getText().toString();
+                String regEmail = regEmailInput.getText().toString();
+                String regPassword = passwordInput.getText().toString();
 
                 if (AppUtils.isBlank(name)) {
                     regNameInput.requestFocus();
                     AppUtils.showToastText(activity, activity.getString(R.string.app_name_blank));
-                } else if (AppUtils.isBlank(reg_phone)) {
+                } else if (AppUtils.isBlank(regEmail)) {
                     AppUtils.showToastText(activity, activity.getString(R.string.app_email_blank));
-                    regPhoneInput.requestFocus();
+                    regEmailInput.requestFocus();
 
-                } else if (!AppUtils.isEmail(reg_phone)) {
+                } else if (!AppUtils.isEmail(regEmail)) {
                     AppUtils.showToastText(activity, activity.getString(R.string.app_email_error));
-                    regPhoneInput.requestFocus();
+                    regEmailInput.requestFocus();
 
-                } else if (AppUtils.isBlank(reg_password)) {
+                } else if (AppUtils.isBlank(regPassword)) {
                     AppUtils.showToastText(activity, activity.getString(R.string.app_password_blank));
                     passwordInput.requestFocus();
 
-                } else if (reg_password.length() < 6) {
+                } else if (regPassword.length() < 6) {
                     AppUtils.showToastText(activity, activity.getString(R.string.app_password_min));
                     passwordInput.requestFocus();
 
-                } else if (!AppUtils.isValidUsername(reg_password)) {
+                } else if (!AppUtils.isValidUsername(regPassword)) {
                     AppUtils.showToastText(activity, activity.getString(R.string.app_password_error));
                     passwordInput.requestFocus();
 
@@ -247,8 +247,8 @@ public class DrabeTroLoginActivity extends DrabeTroAbscractActivity implements V
                     agreeCheckBox.requestFocus();
 
                 } else {
-                    LoginThread getThreadEmail = new LoginThread(this, name, reg_phone, reg_password);
-                    getThreadEmail.start();
+                    LoginThread registerThread = new LoginThread(this, name, regEmail, regPassword);
+                    registerThread.start();
                 }
                 break;
 

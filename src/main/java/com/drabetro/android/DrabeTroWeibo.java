@@ -60,7 +60,7 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements
 	WeiboInfo weiboInfo = null;
 	int pageIndex = 0;
 	int pageCount = 0;
-	WeiboUser shareContent = null;
+	WeiboUser weiboUser = null;
 	String lastError = "";
 
 	boolean isLoaded = true;
@@ -163,14 +163,14 @@ public class DrabeTroWeibo extends DrabeTroAbscractActivity implements
                 if( tokenInfo != null){
                     //初始化进度条
                     ShareHelper.progressDialog = new ProgressDialog(this);
-                    ShareHelper.progressDialog.setProgressStyle(0);
+                    ShareHelper.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     ShareHelper.progressDialog.setMessage(this.getString(R.string.load_share));
                     ShareHelper.progressDialog.setCancelable(true);
                     ShareHelper.progressDialog.show();
 
                     new SinaWeiboShareThread(this, tokenInfo).start();
                 }else {
-                    ShareHelper.shareToWeibo(activity, "", 10, shareContent.getUid(), handler);
+                    ShareHelper.shareToWeibo(activity, "", 10, weiboUser.getUid(), handler);
                 }
 			} else {
 				Toast.makeText(this, getString(R.string.cannotshare),

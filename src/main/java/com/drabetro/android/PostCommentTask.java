@@ -21,7 +21,7 @@ class PostCommentTask implements Runnable {
 
 	public void run() {
 		try {
-			CommentResult result = DrabeTro.getApi().supportComment(
+			CommentResult result = DrabeTro.getApiClient().supportComment(
 					owner.owner.activity, this.commentContext.getId(),
 					this.userInfo.getUserAuth());
 			if (AppUtils.isEmpty(result)) {

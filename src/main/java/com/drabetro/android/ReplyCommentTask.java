@@ -21,7 +21,7 @@ class ReplyCommentTask implements Runnable {
 
 	public void run() {
 		try {
-			CommentResult result = DrabeTro.getApi().reportComment(
+			CommentResult result = DrabeTro.getApiClient().reportComment(
 					owner.owner.activity, this.commentContext.getId(),
 					this.userInfo.getUserAuth());
 			if (AppUtils.isEmpty(result)) {

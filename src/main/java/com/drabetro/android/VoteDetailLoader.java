@@ -26,7 +26,7 @@ class VoteDetailLoader
   {
     try
     {
-      JSONObject json = DrabeTro.getApi().vote(voteDetail.contentId, voteDetail.selectedIds, userInfo.getUserAuth());
+      JSONObject json = DrabeTro.getApiClient().vote(voteDetail.contentId, voteDetail.selectedIds, userInfo.getUserAuth());
       if (json.getBoolean("state"))
       {
         voteDetail.voteInfo = new VoteDetail(json.getJSONObject("data"));

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -73,8 +74,8 @@ public class DrabeTroHome extends FragmentActivity implements View.OnClickListen
 		currentChannelId = 0;
 		lastBackPressTime = 0L;
 		locationName = "";
-		menuMode = 2;
-		touchMode = 1;
+		menuMode = SlidingMenu.LEFT_RIGHT;
+		touchMode = SlidingMenu.TOUCHMODE_FULLSCREEN;
 		handler = new HomeHandler(this);
 	}
 
@@ -92,10 +93,10 @@ public class DrabeTroHome extends FragmentActivity implements View.OnClickListen
 
 
 	private void setupTabs() {
-		tabGrid.setStretchMode(0);
-		android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(70 * selectedChannels.size() + 4, -1);
-		tabGrid.setLayoutParams(layoutparams);
-		tabGrid.setGravity(16);
+		tabGrid.setStretchMode(GridView.NO_STRETCH);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(70 * selectedChannels.size() + 4, LinearLayout.LayoutParams.MATCH_PARENT);
+		tabGrid.setLayoutParams(params);
+		tabGrid.setGravity(Gravity.CENTER_VERTICAL);
 		tabGrid.setColumnWidth(70);
 		tabGrid.setHorizontalSpacing(0);
 		tabGrid.setNumColumns(selectedChannels.size());
@@ -106,11 +107,11 @@ public class DrabeTroHome extends FragmentActivity implements View.OnClickListen
 		pagerAdapter = new HomePagerAdapter(this, getSupportFragmentManager());
 		contentPager.setAdapter(pagerAdapter);
 		if (selectedChannels.size() <= 1) {
-			menuMode = 2;
-			touchMode = 1;
+			menuMode = SlidingMenu.LEFT_RIGHT;
+			touchMode = SlidingMenu.TOUCHMODE_FULLSCREEN;
 		} else {
-			menuMode = 0;
-			touchMode = 1;
+			menuMode = SlidingMenu.LEFT;
+			touchMode = SlidingMenu.TOUCHMODE_FULLSCREEN;
 		}
 		slidingMenu.setMode(menuMode);
 		slidingMenu.setTouchModeAbove(touchMode);
@@ -122,26 +123,24 @@ public class DrabeTroHome extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void loadCityName() {
-		String s = AppUtils.getSplashData(activity).getLocalColumn().getName();
-		if (!AppUtils.isBlank(s)) {
-			cityName = s;
+		String name = AppUtils.getSplashData(activity).getLocalColumn().getName();
+		if (!AppUtils.isBlank(name)) {
+			cityName = name;
 		} else {
 			cityName = getString(R.string.default_city);
 		}
 	}
 
-	public List loadChannels(int i) {
-		List list = DbAccess.loadColumnsSorted(activity, i);
-		if (i != 0) {
-			String s = locationInfo.getLocalColumn().getName();
-			if (!AppUtils.isBlank(s)) {
-				locationName = s;
-				ChannelInfo channelinfo1 = new ChannelInfo(0, 0, s, locationInfo.getLocalColumn().getUrl(), locationInfo.getLocalColumn().getIconUrl(), 0, 0, 0, 1);
-				list.add(0, channelinfo1);
+	public List loadChannels(int visible) {
+		List list = DbAccess.loadColumnsSorted(activity, visible);
+		if (visible != 0) {
+			String name = locationInfo.getLocalColumn().getName();
+			if (!AppUtils.isBlank(name)) {
+				locationName = name;
+				list.add(0, new ChannelInfo(0, 0, name, locationInfo.getLocalColumn().getUrl(), locationInfo.getLocalColumn().getIconUrl(), 0, 0, 0, 1));
 			} else {
 				locationName = getString(R.string.default_city);
-				ChannelInfo channelinfo = new ChannelInfo(0, 0, getString(R.string.default_city), "", "", 0, 0, 0, 1);
-				list.add(0, channelinfo);
+				list.add(0, new ChannelInfo(0, 0, getString(R.string.default_city), "", "", 0, 0, 0, 1));
 			}
 		}
 		return list;
@@ -149,19 +148,19 @@ public class DrabeTroHome extends FragmentActivity implements View.OnClickListen
 
 	public void handleBackPress() {
 		if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
-			Toast toast = Toast.makeText(activity, activity.getString(R.string.quit_toast), 0);
+			Toast toast = Toast.makeText(activity, activity.getString(R.string.quit_toast), Toast.LENGTH_SHORT);
 			toast.show();
 			lastBackPressTime = System.currentTimeMillis();
 		} else {
 			finish();
 		}
 	}
-	public void setSharedPager(ViewPager _sharedPager) {
-		sharedPager = _sharedPager;
+	public void setSharedPager(ViewPager pager) {
+		sharedPager = pager;
 	}
 
-	public void setCityName(String s) {
-		cityName = s;
+	public void setCityName(String name) {
+		cityName = name;
 	}
 
 	public void restoreMenuState() {
@@ -170,8 +169,8 @@ public class DrabeTroHome extends FragmentActivity implements View.OnClickListen
 	}
 
 	public void lockMenu() {
-		slidingMenu.setTouchModeAbove(2);
-		slidingMenu.setMode(2);
+		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
+		slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
 	}
 
 	public void onClick(View view) {
@@ -234,16 +233,16 @@ public class DrabeTroHome extends FragmentActivity implements View.OnClickListen
 		View view = findViewById(R.id.content_home);
 		slidingMenu.addIgnoredView(view);
 		titleView = (TextView) findViewById(R.id.smc_title);
-		TextView textview = (TextView) findViewById(R.id.smc_back_button);
-		ThemeHelper.setIconText(activity, textview, R.string.menu_icon);
+		TextView menuButton = (TextView) findViewById(R.id.smc_back_button);
+		ThemeHelper.setIconText(activity, menuButton, R.string.menu_icon);
 		ThemeHelper.applyTitleBarColor(activity);
-		TextView textview1 = (TextView) findViewById(R.id.smc_setting_button);
-		textview.setOnClickListener(this);
-		textview1.setOnClickListener(this);
-		ThemeHelper.setIconText(activity, textview1, R.string.channel_icon);
-		String s = locationInfo.getLocalColumn().getName();
-		if (!AppUtils.isBlank(s)) {
-			cityName = String.valueOf(s);
+		TextView channelButton = (TextView) findViewById(R.id.smc_setting_button);
+		menuButton.setOnClickListener(this);
+		channelButton.setOnClickListener(this);
+		ThemeHelper.setIconText(activity, channelButton, R.string.channel_icon);
+		String name = locationInfo.getLocalColumn().getName();
+		if (!AppUtils.isBlank(name)) {
+			cityName = name;
 		} else {
 			cityName = getString(R.string.default_city);
 		}
@@ -289,11 +288,11 @@ public class DrabeTroHome extends FragmentActivity implements View.OnClickListen
 		super.onDestroy();
 	}
 
-	public boolean onKeyDown(int i, KeyEvent keyevent) {
-		if (i == 4) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			handleBackPress();
 		}
-		return i == 4 || super.onKeyDown(i, keyevent);
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public void onPause() {
