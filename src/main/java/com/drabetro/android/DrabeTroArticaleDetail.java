@@ -320,8 +320,8 @@ public class DrabeTroArticaleDetail extends DrabeTroAbscractActivity implements 
 
 			ContentItem item = new ContentItem();
 			item.setContentId(contentId);
-			item.setCollectState(0);
-			item.setReadState(1);
+			item.setDealSuccess(0);
+			item.setIsRead(1);
 			NewsDealInfoDao dao1 = new NewsDealInfoDao(activity);
 			if (!(dao1.exists(contentId))) {
 				dao1.save(item);

@@ -195,8 +195,8 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
 		if (contentId != 0) {
 			ContentItem news = new ContentItem();
 			news.setContentId(contentId);
-			news.setDealType(0);
-			news.setReadFlag(1);
+			news.setDealSuccess(0);
+			news.setIsRead(1);
 			NewsDealInfoDao ndinfo = new NewsDealInfoDao(activity);
 			if (!ndinfo.exists(contentId)) {
 				ndinfo.save(news);

@@ -283,9 +283,9 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements
         favoriteDao.close();
         if (contentId != 0) {
             ContentItem contentItem = new ContentItem();
-            contentItem.setId(contentId);
-            contentItem.setCategory(0);
-            contentItem.setRead(1);
+            contentItem.setContentId(contentId);
+            contentItem.setDealSuccess(0);
+            contentItem.setIsRead(1);
             NewsDealInfoDao newsDealInfoDao = new NewsDealInfoDao(this);
             if (!newsDealInfoDao.exists(contentId)) {
                 newsDealInfoDao.save(contentItem);

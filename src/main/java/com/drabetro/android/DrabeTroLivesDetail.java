@@ -94,8 +94,8 @@ public class DrabeTroLivesDetail extends DrabeTroAbscractActivity implements Vie
         if (contentId != 0) {
             ContentItem item = new ContentItem();
             item.setContentId(contentId);
-            item.setState(0);
-            item.setType(1);
+            item.setDealSuccess(0);
+            item.setIsRead(1);
             NewsDealInfoDao newsDao = new NewsDealInfoDao(this);
             if (!newsDao.exists(contentId)) {
                 newsDao.save(item);

@@ -171,8 +171,8 @@ public class DrabeTroSurveyDetail extends DrabeTroAbscractActivity implements Vi
 			// 更新最近阅读
 			ContentItem item = new ContentItem();
 			item.setContentId(contentId);
-			item.setFlag(0);
-			item.setStatus(1);
+			item.setDealSuccess(0);
+			item.setIsRead(1);
 			NewsDealInfoDao dao = new NewsDealInfoDao(this);
 			if (!dao.exists(contentId)) {
 				dao.save(item);

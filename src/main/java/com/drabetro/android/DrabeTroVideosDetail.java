@@ -78,8 +78,8 @@ public class DrabeTroVideosDetail extends DrabeTroAbscractActivity implements Vi
         }
         ContentItem item = new ContentItem();
         item.setContentId(videoId);
-        item.setState(0);
-        item.setType(1);
+        item.setDealSuccess(0);
+        item.setIsRead(1);
         NewsDealInfoDao newsDao = new NewsDealInfoDao(this);
         if (!newsDao.exists(videoId)) {
             newsDao.save(item);

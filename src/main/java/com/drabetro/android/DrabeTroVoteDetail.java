@@ -223,9 +223,9 @@ public class DrabeTroVoteDetail extends DrabeTroAbscractActivity implements
 
 		if (contentId != 0) {
 			ContentItem contentItem = new ContentItem();
-			contentItem.setId(contentId);
-			contentItem.setType(0);
-			contentItem.setStatus(1);
+			contentItem.setContentId(contentId);
+			contentItem.setDealSuccess(0);
+			contentItem.setIsRead(1);
 			NewsDealInfoDao newsDealInfoDao = new NewsDealInfoDao(this);
 			if (!newsDealInfoDao.exists(contentId)) {
 				newsDealInfoDao.save(contentItem);

@@ -31,8 +31,8 @@ class TopicLoadRunnable implements Runnable {
         if (topicDetail.currentGroup != 0) {
             ContentItem mediaItem = new ContentItem();
             mediaItem.setContentId(topicDetail.currentGroup);
-            mediaItem.setCategory(0);
-            mediaItem.setRead(1);
+            mediaItem.setDealSuccess(0);
+            mediaItem.setIsRead(1);
 
             NewsDealInfoDao dao = new NewsDealInfoDao(topicDetail.activity);
 

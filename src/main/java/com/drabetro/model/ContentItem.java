@@ -34,47 +34,11 @@ public class ContentItem {
 		return dealSuccess;
 	}
 
-	public void setId(int contentId) {
-		this.contentId = contentId;
-	}
-
-	public void setRead(int isRead) {
+	public void setIsRead(int isRead) {
 		this.isRead = isRead;
 	}
 
-	public void setReadFlag(int isRead) {
-		this.isRead = isRead;
-	}
-
-	public void setReadState(int isRead) {
-		this.isRead = isRead;
-	}
-
-	public void setStatus(int isRead) {
-		this.isRead = isRead;
-	}
-
-	public void setCategory(int dealSuccess) {
+	public void setDealSuccess(int dealSuccess) {
 		this.dealSuccess = dealSuccess;
-	}
-
-	public void setDealType(int dealSuccess) {
-		this.dealSuccess = dealSuccess;
-	}
-
-	public void setCollectState(int dealSuccess) {
-		this.dealSuccess = dealSuccess;
-	}
-
-	public void setFlag(int dealSuccess) {
-		this.dealSuccess = dealSuccess;
-	}
-
-	public void setState(int dealSuccess) {
-		this.dealSuccess = dealSuccess;
-	}
-
-	public void setType(int isRead) {
-		this.isRead = isRead;
 	}
 }
