@@ -49,7 +49,7 @@ public class NewsListAdapter extends PagedAdapter {
 	@Override
 	public List loadNextPage(PageRequest request) {
 
-		if (AppUtils.loadPageStateByTime(activity, -6, channelId + "").hasMorePages())
+		if (AppUtils.loadPageStateByTime(activity, -6, channelId + "").hasMoreNews())
 			return drabeTro.getComments(activity, channelId, page++, "");
 		else
 			return null;

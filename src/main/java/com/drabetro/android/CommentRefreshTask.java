@@ -82,7 +82,7 @@ class CommentRefreshTask extends AsyncTask<Void , Void , String[]>
 							-6
 							, this.comment.topicId+"");
 					comment.isLoading = record
-							.hasMoreData();
+							.hasMoreNews();
 				}
 			}
 			catch (ApiException e)
@@ -112,7 +112,7 @@ class CommentRefreshTask extends AsyncTask<Void , Void , String[]>
 					// following loadNextPage continues after page 1.
 					comment.commentAdapter.setPage(2);
 					comment.isLoading = record
-							.hasMoreData();
+							.hasMoreNews();
 				}
 			}
 			catch (ApiException e)

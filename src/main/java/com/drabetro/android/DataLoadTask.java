@@ -28,7 +28,7 @@ class DataLoadTask extends AsyncTask<Void, Integer, String[]> {
 				if (!AppUtils.isEmpty(loadMore) && loadMore.size() > 0) {
 					more = loadMore;
 					PageState record = DbAccess.getRefreshInfo(actions.activity, -1);
-					actions.isLoading = record.hasMore();
+					actions.isLoading = record.hasMoreNews();
 				} else {
 					actions.isLoading = false;
 				}
@@ -50,12 +50,12 @@ class DataLoadTask extends AsyncTask<Void, Integer, String[]> {
 						ActionRecord ar1 = temp.get(0);
 						if (!ar0.getIdentifier().equals(ar1.getIdentifier())) {
 							fresh = load;
-							actions.isLoading = record.hasMoreAfterRefresh();
+							actions.isLoading = record.hasMoreNews();
 							actions.adapter.setMode(2);
 						}
 					} else {// 如果缓存中无数据时
 						fresh = load;
-						actions.isLoading = record.hasMoreAfterRefresh();
+						actions.isLoading = record.hasMoreNews();
 						actions.adapter.setMode(2);
 					}
 				} else {

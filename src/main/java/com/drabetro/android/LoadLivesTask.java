@@ -43,7 +43,7 @@ class LoadLivesTask extends AsyncTask<Void, Void, String[]>
                 {
                     more = morelives;
                     PageState listRecord = DbAccess.getRefreshInfo(lives.activity, -7);
-                    lives.hasRefresh = listRecord.hasMore();
+                    lives.hasRefresh = listRecord.hasMoreNews();
                 }
                 else
                 {
@@ -76,14 +76,14 @@ class LoadLivesTask extends AsyncTask<Void, Void, String[]>
                         if (!firstLives.getTitle().equals(firstLatest.getTitle()))
                         {
                             fresh = newlives;
-                            lives.hasRefresh = listRecord.hasMoreAfterRefresh();
+                            lives.hasRefresh = listRecord.hasMoreNews();
                             lives.adapter.setMode(2);
                         }
                     }
                     else
                     {
                         fresh = newlives;
-                        lives.hasRefresh = listRecord.hasMoreAfterRefresh();
+                        lives.hasRefresh = listRecord.hasMoreNews();
                         lives.adapter.setMode(2);
                     }
                 }

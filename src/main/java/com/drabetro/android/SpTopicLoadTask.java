@@ -37,7 +37,7 @@ class SpTopicLoadTask extends AsyncTask<Void, Void, String[]> {
 				if (!AppUtils.isEmpty(pullContents) && pullContents.size() > 0) {
 					more = pullContents;
 					PageState record = DbAccess.getRefreshInfo(topic.activity, -5);
-					topic.visible = record.hasNextPage();
+					topic.visible = record.hasMoreNews();
 				} else {
 					topic.visible = false;
 				}
@@ -73,13 +73,13 @@ class SpTopicLoadTask extends AsyncTask<Void, Void, String[]> {
 							if (!conItem.getPublishTime().equals(
 									specialContentsItem.getPublishTime())) {
 								fresh = tempContents;
-								topic.visible = record.hasMore();
+								topic.visible = record.hasMoreNews();
 								topic.adapter
 										.setMode(2);
 							}
 						} else {
 							fresh = tempContents;
-							topic.visible = record.hasMore();
+							topic.visible = record.hasMoreNews();
 							topic.adapter
 									.setMode(2);
 						}

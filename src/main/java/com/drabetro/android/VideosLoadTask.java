@@ -36,7 +36,7 @@ class VideosLoadTask extends AsyncTask<Void, Integer, String[]> {
                     more = list;
 
                     PageState record = DbAccess.getRefreshInfo(videos.activity, -4);
-                    videos.hasMore = record.hasMore();
+                    videos.hasMore = record.hasMoreNews();
                 }
             } catch (ApiException e) {
                 e.printStackTrace();
@@ -58,12 +58,12 @@ class VideosLoadTask extends AsyncTask<Void, Integer, String[]> {
 
                         if (!media.getTitle().equals(video.getTitle())) {
                             fresh = list;
-                            videos.hasMore = record.hasMoreOnRefresh();
+                            videos.hasMore = record.hasMoreNews();
                             videos.adapter.setMode(2);
                         }
                     } else {
                         fresh = list;
-                        videos.hasMore = record.hasMoreOnRefresh();
+                        videos.hasMore = record.hasMoreNews();
                         videos.adapter.setMode(2);
                     }
                 }

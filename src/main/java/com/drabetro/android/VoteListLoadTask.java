@@ -49,7 +49,7 @@ class VoteListLoadTask extends AsyncTask<Void, Integer, String[]>
         {
           more = loadMore;
           PageState state = AppUtils.loadListStateByMode(voteAndSurveys.activity, voteAndSurveys.voteType);
-          voteAndSurveys.firstRefresh = state.hasNextPage();
+          voteAndSurveys.firstRefresh = state.hasMoreNews();
           return null;
         }
         voteAndSurveys.firstRefresh = false;
@@ -75,13 +75,13 @@ class VoteListLoadTask extends AsyncTask<Void, Integer, String[]>
           if (!first.getPublishTime().equals(cachedFirst.getPublishTime()))
           {
             fresh = load;
-            voteAndSurveys.firstRefresh = state.hasMoreData();
+            voteAndSurveys.firstRefresh = state.hasMoreNews();
             voteAndSurveys.surveyAdapter.setPageIndex(2);
           }
           return null;
         }
         fresh = load;
-        voteAndSurveys.firstRefresh = state.hasMoreData();
+        voteAndSurveys.firstRefresh = state.hasMoreNews();
         voteAndSurveys.surveyAdapter.setPageIndex(2);
         return null;
       }

@@ -25,7 +25,7 @@ class ScrollListener
         this.activity.requesting = true;
         this.activity.startProgressDialog(this.activity.getString(R.string.loading), true, null);
         PageState record = AppUtils.loadPageState(activity, "last_request_group_pic_time");
-	    GroupPicLoader gp = new GroupPicLoader(activity, activity.handler, record.getPage() + 1);
+	    GroupPicLoader gp = new GroupPicLoader(activity, activity.handler, record.getCurrentPage() + 1);
 	    gp.start();
       }else{
         this.activity.loadPage(++this.activity.pageNumber, this.activity.pageSize);

@@ -59,43 +59,11 @@ public class PageState {
 		this.currentPage = currentPage;
 	}
 
-	public int getPage() {
-		return currentPage;
-	}
-
-	public boolean isMoreNews() {
-		return moreNews;
-	}
-
 	public boolean hasMoreNews() {
 		return moreNews;
 	}
 
 	public void setMoreNews(boolean moreNews) {
 		this.moreNews = moreNews;
-	}
-
-	public boolean hasMore() {
-		return moreNews;
-	}
-
-	public boolean hasMoreAfterRefresh() {
-		return moreNews;
-	}
-
-	public boolean hasMoreOnRefresh() {
-		return moreNews;
-	}
-
-	public boolean hasNextPage() {
-		return moreNews;
-	}
-
-	public boolean hasMoreData() {
-		return moreNews;
-	}
-
-	public boolean hasMorePages() {
-		return moreNews;
 	}
 }

@@ -412,7 +412,7 @@ public class AppUtils {
 		Editor editor = sharedPreferences.edit();
 		editor.putString("lastRequestTime", pageState.getLastRequestTime());
 		editor.putString("lastRefreshTime", pageState.getLastRefreshTime());
-		editor.putBoolean("isMoreNews", pageState.isMoreNews());
+		editor.putBoolean("isMoreNews", pageState.hasMoreNews());
 		editor.putInt("currentPage", pageState.getCurrentPage());
 		editor.commit();
 	}

@@ -58,10 +58,10 @@ public class ApiClientTest {
     public void listPagesAndDetailsParse() {
         List first = api.getContentListPaged(activity, 1, 1, "", "", "要闻");
         assertEquals(5, first.size());
-        assertTrue(DbAccess.getRefreshInfo(activity, 1).hasMore());
+        assertTrue(DbAccess.getRefreshInfo(activity, 1).hasMoreNews());
         List second = api.getContentListPaged(activity, 1, 2, "", "", "要闻");
         assertFalse(second.isEmpty());
-        assertFalse(DbAccess.getRefreshInfo(activity, 1).hasMore());
+        assertFalse(DbAccess.getRefreshInfo(activity, 1).hasMoreNews());
         assertEquals(first.size(), DbAccess.loadNewsList(activity, 1).size());
 
         Article article = api.getArticle(((NewsItem) first.get(0)).getContentId());

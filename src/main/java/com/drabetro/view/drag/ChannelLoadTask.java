@@ -52,7 +52,7 @@ class ChannelLoadTask extends AsyncTask<Void, Integer, String[]> {
                 if (!AppUtils.isEmpty(newsItemList) && newsItemList.size() > 0) {
                     fresh = newsItemList;
                     PageState record = DbAccess.getRefreshInfo(host.activity, host.channelId);
-                    host.needRefresh = record.hasMore();
+                    host.needRefresh = record.hasMoreNews();
                 } else {
                     host.needRefresh = false;
                 }
@@ -76,13 +76,13 @@ class ChannelLoadTask extends AsyncTask<Void, Integer, String[]> {
                         if (!firstListItem.getId().equals(dbFirst.getId())) {
                             fresh = latestList;
                             replace = true;
-                            host.needRefresh = pageInfo.hasMoreAfterRefresh();
+                            host.needRefresh = pageInfo.hasMoreNews();
                             host.adapter.setMode(2);
                         }
                     } else {
                         fresh = latestList;
                         replace = true;
-                        host.needRefresh = pageInfo.hasMoreAfterRefresh();
+                        host.needRefresh = pageInfo.hasMoreNews();
                         host.adapter.setMode(2);
                     }
                 }
