@@ -79,7 +79,7 @@ class ArticleDetailHandler extends Handler {
 				try {
 					// 获取json文件
 					if (!AppUtils.isEmpty(detail.offlineInfo)) {
-						String jString = AppUtils.readFileToString(detail.offlineInfo.getJsonPath());
+						String jString = AppUtils.readFileToString(detail.offlineInfo.getContentFilePath());
 						obj = new JSONObject(jString);
 						// 需要判断数据请求状态 true 和false
 						Boolean state = Boolean.valueOf(obj.getBoolean("state"));

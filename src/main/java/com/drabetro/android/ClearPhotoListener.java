@@ -14,7 +14,7 @@ class ClearPhotoListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialoginterface, int i) {
 		owner.owner.thumbnailView.setBackgroundResource(R.drawable.imagephoto);
-		((PhotoItem) owner.owner.photoList.get(owner.owner.selectedIndex)).setPath("");
+		((PhotoItem) owner.owner.photoList.get(owner.owner.selectedIndex)).setLocalPath("");
 		owner.owner.photoList.remove(owner.owner.selectedIndex);
 		owner.owner.gridAdapter.notifyDataSetChanged();
 	}

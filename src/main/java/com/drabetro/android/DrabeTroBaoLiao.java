@@ -233,7 +233,7 @@ public class DrabeTroBaoLiao extends DrabeTroAbscractActivity implements
                     btp = MediaUtils.getImageThumbnail(activity,
                             photoPicker.getImagePath());
                     PhotoItem item = new PhotoItem();
-                    item.setPath(photoPicker.getImagePath());
+                    item.setLocalPath(photoPicker.getImagePath());
 
                     if (photoList.size() < maxPhotos) {
                         photoList.add(photoList.size() - 1, item);
@@ -338,7 +338,7 @@ public class DrabeTroBaoLiao extends DrabeTroAbscractActivity implements
                     btp = MediaUtils.getImageThumbnail(activity,
                             photoPicker.getImagePath());
                     PhotoItem item = new PhotoItem();
-                    item.setPath(photoPicker.getImagePath());
+                    item.setLocalPath(photoPicker.getImagePath());
 
                     if (photoList.size() < maxPhotos) {
                         photoList.add(photoList.size() - 1, item);
@@ -430,7 +430,7 @@ public class DrabeTroBaoLiao extends DrabeTroAbscractActivity implements
             }
 
             PhotoItem item = new PhotoItem();
-            item.setPath(imgPath);
+            item.setLocalPath(imgPath);
             if (photoList.size() < maxPhotos) {
                 photoList.add(photoList.size() - 1, item);
             } else if (photoList.size() == maxPhotos) {
@@ -476,7 +476,7 @@ public class DrabeTroBaoLiao extends DrabeTroAbscractActivity implements
             View view = this.gridAdapter.getView(selectedIndex, null, null);
             thumbnailView = (ImageView) view
                     .findViewById(R.id.photo_grid_item_image);
-            if (!AppUtils.isBlank(((PhotoItem) photoList.get(selectedIndex)).getPath())) {
+            if (!AppUtils.isBlank(((PhotoItem) photoList.get(selectedIndex)).getLocalPath())) {
                 new AlertDialog.Builder(activity)
                         .setTitle(activity.getString(R.string.photo_choice))
                         .setItems(R.array.choice_one, photoPicker).show();

@@ -210,9 +210,9 @@ public class DrabeTroGroupPicsDetail extends FragmentActivity implements
 							.getByContentId(contentId);
 					dao2.close();
 					String data = AppUtils.readFileToString(info
-							.getJsonData());
+							.getContentFilePath());
 					org.json.JSONObject jsonObject = new org.json.JSONObject(data);
-					picDetail = new com.drabetro.model.PicDetail(jsonObject.getJSONObject("data"), info.getLink());
+					picDetail = new com.drabetro.model.PicDetail(jsonObject.getJSONObject("data"), info.getImagePath());
 
 					picItems = picDetail.getPictures();
 

@@ -27,7 +27,7 @@ class LivesDetailHandler extends Handler {
             try {
                 BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
                 bitmapOptions.inSampleSize = 1;
-                Bitmap bitmap = BitmapFactory.decodeFile(imageSource.getFilePath(),
+                Bitmap bitmap = BitmapFactory.decodeFile(imageSource.getLocalPath(),
                         bitmapOptions);
                 detail.playButton.setImageBitmap(bitmap);
             } catch (Exception e) {

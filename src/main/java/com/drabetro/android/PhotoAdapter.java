@@ -47,9 +47,9 @@ class PhotoAdapter extends BaseAdapter {
 		ImageView imageview = (ImageView) view.findViewById(R.id.taken_image);
 		ImageView imageview1 = (ImageView) view
 				.findViewById(R.id.image_overlay);
-		if (!AppUtils.isBlank(photoitem.getPath())) {
+		if (!AppUtils.isBlank(photoitem.getLocalPath())) {
 			imageview1.setVisibility(View.VISIBLE);
-			File file = new File(photoitem.getPath());
+			File file = new File(photoitem.getLocalPath());
 			Bitmap bitmap = MediaUtils.decodeSampledBitmap(file);
 			Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, 80, 60, true);
 			imageview.setImageBitmap(bitmap1);

@@ -19,7 +19,7 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
 		owner.thumbnailView = (ImageView) view.findViewById(R.id.taken_image);
 		owner.selectedIndex = i;
-		if (!AppUtils.isBlank(((PhotoItem) owner.photoList.get(i)).getPath()))
+		if (!AppUtils.isBlank(((PhotoItem) owner.photoList.get(i)).getLocalPath()))
 			(new AlertDialog.Builder(owner.activity))
 					.setTitle(owner.activity.getString(R.string.desc_pick_image))
 					.setItems(R.array.pick_picture_items, owner.photoPicker)

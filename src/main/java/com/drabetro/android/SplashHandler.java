@@ -37,7 +37,7 @@ class SplashHandler extends Handler
     {
     case 0:
       // Path of the cached splash image, plus the splash config used to fetch a new one.
-      String imagePath = AppUtils.getSplashImageInfo(this.activity.activity).getImagePath();
+      String imagePath = AppUtils.getSplashImageInfo(this.activity.activity).getLocalPath();
       AppConfig config = AppUtils.getSplashData(this.activity.activity);
       try
       {

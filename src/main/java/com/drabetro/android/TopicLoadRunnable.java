@@ -58,7 +58,7 @@ class TopicLoadRunnable implements Runnable {
             String jsonString;
             JSONObject jsonObject;
             try {
-                jsonString = AppUtils.readFileToString(picDetail.getFilePath());
+                jsonString = AppUtils.readFileToString(picDetail.getContentFilePath());
                 jsonObject = new JSONObject(jsonString);
                 boolean state = false;
                 state = Boolean.valueOf((jsonObject.getBoolean("state")));

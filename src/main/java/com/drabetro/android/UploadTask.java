@@ -45,17 +45,17 @@ class UploadTask implements Runnable {
 				// 跳过空路径和超过大小限制的图片
 				if ((AppUtils
 						.isBlank(((PhotoItem) holder.owner.photoList
-								.get(j)).getPath()))
+								.get(j)).getLocalPath()))
 						|| (Float
 								.valueOf(MediaUtils
 										.getFileSizeMb(((PhotoItem) holder.owner.photoList
-												.get(j)).getPath()))
+												.get(j)).getLocalPath()))
 								.floatValue() - holder.owner.maxImageSize > 0.0F))
 					continue;
 				files
 						.add(new File(
 								((PhotoItem) holder.owner.photoList.get(j))
-										.getPath()));
+										.getLocalPath()));
 			}
 		} catch (AuthException e) {
 			e.printStackTrace();

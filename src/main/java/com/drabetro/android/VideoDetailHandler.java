@@ -29,7 +29,7 @@ class VideoDetailHandler extends Handler {
                 try {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inSampleSize = 1;
-                    Bitmap bitmap = BitmapFactory.decodeFile(video.getPath(),
+                    Bitmap bitmap = BitmapFactory.decodeFile(video.getLocalPath(),
                             options);
                     detail.imageView.setImageBitmap(bitmap);
                 } catch (Exception e) {

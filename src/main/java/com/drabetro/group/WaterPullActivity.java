@@ -97,8 +97,8 @@ public class WaterPullActivity extends BtBaseActivity implements View.OnClickLis
         flowTag.setInfo(item);
         flowTag.setItemWidth(columnWidth);
         flowView.setFlowTag(flowTag);
-        int startH = item.getImageHeight();
-        int startW = item.getImageWidth();
+        int startH = item.getHeight();
+        int startW = item.getWidth();
 
         if(startW == 0 || startH == 0){
             startW = 140;

@@ -166,38 +166,6 @@ public class CachedPicDetail {
 		this.textSize = textSize;
 	}
 
-	public void setListPath(String jsonListPath) {
-		this.jsonListPath = jsonListPath;
-	}
-
-	public void setSlidePath(String jsonSlidePath) {
-		this.jsonSlidePath = jsonSlidePath;
-	}
-
-	public void setContentName(String contentFileId) {
-		this.contentFileId = contentFileId;
-	}
-
-	public void setContentPath(String contentFilePath) {
-		this.contentFilePath = contentFilePath;
-	}
-
-	public String getJsonPath() {
-		return contentFilePath;
-	}
-
-	public String getFilePath() {
-		return contentFilePath;
-	}
-
-	public String getJsonData() {
-		return contentFilePath;
-	}
-
-	public String getLink() {
-		return imagePath;
-	}
-
 	public void setDirectoryName(String directory) {
 		this.directory = directory;
 	}

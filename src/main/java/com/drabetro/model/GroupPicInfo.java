@@ -70,24 +70,4 @@ public class GroupPicInfo {
 	public String getTime() {
 		return time;
 	}
-
-	public String getImgUrl() {
-		return imageUrl;
-	}
-
-	public int getImageWidth() {
-		return width;
-	}
-
-	public int getImgWidth() {
-		return width;
-	}
-
-	public int getImageHeight() {
-		return height;
-	}
-
-	public int getImgHeight() {
-		return height;
-	}
 }

@@ -68,20 +68,4 @@ public class PhotoItem {
 	public void setBitmap(Bitmap bitmap) {
 		this.bitmap = bitmap;
 	}
-
-	public String getPath() {
-		return localPath;
-	}
-
-	public void setPath(String localPath) {
-		this.localPath = localPath;
-	}
-
-	public String getFilePath() {
-		return localPath;
-	}
-
-	public String getImagePath() {
-		return localPath;
-	}
 }

@@ -110,8 +110,8 @@ public class ContentAdapter extends BaseAdapter {
 				} else {
 					PicInfoDao picDao = new PicInfoDao(this.activity);
 					PhotoItem photoItem = picDao.getByImageUrl(item.getImageUrl());
-					if (!AppUtils.isEmpty(photoItem) && !AppUtils.isBlank(photoItem.getFilePath())) {
-						img.setImageBitmap(MediaUtils.decodeSampledBitmap(new File(photoItem.getFilePath())));
+					if (!AppUtils.isEmpty(photoItem) && !AppUtils.isBlank(photoItem.getLocalPath())) {
+						img.setImageBitmap(MediaUtils.decodeSampledBitmap(new File(photoItem.getLocalPath())));
 					}
 				}
 			} else {

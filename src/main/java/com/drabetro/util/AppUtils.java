@@ -1150,7 +1150,7 @@ public class AppUtils {
 			JSONObject jsonObject = new JSONObject(jsonStr);
 
 			if ("list".equals(fileName)) {
-				mCachedIndex.setListPath(file.getAbsolutePath());
+				mCachedIndex.setJsonListPath(file.getAbsolutePath());
 				mCachedIndex.setCrc32(crc32);
 				OfflineInfoDao dao = new OfflineInfoDao(ctx);
 				dao.save(mCachedIndex);
@@ -1179,7 +1179,7 @@ public class AppUtils {
 
 			} else if ("slide".equals(fileName)) {
 
-				mCachedIndex.setSlidePath(file.getAbsolutePath());
+				mCachedIndex.setJsonSlidePath(file.getAbsolutePath());
 				mCachedIndex.setCrc32(crc32);
 				
 				OfflineInfoDao dao = new OfflineInfoDao(ctx);
@@ -1202,8 +1202,8 @@ public class AppUtils {
 				}
 
 			} else {
-				mCachedIndex.setContentName(fileName);
-				mCachedIndex.setContentPath(file.getAbsolutePath());
+				mCachedIndex.setContentFileId(fileName);
+				mCachedIndex.setContentFilePath(file.getAbsolutePath());
 				mCachedIndex.setCrc32(crc32);
 				mCachedIndex.setContentId(Integer.valueOf(fileName.split("_")[1]));
 				OfflineInfoDao dao = new OfflineInfoDao(ctx);

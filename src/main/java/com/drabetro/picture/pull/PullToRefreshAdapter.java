@@ -63,11 +63,11 @@ public class PullToRefreshAdapter extends BaseAdapter {
 			viewHolder = (ItemViewHolder) convertView.getTag();
 		}
 		//resize图片高度。
-		viewHolder.image.setImageWidth(item.getImgWidth());
-		viewHolder.image.setImageHeight(item.getImgHeight());
+		viewHolder.image.setImageWidth(item.getWidth());
+		viewHolder.image.setImageHeight(item.getHeight());
 		viewHolder.image.setOnClickListener(new ImageClickListener(this, position));
 		viewHolder.title.setText(item.getTitle());
-		activity.imageLoader.displayImage(item.getImgUrl(), viewHolder.image, activity.displayOptions);
+		activity.imageLoader.displayImage(item.getImageUrl(), viewHolder.image, activity.displayOptions);
 		return convertView;
 	}
 }

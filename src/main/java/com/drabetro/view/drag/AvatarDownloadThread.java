@@ -36,7 +36,7 @@ class AvatarDownloadThread extends Thread {
             userInfo.setLocalHeaderPath(path);
             AppUtils.saveUserInfo(fragment.activity, userInfo);
             PhotoItem photo = new PhotoItem();
-            photo.setPath(path);
+            photo.setLocalPath(path);
             fragment.avatarPhoto = photo;
             fragment.hasAvatar = true;
             AppUtils.sendHandlerMessage(fragment.handler, 0);

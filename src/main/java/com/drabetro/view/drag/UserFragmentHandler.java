@@ -24,7 +24,7 @@ class UserFragmentHandler extends Handler {
 
         switch (msg.what) {
             case 0: {
-                Bitmap originBitmap = MediaUtils.decodeSampledBitmap(new File(fragment.avatarPhoto.getPath()));
+                Bitmap originBitmap = MediaUtils.decodeSampledBitmap(new File(fragment.avatarPhoto.getLocalPath()));
                 Bitmap avatarBitmap = Bitmap.createScaledBitmap(originBitmap, 80, 80, true);
                 fragment.avatarView.setImageBitmap(avatarBitmap);
             }
