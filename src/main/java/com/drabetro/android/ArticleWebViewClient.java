@@ -90,7 +90,7 @@ class ArticleWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		
-		int fz = AppUtils.getSettingConfig(detail.activity).getFontSize();//实现js字体大小动态改变
+		int fz = AppUtils.getSettingConfig(detail.activity).getTextSizePosition();//实现js字体大小动态改变
 		switch (fz) {
 		case 0:
 			detail.webView.loadUrl("javascript:$.controlFontSize.small()");

@@ -104,7 +104,7 @@ public class DrabeTroShare extends DrabeTroAbscractActivity implements OnClickLi
 
 			if ("sina".equals(shareType) || shareType == "sina") {
 				OAuthToken token = AppConfig.getToken(accountStore, "SinaWeibo");
-				if (AppUtils.isBlank(token.getAccessToken()) || AppUtils.isBlank(token.getTokenSecret())) {
+				if (AppUtils.isBlank(token.getToken()) || AppUtils.isBlank(token.getTokenSecret())) {
 					AppUtils.showToastText(activity, activity.getString(R.string.comment_login));
 					return;
 				}
@@ -128,7 +128,7 @@ public class DrabeTroShare extends DrabeTroAbscractActivity implements OnClickLi
 				}
 			} else if ("qq".equals(shareType) || shareType == "qq") {
 				OAuthToken token = AppConfig.getToken(accountStore, "TencentWeibo");
-				if (AppUtils.isBlank(token.getAccessToken()) || AppUtils.isBlank(token.getTokenSecret())) {
+				if (AppUtils.isBlank(token.getToken()) || AppUtils.isBlank(token.getTokenSecret())) {
 					AppUtils.showToastText(activity, activity.getString(R.string.comment_login));
 					return;
 				}

@@ -57,7 +57,7 @@ class FontSizeAdapter extends BaseAdapter {
 
 		// 必须每次都重新获取,保证是最新的
 		setting = AppUtils.getSettingConfig(settingText.activity);
-		if (position == setting.getSizeIndex())
+		if (position == setting.getTextSizePosition())
 			selectedMark.setVisibility(View.VISIBLE);
 		else
 			selectedMark.setVisibility(View.GONE);

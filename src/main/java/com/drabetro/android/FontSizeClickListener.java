@@ -18,7 +18,7 @@ class FontSizeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		adapter.setting.setTextSize(adapter.textSizes[position]);
-		adapter.setting.setSizeIndex(position);
+		adapter.setting.setTextSizePosition(position);
 		AppUtils.saveSettingConfig(adapter.settingText.activity, adapter.setting);
 		adapter.selectedMark.setVisibility(View.VISIBLE);
 		adapter.notifyDataSetChanged();

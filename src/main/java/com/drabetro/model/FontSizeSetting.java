@@ -29,16 +29,4 @@ public class FontSizeSetting {
 	public void setTextSizePosition(int textSizePosition) {
 		this.textSizePosition = textSizePosition;
 	}
-
-	public int getFontSize() {
-		return textSizePosition;
-	}
-
-	public int getSizeIndex() {
-		return textSizePosition;
-	}
-
-	public void setSizeIndex(int textSizePosition) {
-		this.textSizePosition = textSizePosition;
-	}
 }

@@ -40,12 +40,4 @@ public class OAuthToken {
 	public String getTokenSecret() {
 		return tokenSecret;
 	}
-
-	public String getAccessToken() {
-		return token;
-	}
-
-	public String getSecret() {
-		return tokenSecret;
-	}
 }

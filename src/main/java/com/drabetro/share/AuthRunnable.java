@@ -34,7 +34,7 @@ class AuthRunnable implements Runnable {
 			String accessTokenValue = this.bundle.getString("access_token");
 			String userId = this.bundle.getString("uid");
 			String expiresIn = this.bundle.getString("expires_in");
-			String consumerSecret = AppConfig.find(AppUtils.getSplashData(this.activity), "SinaWeibo").getSecret();
+			String consumerSecret = AppConfig.find(AppUtils.getSplashData(this.activity), "SinaWeibo").getTokenSecret();
 			ShareHelper.accessToken = new AccessToken(accessTokenValue,consumerSecret);
 			ShareHelper.accessToken.setExpiresIn(expiresIn);
 			ShareManager.getInstance(this.activity).saveToken(ShareHelper.accessToken.getToken(), ShareHelper.accessToken.getSecret(), ShareHelper.accessToken.getExpiresIn(), userId);

@@ -65,7 +65,7 @@ public class ShareHelper {
 		context = activity;
 		shareResult = false;
 		OAuthToken app = AppConfig.getToken(AppUtils.getSplashData(activity), "SinaWeibo");
-		init(app.getAccessToken(), app.getTokenSecret(), REDIRECT_URL);
+		init(app.getToken(), app.getTokenSecret(), REDIRECT_URL);
 		showAuthDialog(activity, new AuthCallback(activity, requestType, text, id, handler));
 	}
 

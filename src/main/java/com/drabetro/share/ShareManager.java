@@ -46,6 +46,6 @@ public class ShareManager {
 			return null;
 		}
 		OAuthToken app = AppConfig.getToken(AppUtils.getSplashData(context), "SinaWeibo");
-		return new ShareInfo(app.getAccessToken(), app.getTokenSecret(), ShareHelper.REDIRECT_URL, token, expiresIn, sp.getString("uid", null));
+		return new ShareInfo(app.getToken(), app.getTokenSecret(), ShareHelper.REDIRECT_URL, token, expiresIn, sp.getString("uid", null));
 	}
 }

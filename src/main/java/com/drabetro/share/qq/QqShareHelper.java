@@ -36,7 +36,7 @@ public class QqShareHelper {
 	public static void authorize(Activity activity) {
 		OAuthToken app = AppConfig.getToken(AppUtils.getSplashData(activity), "TencentWeibo");
 		oauthClient = new OAuthClient();
-		oauth = oauthClient.requestToken(new OAuth(app.getAccessToken(), app.getTokenSecret(), CALLBACK_URL));
+		oauth = oauthClient.requestToken(new OAuth(app.getToken(), app.getTokenSecret(), CALLBACK_URL));
 		Intent intent = new Intent(activity, WebviewActivity.class);
 		intent.putExtra("wv", ShareUtils.API_URLS[1] + "cgi-bin/authorize?oauth_token=" + oauth.getOauth_token());
 		activity.startActivity(intent);
@@ -74,7 +74,7 @@ public class QqShareHelper {
 			pairs.add(params[i]);
 			pairs.add(params[i + 1]);
 		}
-		String[] oauthParams = { "format", "json", "clientip", "127.0.0.1", "oauth_consumer_key", app.getAccessToken(),
+		String[] oauthParams = { "format", "json", "clientip", "127.0.0.1", "oauth_consumer_key", app.getToken(),
 				"oauth_token", token[0], "oauth_version", "1.0", "oauth_signature_method", "HMAC-SHA1",
 				"oauth_nonce", UUID.randomUUID().toString().replace("-", ""),
 				"oauth_timestamp", String.valueOf(System.currentTimeMillis() / 1000) };
