@@ -111,9 +111,9 @@ public class WeiboListAdapter extends PagedAdapter {
         viewHolder.avatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         AppUtils.displayNetworkImage(AppUtils.getImageLoader(), author.getAvatarUrl(),
           				viewHolder.avatarView, AppUtils.buildImageOptions(R.drawable.article_image));
-        viewHolder.nameView.setText(author.getNickname());
+        viewHolder.nameView.setText(author.getName());
         
-        if(author.getVerified() == 1) {
+        if(author.getVerifiedType() == 1) {
             viewHolder.badgeView.setBackgroundResource(R.drawable.bluetick);
         }else {
             viewHolder.badgeView.setBackgroundResource(0);

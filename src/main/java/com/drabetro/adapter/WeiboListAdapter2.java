@@ -131,7 +131,7 @@ public class WeiboListAdapter2 extends PagedAdapter {
 		convertView.setOnClickListener(new WeiboDetailClickListener(this, weibo));
 
 		// set data
-		AppUtils.displayNetworkImage(AppUtils.getImageLoader(), user.getAvatar(), holder.avatarView, AppUtils.buildImageOptions(R.drawable.defult_user_icon));
+		AppUtils.displayNetworkImage(AppUtils.getImageLoader(), user.getAvatarUrl(), holder.avatarView, AppUtils.buildImageOptions(R.drawable.defult_user_icon));
 		if (user.getVip() == 1) {
 			holder.vipBadgeView
 					.setBackgroundResource(R.drawable.user_console_icon_vip);

@@ -27,7 +27,7 @@ class RepostLinkClickListener
     // getRetweeted is not checked here because WeiboDetailHandler attaches this listener only after
     // confirming that the retweet exists and has a video image.
     intent.putExtra("vedioUrl", this.handler.detail.weibo.getRetweeted().getVideoUrl());
-    intent.putExtra("title", this.handler.detail.weibo.getRetweeted().getText());
+    intent.putExtra("title", this.handler.detail.weibo.getRetweeted().getContent());
     this.handler.detail.activity.startActivity(intent);
     ActivityTransition.applyTransition(this.handler.detail.activity, 0);
   }

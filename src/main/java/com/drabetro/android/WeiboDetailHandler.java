@@ -66,8 +66,8 @@ class WeiboDetailHandler extends Handler
       try
       {
         // links become clickable spans, #topics# and @mentions are coloured
-        Matcher matcher = Pattern.compile("((http://|https://){1}[\\w\\.\\-/:]+)|(#(.+?)#)|(@[\\u4e00-\\u9fa5\\w\\-]+)").matcher(this.detail.weibo.getText());
-        SpannableString spannable = new SpannableString(this.detail.weibo.getText());
+        Matcher matcher = Pattern.compile("((http://|https://){1}[\\w\\.\\-/:]+)|(#(.+?)#)|(@[\\u4e00-\\u9fa5\\w\\-]+)").matcher(this.detail.weibo.getContent());
+        SpannableString spannable = new SpannableString(this.detail.weibo.getContent());
         // Each match is exactly one alternative of the pattern: a URL, a #topic# pair or an @name.
         // Only the URL alternative normally contains "http", so that test picks the clickable span
         // and everything else gets the colour span.
@@ -90,21 +90,21 @@ class WeiboDetailHandler extends Handler
       {
         // Any failure while building the spans falls back to the plain text, so the body still
         // shows.
-        this.detail.timeText.setText(this.detail.weibo.getText());
+        this.detail.timeText.setText(this.detail.weibo.getContent());
       }
       // A pure repost with blank own text shows a fixed label in place of the body; otherwise the
       // view is made visible. The retweet is tested with isEmpty because it can be absent.
-      if ((AppUtils.isBlank(this.detail.weibo.getText())) && (!AppUtils.isEmpty(this.detail.weibo.getRetweeted())))
+      if ((AppUtils.isBlank(this.detail.weibo.getContent())) && (!AppUtils.isEmpty(this.detail.weibo.getRetweeted())))
         this.detail.timeText.setText("转发微博");
       else
         this.detail.timeText.setVisibility(View.VISIBLE);
       // The video preview appears only when a video image URL exists, and a click on it opens the
       // weibo's own video URL through WeiboLinkClickListener.
-      if (!AppUtils.isBlank(this.detail.weibo.getVideoImage()))
+      if (!AppUtils.isBlank(this.detail.weibo.getVideoThumb()))
       {
         this.detail.headerLayout.setVisibility(View.VISIBLE);
         this.detail.headerLayout.setOnClickListener(new WeiboLinkClickListener(this));
-        AppUtils.displayNetworkImage(AppUtils.getImageLoader(), this.detail.weibo.getVideoImage(), this.detail.avatarImage, AppUtils.buildImageOptions(2130837850));
+        AppUtils.displayNetworkImage(AppUtils.getImageLoader(), this.detail.weibo.getVideoThumb(), this.detail.avatarImage, AppUtils.buildImageOptions(2130837850));
       }
       else
       {
@@ -139,12 +139,12 @@ class WeiboDetailHandler extends Handler
       }
       // The retweeted block appears only when a retweet exists and has non-blank text; a retweet
       // with pictures but blank text is hidden entirely.
-      if ((!AppUtils.isEmpty(this.detail.weibo.getRetweeted())) && (!AppUtils.isBlank(this.detail.weibo.getRetweeted().getText())))
+      if ((!AppUtils.isEmpty(this.detail.weibo.getRetweeted())) && (!AppUtils.isBlank(this.detail.weibo.getRetweeted().getContent())))
       {
         this.detail.statsLayout.setVisibility(View.VISIBLE);
         // The author is prefixed as a mention. For example, name "abc" and text "hi" give
         // "@abc:hi", so the same pattern colours the leading name.
-        String retweetText = "@" + this.detail.weibo.getRetweeted().getUser().getName() + ":" + this.detail.weibo.getRetweeted().getText();
+        String retweetText = "@" + this.detail.weibo.getRetweeted().getUser().getName() + ":" + this.detail.weibo.getRetweeted().getContent();
         try
         {
           Matcher matcher = Pattern.compile("((http://|https://){1}[\\w\\.\\-/:]+)|(#(.+?)#)|(@[\\u4e00-\\u9fa5\\w\\-]+)").matcher(retweetText);
@@ -168,11 +168,11 @@ class WeiboDetailHandler extends Handler
         }
         // The retweet gets the same video and picture handling as the weibo itself, using
         // followLayout, followerGrid and RepostLinkClickListener.
-        if (!AppUtils.isBlank(this.detail.weibo.getRetweeted().getVideoImage()))
+        if (!AppUtils.isBlank(this.detail.weibo.getRetweeted().getVideoThumb()))
         {
           this.detail.followLayout.setVisibility(View.VISIBLE);
           this.detail.followLayout.setOnClickListener(new RepostLinkClickListener(this));
-          AppUtils.displayNetworkImage(AppUtils.getImageLoader(), this.detail.weibo.getRetweeted().getVideoImage(), this.detail.followImage, AppUtils.buildImageOptions(2130837850));
+          AppUtils.displayNetworkImage(AppUtils.getImageLoader(), this.detail.weibo.getRetweeted().getVideoThumb(), this.detail.followImage, AppUtils.buildImageOptions(2130837850));
         }
         else
         {

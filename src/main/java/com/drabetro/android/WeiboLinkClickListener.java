@@ -26,7 +26,7 @@ class WeiboLinkClickListener
     intent.setClass(this.handler.detail.activity, DrabeTroWeiboLinkDetail.class);
     // The extra key is spelled "vedioUrl", and the receiving screen has to read that exact key.
     intent.putExtra("vedioUrl", this.handler.detail.weibo.getVideoUrl());
-    intent.putExtra("title", this.handler.detail.weibo.getText());
+    intent.putExtra("title", this.handler.detail.weibo.getContent());
     this.handler.detail.activity.startActivity(intent);
     ActivityTransition.applyTransition(this.handler.detail.activity, 0);
   }

@@ -122,16 +122,4 @@ public class UserInfo {
 	public void setThumb(String thumb) {
 		this.thumb = thumb;
 	}
-
-	public String getNickname() {
-		return userName;
-	}
-
-	public String getAvatarPath() {
-		return localHeaderPath;
-	}
-
-	public String getAvatarUrl() {
-		return avatar;
-	}
 }

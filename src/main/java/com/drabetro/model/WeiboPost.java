@@ -148,12 +148,4 @@ public class WeiboPost {
 	public String getCommentList() {
 		return commentList;
 	}
-
-	public String getText() {
-		return content;
-	}
-
-	public String getVideoImage() {
-		return videoThumb;
-	}
 }

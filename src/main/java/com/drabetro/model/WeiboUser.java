@@ -82,16 +82,4 @@ public class WeiboUser {
 	public int getVerifiedType() {
 		return verifiedType;
 	}
-
-	public String getAvatar() {
-		return avatarUrl;
-	}
-
-	public String getNickname() {
-		return name;
-	}
-
-	public int getVerified() {
-		return verifiedType;
-	}
 }

@@ -112,13 +112,13 @@ public class UserFragment extends Fragment implements android.view.View.OnClickL
             hasAvatar = false;
             avatarView.setImageBitmap(null);
         } else {
-            nameView.setText(userInfo.getNickname());
+            nameView.setText(userInfo.getUserName());
             actionView.setText("注销");
-            if (!AppUtils.isBlank(userInfo.getAvatarPath()) && new File(userInfo.getAvatarPath()).exists()) {
-                Bitmap originBitmap = MediaUtils.decodeSampledBitmap(new File(userInfo.getAvatarPath()));
+            if (!AppUtils.isBlank(userInfo.getLocalHeaderPath()) && new File(userInfo.getLocalHeaderPath()).exists()) {
+                Bitmap originBitmap = MediaUtils.decodeSampledBitmap(new File(userInfo.getLocalHeaderPath()));
                 Bitmap avatar = Bitmap.createScaledBitmap(originBitmap, 80, 80, true);
                 avatarView.setImageBitmap(avatar);
-            } else if (!AppUtils.isBlank(userInfo.getAvatarUrl())) {
+            } else if (!AppUtils.isBlank(userInfo.getAvatar())) {
                 new AvatarDownloadThread(this, userInfo).start();
             }
         }
