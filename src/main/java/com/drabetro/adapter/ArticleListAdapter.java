@@ -54,7 +54,7 @@ public class ArticleListAdapter extends PagedAdapter {
     }
 
     public void bindComments(NewsItem item, TextView commentsView) {
-        int commentsCount = item.getCommentCount();
+        int commentsCount = item.getComments();
 
         if (commentsCount == 0) {
             commentsView.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class ArticleListAdapter extends PagedAdapter {
         }
         bindComments(item, viewHolder.commentsView);
         viewHolder.titleView.setText(item.getTitle());
-        viewHolder.subtitleView.setText(item.getSummary());
+        viewHolder.subtitleView.setText(item.getDescription());
         
         NewsDealInfoDao ndidao = new NewsDealInfoDao(activity);
         if (ndidao.exists(item.getContentId())){

@@ -31,7 +31,7 @@ class ChildClickListener implements View.OnClickListener {
                     adapter.activity.getString(R.string.offline_prompt));
         } else {
             ActivityTransition.startContentActivity(adapter.activity, intent,
-                    child.getContentType());
+                    child.getModelId());
         }
     }
 

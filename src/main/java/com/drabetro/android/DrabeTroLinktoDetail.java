@@ -109,7 +109,7 @@ public class DrabeTroLinktoDetail extends DrabeTroAbscractActivity implements
                     collectEntity.setType(3);
                     collectEntity.setModelId(article.getModelId());
                     collectEntity.setThumb(article.getThumb());
-                    collectEntity.setDescription(article.getDescription());
+                    collectEntity.setDescription(article.getSummary());
                     collectEntity.setUrl(article.getUrl());
                     collectEntity.setTitle(article.getTitle());
                     try {

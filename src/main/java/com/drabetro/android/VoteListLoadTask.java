@@ -72,7 +72,7 @@ class VoteListLoadTask extends AsyncTask<Void, Integer, String[]>
         {
           NewsItem first = (NewsItem)load.get(0);
           NewsItem cachedFirst = (NewsItem)cached.get(0);
-          if (!first.getPublishTime().equals(cachedFirst.getPublishTime()))
+          if (!first.getSortTime().equals(cachedFirst.getSortTime()))
           {
             fresh = load;
             voteAndSurveys.firstRefresh = state.hasMoreNews();

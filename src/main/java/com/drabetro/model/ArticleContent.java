@@ -236,16 +236,4 @@ public class ArticleContent {
 	public void setIsFull(int isFull) {
 		this.isFull = isFull;
 	}
-
-	public String getDescription() {
-		return summary;
-	}
-
-	public void setDescription(String summary) {
-		this.summary = summary;
-	}
-
-	public int getComments() {
-		return commentCount;
-	}
 }

@@ -238,26 +238,6 @@ public class NewsItem {
 		this.tag = tag;
 	}
 
-	public String getSummary() {
-		return description;
-	}
-
-	public String getPublishTime() {
-		return sortTime;
-	}
-
-	public int getCommentCount() {
-		return comments;
-	}
-
-	public int getType() {
-		return modelId;
-	}
-
-	public int getContentType() {
-		return modelId;
-	}
-
 	/**
 	 * 用于与本地缓存比较是否有新数据
 	 */

@@ -243,7 +243,7 @@ public class SettingsTest {
 
     private NewsItem first(List items, int type) {
         for (Object item : items) {
-            if (((NewsItem) item).getType() == type) {
+            if (((NewsItem) item).getModelId() == type) {
                 return (NewsItem) item;
             }
         }
@@ -256,7 +256,7 @@ public class SettingsTest {
         Intent intent = new Intent();
         intent.putExtra("offlilne", !item.getUrl().contains("http") && item.getUrl().contains("offline"));
         intent.putExtra("contentid", item.getContentId());
-        ActivityTransition.startContentActivity(setting, intent, item.getType());
+        ActivityTransition.startContentActivity(setting, intent, item.getModelId());
         return AppDriver.next(setting, 10000);
     }
 

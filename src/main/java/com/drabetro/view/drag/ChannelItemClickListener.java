@@ -40,15 +40,15 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener {
         TextView titleView = (TextView) view.findViewById(2131165544);
         titleView.setTextColor(readColor);
         
-        if (newsItem.getType() == 1) {
-            ActivityTransition.startContentActivity(fragment.activity, intent, newsItem.getType());
+        if (newsItem.getModelId() == 1) {
+            ActivityTransition.startContentActivity(fragment.activity, intent, newsItem.getModelId());
             ActivityTransition.applyTransition(fragment.getActivity(), 0);
             
         } else if (!AppUtils.isNetworkAvailable(fragment.activity)) {
             AppUtils.showToastText(fragment.activity, fragment.activity.getString(2131099802));
             
         } else {
-            ActivityTransition.startContentActivity(fragment.activity, intent, newsItem.getType());
+            ActivityTransition.startContentActivity(fragment.activity, intent, newsItem.getModelId());
             ActivityTransition.applyTransition(fragment.getActivity(), 0);
         }
     }
