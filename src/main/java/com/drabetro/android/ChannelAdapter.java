@@ -93,7 +93,7 @@ public class ChannelAdapter extends PagedAdapter
             viewHolder = (ChannelViewHolder) convertView.getTag();
         }
         // Concatenating with "" turns a null title into the text "null".
-        viewHolder.titleView.setText(channelInfo.getTitle() + "");
+        viewHolder.titleView.setText(channelInfo.getName() + "");
 
         if (position == selectedIndex)
         {

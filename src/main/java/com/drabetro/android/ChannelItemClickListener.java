@@ -29,7 +29,7 @@ class ChannelItemClickListener implements android.view.View.OnClickListener
         int scrollX = (int) (itemView.getLeft() + itemView.getWidth() / 2.0 - adapter.home.initialTab / 2.0); 
         adapter.home.tabScroll.smoothScrollTo(scrollX, 0); 
 
-        adapter.home.title = adapter.items.get(position).getTitle();
+        adapter.home.title = adapter.items.get(position).getName();
         // Title and index are both set before message 0, because that message's handler reads
         // them.
         adapter.home.currentIndex = position;

@@ -121,7 +121,7 @@ public class DrabeTroArticaleDetail extends DrabeTroAbscractActivity implements 
 				data.setContentId(article.getContentId());
 				data.setType(1);
 				data.setModelId(article.getModelId());
-				data.setSummary(article.getSummary());
+				data.setDescription(article.getSummary());
 				data.setThumb(article.getThumb());
 				data.setUrl(article.getUrl());
 				data.setTitle(article.getTitle());

@@ -361,7 +361,7 @@ public class DrabeTroGroupPicsNewsDetail extends FragmentActivity implements
 				cei.setContentId(contentId);
 				cei.setModelId(2);
 				cei.setCategoryId(picDetail.getCategoryId());
-				cei.setSummary(picDetail.getSummary());
+				cei.setDescription(picDetail.getSummary());
 				cei.setThumb(picDetail.getThumb());
 				cei.setUrl(picDetail.getUrl());
 				cei.setTitle(picDetail.getTitle());

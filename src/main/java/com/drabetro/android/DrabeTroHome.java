@@ -107,7 +107,7 @@ public class DrabeTroHome extends FragmentActivity implements
         if (!AppUtils.isBlank(brandName)) {
             lastTitle = brandName;
             list.add(0, new ChannelInfo(0, 0, brandName, config.getBrand().getUrl(),
-                    config.getBrand().getThumb(), 0, 0, 0, 1));
+                    config.getBrand().getIconUrl(), 0, 0, 0, 1));
         } else {
             lastTitle = getString(R.string.weIX);
             list.add(0, new ChannelInfo(0, 0, getString(R.string.weIX), "", "",

@@ -48,7 +48,7 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener
         home.tabScroll.smoothScrollTo(scrollX, 0);
         // The title is set before message 0, so a handler that reads home.title for that message,
         // as HomeHandler does, sees the new channel.
-        home.title = ((ChannelInfo) home.channels.get(arg0)).getTitle();
+        home.title = ((ChannelInfo) home.channels.get(arg0)).getName();
         AppUtils.sendHandlerMessage(home.handler, 0);
 
         // With one channel the whole screen opens the menu; otherwise only the first page does

@@ -141,12 +141,4 @@ public class ChannelInfo {
 	public void setFlag(int flag) {
 		this.flag = flag;
 	}
-
-	public String getTitle() {
-		return name;
-	}
-
-	public String getThumb() {
-		return iconUrl;
-	}
 }

@@ -157,8 +157,4 @@ public class CollectEntity {
 	public void setTime(String time) {
 		this.time = time;
 	}
-
-	public void setSummary(String description) {
-		this.description = description;
-	}
 }

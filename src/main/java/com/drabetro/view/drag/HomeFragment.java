@@ -173,7 +173,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		
 		ChannelInfo channelInfo = (ChannelInfo) DrabeTroHome.getChannelList().get(resId);
 		channelId = channelInfo.getId();
-		title = channelInfo.getTitle();
+		title = channelInfo.getName();
 		
 		activity = getActivity();
 		
