@@ -202,8 +202,8 @@ public class DrabeTroActionSignUpDetail extends DrabeTroAbscractActivity impleme
                             File fileObj = new File(item.getValue());
                             if (fileObj.exists()) {
                                 Float size = MediaUtils.getFileSizeMb(fileObj.getAbsolutePath());
-                                if (item.getMaxSize() != 0) {
-                                    if (item.getMaxSize() != 0 && size - item.getMaxSize() <= 0) {
+                                if (item.getLimit() != 0) {
+                                    if (item.getLimit() != 0 && size - item.getLimit() <= 0) {
 
                                     } else {
                                         isBreak = true;

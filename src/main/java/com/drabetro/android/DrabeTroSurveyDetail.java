@@ -103,8 +103,8 @@ public class DrabeTroSurveyDetail extends DrabeTroAbscractActivity implements Vi
 					int size = actions.size();
 					for (int i = 0; i < size; i++) {
 						if (actions.get(i).getRequired() == 1
-								&& AppUtils.isBlank(actions.get(i).getChoice())
-								&& AppUtils.isBlank(actions.get(i).getContent())) {
+								&& AppUtils.isBlank(actions.get(i).getValue())
+								&& AppUtils.isBlank(actions.get(i).getExtraText())) {
 							AppUtils.showAlertDialog(activity, getString(R.string.hint), activity
 									.getString(R.string.voteNoContent));
 							notice = true;

@@ -47,11 +47,11 @@ public class SelectableListAdapter extends BaseAdapter {
 
 
     public String resolveText(ListItem item, EditText editText) {
-        if (AppUtils.isEmpty(item.getActionItem())) {
+        if (AppUtils.isEmpty(item.getExtra())) {
             return item.getValue();
         } else {
-            state.setActionId(item.getActionItem().getId());
-            state.setActionText(editText.getText().toString());
+            state.setExtraId(item.getExtra().getId());
+            state.setExtraText(editText.getText().toString());
         }
         return "";
     }
@@ -95,7 +95,7 @@ public class SelectableListAdapter extends BaseAdapter {
         CheckBox checkBox = holder.checkBox;
         EditText editText = holder.editText;
 
-        holder.textView.setText(((ListItem) items.get(position)).getLabel());
+        holder.textView.setText(((ListItem) items.get(position)).getText());
         if (noneSelected) {
             holder.checkBox.setChecked(false);
         } else {

@@ -118,26 +118,6 @@ public class FieldState {
 		this.limit = limit;
 	}
 
-	public int getMaxSize() {
-		return limit;
-	}
-
-	public String getChoice() {
-		return value;
-	}
-
-	public String getContent() {
-		return extraText;
-	}
-
-	public void setActionId(String extraId) {
-		this.extraId = extraId;
-	}
-
-	public void setActionText(String extraText) {
-		this.extraText = extraText;
-	}
-
 	public String getExtraId() {
 		return extraId;
 	}

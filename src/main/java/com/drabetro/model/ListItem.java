@@ -40,12 +40,4 @@ public class ListItem {
 	public SignUpOption getExtra() {
 		return extra;
 	}
-
-	public String getLabel() {
-		return text;
-	}
-
-	public SignUpOption getActionItem() {
-		return extra;
-	}
 }
