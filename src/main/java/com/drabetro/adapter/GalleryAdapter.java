@@ -65,18 +65,18 @@ public class GalleryAdapter extends BaseAdapter {
 		if(items.size()!=0){
 			GalleryItem item = (GalleryItem) items.get(position % items.size());
 			try {
-				if (item.getImageUrl().contains("http") && !item.getImageUrl().contains("offline")) {
-					AppUtils.displayNetworkImage(AppUtils.getImageLoader(), item.getImageUrl(), holder.image,
+				if (item.getThumb().contains("http") && !item.getThumb().contains("offline")) {
+					AppUtils.displayNetworkImage(AppUtils.getImageLoader(), item.getThumb(), holder.image,
 						AppUtils.buildImageOptions(R.drawable.banner_default));
 				}else{
-					File imgFile = new  File(item.getImageUrl());
+					File imgFile = new  File(item.getThumb());
 					if(imgFile.exists()){
 						Bitmap myBitmap = MediaUtils.decodeSampledBitmap(imgFile);
 						holder.image.setImageBitmap(myBitmap);
 					}
 				}
 			} catch (Exception e) {
-				AppUtils.displayNetworkImage(AppUtils.getImageLoader(), item.getImageUrl(), holder.image,
+				AppUtils.displayNetworkImage(AppUtils.getImageLoader(), item.getThumb(), holder.image,
 						AppUtils.buildImageOptions(R.drawable.banner_default));
 			}
 			holder.image.setScaleType(ImageView.ScaleType.FIT_XY);

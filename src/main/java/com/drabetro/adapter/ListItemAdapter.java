@@ -91,10 +91,10 @@ public class ListItemAdapter extends BaseAdapter {
 
 		AppUtils.bindArticleStatus(activity, item, holder.timeView, holder.commentView);
 		holder.titleView.setText(item.getTitle());
-		holder.sourceView.setText(item.getSource());
+		holder.sourceView.setText(item.getAlert());
 		//已读的消息标题换色显示
 		MessageDao dao=new MessageDao(activity);
-		if (item.getReadState()==1){
+		if (item.getStatus()==1){
 			holder.titleView.setTextColor(highlightColor);
 		}else{
 			holder.titleView.setTextColor(normalColor);

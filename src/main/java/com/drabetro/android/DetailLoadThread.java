@@ -31,7 +31,7 @@ public class DetailLoadThread extends Thread
 					.getPicture(
 							detail.contentId);
 			detail.picItems = detail.picDetail
-					.getPicList();
+					.getPictures();
 			AppUtils.sendHandlerMessage(detail.handler,
 					1);
 		}

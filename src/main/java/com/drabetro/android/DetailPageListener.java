@@ -57,7 +57,7 @@ class DetailPageListener implements ViewPager.OnPageChangeListener
 					.setText(
 							position
 									+ "/"
-									+ (detail.picDetail.getPicList().size() - 2
+									+ (detail.picDetail.getPictures().size() - 2
 							));
 			detail.nameText.setText(pi.getDescription());
 		}

@@ -73,7 +73,7 @@ class NewsPageListener implements
 					.setText(
 							position
 									+ "/"
-									+ (detail.picDetail.getPicList().size() - 2
+									+ (detail.picDetail.getPictures().size() - 2
 							));
 			detail.nameText.setText(pi.getDescription());
 		}

@@ -67,7 +67,7 @@ class PicPagerAdapter extends PagerAdapter
     PictureItem item = (PictureItem)this.items.get(position);
     // Loads the display URL, not the source URL that PicSaveThread saves; the listener receives
     // this page's own progress bar.
-    this.pics.imageLoader.displayImage(item.getDisplayUrl(), photoView, this.pics.displayOptions, new PicsImageLoadingListener(this, progressBar));
+    this.pics.imageLoader.displayImage(item.getUrl(), photoView, this.pics.displayOptions, new PicsImageLoadingListener(this, progressBar));
     ((ViewPager)container).addView(page, 0);
     return page;
   }

@@ -18,14 +18,14 @@ class RadioTabChangeListener implements RadioGroup.OnCheckedChangeListener {
 	public void onCheckedChanged(RadioGroup group, int id) {
 		TabInfo tabinfo = (TabInfo) ((RadioButton) activity.findViewById(id)).getTag();
 		try {
-			activity.tabHost.setCurrentTabByTag(tabinfo.getTabTag());
+			activity.tabHost.setCurrentTabByTag(tabinfo.getCode());
 		} catch (Exception e) {
 			activity.tabHost.setCurrentTabByTag("app:news");
 			AppUtils.showToast(activity, R.string.data_exception);
 		}
 		((RadioButton) DrabeTroActivity.tabGroup.getChildAt(0)).setBackgroundResource(R.drawable.tab_indicator);// 重置第一个tab背景
 		if (id != DrabeTroActivity.tabGroup.getChildAt(0).getId()) {
-			if (tabinfo.getTabTag().contains("http://")) {//判断是否链接tab
+			if (tabinfo.getCode().contains("http://")) {//判断是否链接tab
 				activity.getSlidingMenu().setMode(2);
 				activity.getSlidingMenu().setTouchModeAbove(2);
 			} else {

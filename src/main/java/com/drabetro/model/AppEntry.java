@@ -65,8 +65,4 @@ public class AppEntry {
 	public void setIconRes(int iconRes) {
 		this.iconRes = iconRes;
 	}
-
-	public String getKey() {
-		return link;
-	}
 }

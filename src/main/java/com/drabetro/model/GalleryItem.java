@@ -117,8 +117,4 @@ public class GalleryItem {
 	public void setLocalImagePath(String localImagePath) {
 		this.localImagePath = localImagePath;
 	}
-
-	public String getImageUrl() {
-		return thumb;
-	}
 }

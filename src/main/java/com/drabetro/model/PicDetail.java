@@ -139,8 +139,4 @@ public class PicDetail {
 	public List getPictures() {
 		return pictures;
 	}
-
-	public List getPicList() {
-		return pictures;
-	}
 }

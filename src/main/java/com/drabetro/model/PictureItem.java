@@ -40,8 +40,4 @@ public class PictureItem implements Serializable {
 	public String getSourceUrl() {
 		return sourceUrl;
 	}
-
-	public String getDisplayUrl() {
-		return url;
-	}
 }

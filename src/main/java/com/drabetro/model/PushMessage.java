@@ -126,18 +126,4 @@ public class PushMessage {
 	public int getPosition() {
 		return position;
 	}
-
-	/**
-	 * 列表中标题下显示的内容
-	 */
-	public String getSource() {
-		return alert;
-	}
-
-	/**
-	 * 是否已读（1为已读）
-	 */
-	public int getReadState() {
-		return status;
-	}
 }

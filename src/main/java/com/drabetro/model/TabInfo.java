@@ -45,8 +45,4 @@ public class TabInfo {
 	public void setCode(String code) {
 		this.code = code;
 	}
-
-	public String getTabTag() {
-		return code;
-	}
 }

@@ -28,8 +28,4 @@ public class UploadResult {
 	public String getFileId() {
 		return fileId;
 	}
-
-	public String getId() {
-		return fileId;
-	}
 }

@@ -72,7 +72,7 @@ class AppGridAdapter extends BaseAdapter {
 
         vh.title.setText(app.getTitle());
         vh.icon.setScaleType(ImageView.ScaleType.FIT_XY);
-        String key = app.getKey();
+        String key = app.getLink();
 
         if ("app:weather".equals(key)) {
             int color = ThemeHelper.getColorResource(app.getIconRes());
