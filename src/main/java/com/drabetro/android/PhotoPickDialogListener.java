@@ -103,23 +103,22 @@ class PhotoPickDialogListener implements DialogInterface.OnClickListener {
 		case 2: // 删除
 
 			// 删除提示性Dialog
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(owner.activity);
-			localBuilder.setTitle(owner
+			AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
+			builder.setTitle(owner
 					.getString(R.string.desc_general_notice));
-			localBuilder
+			builder
 					.setMessage(owner.activity
 							.getString(R.string.msg_delete_image));
-			localBuilder
+			builder
 					.setPositiveButton(owner.activity
 							.getString(R.string.action_confirm),
 							new ClearPhotoListener(this));
-			localBuilder
+			builder
 					.setNegativeButton(
 							owner.activity
 									.getString(R.string.action_cancel),
 							new CancelPhotoListener(this));
-			AlertDialog localAlertDialog = localBuilder.create();
-			localAlertDialog.show();
+			builder.create().show();
 
 			break;
 		}

@@ -36,23 +36,22 @@ class VideoPickDialogListener implements DialogInterface.OnClickListener {
 			break;
 
 		case 2: // 删除
-			android.app.AlertDialog.Builder localBuilder = new AlertDialog.Builder(
+			AlertDialog.Builder builder = new AlertDialog.Builder(
 					owner.activity);
-			localBuilder.setTitle(owner
+			builder.setTitle(owner
 					.getString(R.string.desc_general_notice));
-			localBuilder
+			builder
 					.setMessage(owner.activity
 							.getString(R.string.msg_delete_video));
-			localBuilder
+			builder
 					.setPositiveButton(
 							owner.activity.getString(R.string.action_confirm),
 							new ClearVideoListener(this));
-			localBuilder
+			builder
 					.setNegativeButton(
 							owner.activity.getString(R.string.action_cancel),
 							new CancelVideoListener(this));
-			AlertDialog localAlertDialog = localBuilder.create();
-			localAlertDialog.show();
+			builder.create().show();
 		}
 	}
 
